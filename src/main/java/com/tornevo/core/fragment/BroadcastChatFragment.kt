@@ -1,0 +1,189 @@
+package com.tornevo.core.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+
+import androidx.lifecycle.ViewModelProvider
+
+import bindings.ViewBindingHolder
+import chat.ViewHolderSetting
+import com.tornevo.core.model.AdminUserChatModel
+import com.tornevo.core.model.BroadcastAdapterModel
+import com.tornevo.core.model.BroadcastModel
+import com.tornevo.core.model.ChatUser
+import com.tornevo.core.utils.AppUtils
+import com.tornevo.core.utils.BroadcastCustomIncomingImageViewHolder
+import com.tornevo.core.utils.BroadcastCustomIncomingMessageViewHolder
+import com.tornevo.core.viewmodel.BroadcastViewModel
+import com.tornevo.core.viewmodel.VideoRecordViewModel
+import com.google.firebase.database.ServerValue
+import com.stfalcon.chatkit.messages.MessageInput
+import com.stfalcon.chatkit.messages.MessagesList
+import common.ViewBinder
+import format.ChatFormatter
+import listeners.BroadcastListener
+import listeners.UploadListener
+import timeutil.TimeFormatter
+
+/**
+ * Broadcast chat screen. Messages come from BroadcastViewModel, and sending goes through the same
+ * view model.
+ */
+class BroadcastChatFragment : BaseFragment(), com.stfalcon.chatkit.messages.m_2,
+    com.stfalcon.chatkit.messages.n_2, BroadcastListener, UploadListener {
+
+    lateinit var binding: ViewBindingHolder
+    lateinit var broadcastViewModel: BroadcastViewModel
+    lateinit var videoRecordViewModel: VideoRecordViewModel
+    lateinit var author: ChatUser
+    lateinit var chatAdapter: com.stfalcon.chatkit.messages.r_2
+    lateinit var userId: String
+    lateinit var userName: String
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflated with no parent and not attached. The container adds the returned view itself.
+        val rootView = inflater.inflate(2131558868, null, false)
+        val input = ViewBinder.findChildView(2131362949, rootView) as MessageInput?
+        if (input != null) {
+            val list = ViewBinder.findChildView(2131363235, rootView) as MessagesList?
+            if (list != null) {
+                // Binding is assigned only when both required views exist. Otherwise the missing
+                // ID is named in the thrown exception.
+                binding = ViewBindingHolder(rootView as RelativeLayout, input, list, 23)
+                return rootView
+            } else {
+                throw NullPointerException(
+                    "Missing required view with ID: ".plus(rootView.getResources().getResourceName(2131363235))
+                )
+            }
+        } else {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(rootView.getResources().getResourceName(2131362949))
+            )
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        this.broadcastViewModel = ViewModelProvider(this).get(BroadcastViewModel::class.java)
+        this.videoRecordViewModel = ViewModelProvider(this).get(VideoRecordViewModel::class.java)
+        this.userId = loginManager.getUserId()
+        this.userName = loginManager.getUserName()
+        this.author = ChatUser(this.userId, this.userName, "")
+        val messageHolders = com.stfalcon.chatkit.messages.k_2()
+        // Incoming text and image messages use broadcast-specific layouts and holder classes
+        // instead of the library defaults.
+        val incomingMessage: ViewHolderSetting = messageHolders.c
+        incomingMessage.layoutId = 2131559075
+        val incomingImage: ViewHolderSetting = messageHolders.e
+        incomingImage.layoutId = 2131559074
+        incomingMessage.holderClass = BroadcastCustomIncomingMessageViewHolder::class.java
+        incomingImage.holderClass = BroadcastCustomIncomingImageViewHolder::class.java
+        chatAdapter = com.stfalcon.chatkit.messages.r_2(
+            userId, messageHolders,
+            FragmentImageLoader(this, 3)
+        )
+        this.chatAdapter.j = ChatFormatter(15)
+        (this.binding.secondView as MessagesList).setAdapter(this.chatAdapter)
+        (this.binding.firstView as MessageInput).setInputListener(this)
+        (this.binding.firstView as MessageInput).setTypingListener(this)
+        this.broadcastViewModel.listenToBroadcast()
+        this.broadcastViewModel.getBroadcastCount(this)
+        (this.binding.firstView as MessageInput).setVisibility(View.GONE)
+    }
+
+    override fun onSubmit(text: CharSequence?): Boolean {
+        // Reads the edit text directly rather than the passed text, then trims it. Blank input
+        // returns false and nothing is sent.
+        val substring = (binding.firstView as MessageInput).getInputEditText().text.toString().trim()
+        if (AppUtils.isTextEmpty(substring)) {
+            return false
+        }
+        sendMessage(substring, "")
+        return true
+    }
+
+
+    override fun uploadedSuccessfully(url: String) {
+        // Image messages carry an empty text and only the uploaded URL.
+        this.sendMessage("", url)
+    }
+
+    fun sendMessage(message: String, imageUrl: String?) {
+        // Flag "1" marks a blocked user and "0" any other user.
+        val javaClass = if (videoRecordViewModel.isUserBlocked()) "1" else "0"
+        val serverValue = TimeFormatter.format(System.currentTimeMillis())
+        // Firebase replaces ServerValue.TIMESTAMP with server time on write. The local echo below
+        // uses the device clock instead, because that value is not known yet.
+        val timestamp = ServerValue.TIMESTAMP
+
+        val message2 = BroadcastModel(
+            userId,
+            userName,
+            message,
+            null,
+            javaClass, serverValue, timestamp, "0"
+        )
+
+
+
+        this.broadcastViewModel.sendMessage(message2)
+        val curTime = System.currentTimeMillis()
+        chatAdapter.s(
+            BroadcastAdapterModel(
+                userId,
+                userName,
+                message,
+                "0",
+                curTime,
+                this.author,
+                imageUrl,
+                "",
+                ""
+            )
+        )
+    }
+
+    override fun onStartTyping() {
+    }
+
+    override fun onStopTyping() {
+    }
+
+    override fun setBroadcastCount(publisherCount: Long) {
+        // Stores the count under "BROADCAST_COUNT" asynchronously via apply().
+        sharedPreferences.edit().putLong("BROADCAST_COUNT", publisherCount).apply()
+    }
+
+    override fun setBroadcastMessages(messages: MutableList<*>?) {
+        // A null or empty list is ignored, so the messages already shown stay.
+        if (!AppUtils.isListEmpty(messages)) {
+            chatAdapter.t()
+            val list = ArrayList<BroadcastAdapterModel>()
+            for (item in messages as ArrayList<*>) {
+                val model: AdminUserChatModel = item as BroadcastModel
+                list.add(
+                    BroadcastAdapterModel(
+                        model.getUserId(),
+                        model.getUserName(),
+                        model.getUserComment(),
+                        model.getUserFlag(),
+                        model.getPostedAt() as Long,
+                        ChatUser(
+                            model.getUserId(),
+                            model.getUserName(),
+                            ""
+                        ),
+                        model.getImage(),
+                        model.getType(),
+                        model.getUrl(),
+                    )
+                )
+            }
+            chatAdapter.r(list)
+        }
+    }
+}

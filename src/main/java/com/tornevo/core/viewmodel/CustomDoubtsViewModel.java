@@ -1,0 +1,287 @@
+package com.tornevo.core.viewmodel;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tornevo.core.model.AddDoubtCommentModel;
+import com.tornevo.core.model.AddDoubtModel;
+import com.tornevo.core.model.AllRecordModel;
+import com.tornevo.core.model.DoubtExamResponseModel;
+import com.tornevo.core.model.S3GenerationModel;
+import com.tornevo.core.model.S3GenerationResponce;
+import com.tornevo.core.utils.AppUtils;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.google.gson.Gson;
+
+import j1.N3_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import listeners.DoubtsListener;
+
+import u6.I_2;
+import u6.M_2;
+
+/**
+ * ViewModel for doubts and doubt comments. Every network method checks connectivity first and,
+ * when offline, reports 1001 to the listener instead of calling the API.
+ */
+public final class CustomDoubtsViewModel extends CustomViewModel {
+    private final Context appContext;
+
+    public CustomDoubtsViewModel(Application application) {
+        super(application);
+
+        // The application context is kept rather than the Application passed in, and it is used
+        // later for preferences, file lookup and upload checks.
+        Context context = application.getApplicationContext();
+        this.appContext = context;
+    }
+
+    public final void addNewDoubt(DoubtsListener listener, AddDoubtModel model, boolean isCloudflare) {
+        if (this.isOnline()) {
+            // The dialog is only shown here when there is no attachment
+            if (AppUtils.isEmpty(model.getImageUrl()) && AppUtils.isEmpty(model.getAudio())) {
+                listener.showPleaseWaitDialog();
+            }
+            // The callback dismisses the wait dialog unconditionally, even when the check above
+            // skipped showing it for doubts with an image or audio.
+            this.getApi().addDoubt(model.getDoubt(), model.getExamId(), model.getUserId(),
+                    model.getUserName(), model.getCourseId(), model.getTeacherId(),
+                    model.getImageUrl(), model.getTeacherName(), model.getAudio(), isCloudflare ? "1" : "0")
+                    .l0(new CustomDoubtsViewModel$addNewDoubt$1(listener, this));
+        } else {
+            this.handleError(listener, 1001);
+        }
+    }
+
+    /**
+     * Unlike addNewDoubt, the wait dialog is always shown here, and the callback dismisses it on
+     * success, error and failure alike.
+     */
+    public final void addNewDoubtComment(DoubtsListener listener, AddDoubtCommentModel model) {
+        if (this.isOnline()) {
+            listener.showPleaseWaitDialog();
+            this.getApi().addDoubtComment(model.getDoubtId(), model.getComment(),
+                    model.getUserId(), model.getUserName(), model.getImageUrl(), model.getAudio())
+                    .l0(new CustomDoubtsViewModel$addNewDoubtComment$1(listener, this));
+        } else {
+            this.handleError(listener, 1001);
+        }
+    }
+
+    public final void getDoubtComments(DoubtsListener listener, String doubtId) {
+        if (this.isOnline()) {
+            this.getApi().getDoubtComments("-1", doubtId)
+                    .l0(new CustomDoubtsViewModel$getDoubtComments$1(listener, this));
+        } else {
+            this.handleError(listener, 1001);
+        }
+    }
+
+    public final void getDoubtExams(DoubtsListener listener) {
+        if (this.isOnline()) {
+            // On success the exam list is cached as JSON under "DOUBT_EXAMS" before the listener
+            // gets it. A response failing the check on response.a is ignored without any error
+            // call.
+            this.getApi().getDoubtExams("-1").l0(new u6.f_2<DoubtExamResponseModel>() {
+                @Override
+                public void onResponse(u6.c_2<DoubtExamResponseModel> call, M_2<DoubtExamResponseModel> response) {
+                    if (response.a.c()) {
+                        DoubtExamResponseModel body = response.b;
+                        CustomDoubtsViewModel.this.getEditor()
+                                .putString("DOUBT_EXAMS", new Gson().toJson(body.getData())).apply();
+                        DoubtsListener doubtsListener = listener;
+                        doubtsListener.setDoubtExams(body.getData());
+                    }
+                }
+                @Override
+                public void onFailure(u6.c_2<DoubtExamResponseModel> call, Throwable t) {
+                    CustomDoubtsViewModel.this.handleError(listener, 500);
+                }
+            });
+        } else {
+            this.handleError(listener, 1001);
+        }
+    }
+
+    public final void getDoubtList(DoubtsListener listener, String userId, String courseId) {
+        if (this.isOnline()) {
+            this.getApi().getDoubtList("-1", userId, courseId)
+                    .l0(new CustomDoubtsViewModel$getDoubtList$1(listener, this));
+        } else {
+            this.handleError(listener, 1001);
+        }
+    }
+
+    /**
+     * "courseid" is always sent. "item_type" is added only when courseId is not -1, so a -1
+     * request carries a single entry.
+     */
+    public final void getTeachers(DoubtsListener listener, int courseId, String itemType) {
+        if (this.isOnline()) {
+            Map<String, String> map = new LinkedHashMap<String, String>();
+            map.put("courseid", String.valueOf(courseId));
+            if (courseId != -1) {
+                map.put("item_type", itemType);
+            }
+            this.getApi().getTeachers(map).l0(new CustomDoubtsViewModel$getTeachers$1(listener, this));
+        } else {
+            this.handleError(listener, 1001);
+        }
+    }
+
+    public final Context getAppContext() {
+        return this.appContext;
+    }
+
+    public final void removeDoubt(DoubtsListener listener, String doubtId) {
+        if (this.isOnline()) {
+            this.getApi().removeDoubt(doubtId).l0(new CustomDoubtsViewModel$removeDoubt$1(listener, this));
+        } else {
+            this.handleError(listener, 1001);
+        }
+    }
+
+    public final void removeDoubtComment(DoubtsListener listener, String commentId) {
+        if (this.isOnline()) {
+            this.getApi().removeDoubtComment(commentId)
+                    .l0(new CustomDoubtsViewModel$removeDoubtComment$1(listener, this));
+        } else {
+            this.handleError(listener, 1001);
+        }
+    }
+
+    /**
+     * The record is stored as its Gson JSON form through AppUtils.
+     */
+    public final void setSelectedRecordVideo(AllRecordModel model) {
+        AppUtils.saveSelectedRecordVideo(this.appContext, new Gson().toJson(model));
+    }
+
+    public final void uploadAudio(DoubtsListener listener, String courseId, InputStream inStream) {
+        listener.showPleaseWaitDialog();
+
+        if (!AppUtils.isEmpty(courseId) && !"-1".equals(courseId)) {
+            courseId = courseId.concat("/");
+        }
+    }
+
+    /**
+     * Builds the object key from the course and the current time. For courseId "42" the key is
+     * "sample_institute/doubts/42/<millis>.mp3". An empty or "-1" course gives
+     * "sample_institute/doubts/<millis>.mp3".
+     */
+    public final void uploadAudioByApi(DoubtsListener listener, String courseId, Uri uri) {
+        listener.showPleaseWaitDialog();
+
+        if (!AppUtils.isEmpty(courseId) && !"-1".equals(courseId)) {
+            courseId = courseId.concat("/");
+        } else {
+            courseId = "";
+        }
+
+        String folder = "sample_institute/doubts/" + courseId;
+
+        // When uploads are not allowed, the method returns without requesting a presigned URL.
+        if (AppUtils.isUploadAllowed(this.appContext)) {
+            String fileName = System.currentTimeMillis() + ".mp3";
+            // This may be null (see uriToFile), and it is handed to the callback as is.
+            File file = this.uriToFile(this.appContext, uri);
+            S3GenerationModel model = new S3GenerationModel(
+                    folder + fileName,
+                    "https://storage-api.example/",
+                    ""
+            );
+
+            u6.c_2<S3GenerationResponce> call;
+
+            // Both presign requests return S3GenerationResponce and share one callback, so only
+            // the request source depends on AppUtils.useTencentUpload().
+            if (AppUtils.useTencentUpload()) {
+                call = this.getApi().generatePresignedUrl("https://presign-api.example/post/generateTencentPresignedUrl", model);
+            } else {
+                call = this.getApi().generateS3PresignedUrl(model);
+            }
+
+            call.l0(new CustomDoubtsViewModel$uploadAudioByApi$1(this, file, listener));
+        }
+    }
+
+    // Uploads the file with a PUT request to the presigned URL, then reports the public URL
+    final void uploadFile(String url, File file, String liveUrl, String contentType, DoubtsListener listener) {
+        // The request below runs synchronously, so this must be called off the main thread. The
+        // uploadAudioByApi callback does that with its own executor.
+        try {
+            y5.v_2 okHttpClient = new y5.w_2().a();
+            y5.w_2 totalBuilder = new y5.w_2(okHttpClient);
+            I_2 body = new I_2(file, null, 1);
+            g2.i requestBuilder = new g2.i(12);
+            requestBuilder.l(url);
+            requestBuilder.i("PUT", body);
+            requestBuilder.b("Content-Type", contentType);
+            N3_2 request = requestBuilder.c();
+
+            try {
+                // This gives the worker thread a Looper. Looper.prepare throws if the thread
+                // already has one. That cannot happen here, because each upload gets a new
+                // executor thread.
+                Looper.prepare();
+                int code = FirebasePerfOkHttpClient.execute(new C5.i(totalBuilder, request)).d;
+                // A result of 400 or more goes to handleErrorAuth. Anything lower dismisses the
+                // dialog and passes an empty text with the live URL to addDoubts.
+                if (code >= 400) {
+                    this.handleErrorAuth(listener, code);
+                } else {
+                    listener.dismissPleaseWaitDialog();
+                    listener.addDoubts("", liveUrl);
+                }
+            } catch (IOException e) {
+                // The wrapped exception lands in the outer catch, which only prints it. In that
+                // case the listener is not called.
+                throw new RuntimeException(e);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Content URIs are resolved through the "_data" column and file URIs through their path. Other
+     * schemes, or a query with no row, give null. getColumnIndexOrThrow throws if the provider has
+     * no "_data" column.
+     */
+    public final File uriToFile(Context context, Uri uri) {
+        boolean equals = "content".equals(uri.getScheme());
+        String path = null;
+        if (!equals) {
+            if ("file".equals(uri.getScheme())) {
+                path = uri.getPath();
+            }
+        } else {
+            String[] proj = new String[]{"_data"};
+            Cursor cursor = null;
+
+            try {
+                cursor = context.getContentResolver().query(uri, proj, null, null, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+
+            }
+        }
+
+        return path != null ? new File(path) : null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.tornevo.core.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.tornevo.core.Appx;
+import com.tornevo.core.firebase.FireBaseDatabaseManager;
+import com.tornevo.core.model.LiveUserModel;
+
+import java.util.List;
+
+public class YoutubePlayerLiveViewModel extends ViewModel {
+
+    /**
+     * Nothing is cached here. Each call asks FireBaseDatabaseManager for that channel and video's
+     * comments.
+     */
+    public LiveData<List<LiveUserModel>> getLiveData(String channelId, String videoId) {
+        return FireBaseDatabaseManager.getInstance(Appx.getContext())
+                .getClassAllComments(channelId, videoId);
+    }
+
+}
