@@ -1,18 +1,24 @@
 package com.tornevo.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tornevo.backend.StubBackend;
+import com.tornevo.core.activity.LoginActivity;
+import com.tornevo.core.activity.MainActivity;
+import com.tornevo.core.activity.OpeningActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,31 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Launches the manifest's launcher intent, as the device does. */
+    protected static OpeningActivity launch() {
+        Application app = ApplicationProvider.getApplicationContext();
+        return Robolectric.buildActivity(OpeningActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+    }
+
+    /** Opens the sign-in screen the launcher asks for. */
+    protected static LoginActivity openLogin(OpeningActivity opening) {
+        Intent intent = shadowOf(opening).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the sign-in screen to finish, hands its result to the launcher and opens what that starts. */
+    protected static MainActivity finishLogin(OpeningActivity opening, LoginActivity login) {
+        waitFor(login::isFinishing);
+        shadowOf(opening).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return next(opening, MainActivity.class);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -77,6 +78,7 @@ public class LoginActivity extends CustomAppCompatActivity {
 
         callbackManager = CallbackManager.Factory.create();
         findViewById(R.id.facebook_sign_in).setOnClickListener(v -> {
+            FacebookSdk.sdkInitialize(getApplicationContext());
             com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {

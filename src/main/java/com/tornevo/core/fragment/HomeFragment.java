@@ -455,9 +455,10 @@ public class HomeFragment extends Fragment implements HomeListener {
                 } else if (response.code() >= 400) {
                     // Report the key as exhausted and try another one
                     Log.e(TAG, "onResponse: " + response.code() + ". Trying again");
-                    // After reporting the key, a fresh random pick is made. It draws from the same
-                    // list, which this code never shrinks.
+                    // After reporting the key, it leaves the list and a fresh random pick is made
+                    // from the keys that remain.
                     dashboardViewModel.postYoutubeQuota(YOUTUBE_API_KEY_, "0");
+                    youtubeApis.remove(currApi);
                     selectApi();
                 }
             }
