@@ -2,6 +2,8 @@ package com.tornevo.core.model;
 
 import androidx.annotation.NonNull;
 
+import com.tornevo.core.communication.SignUpResponse;
+
 /**
  * Reply to the Google or Facebook sign-in: status 200 with the user's profile, or another status
  * with a message to show.
@@ -30,36 +32,11 @@ public class SocialSignInResponse {
         return "SocialSignInResponse{status=" + status + ", message=" + message + "}";
     }
 
-    public static class Data {
-        private String token;
+    public static class Data extends SignUpResponse.Data {
         private String userid;
-        private String email;
-        private String name;
-        private String phone;
-        private String username;
-
-        public String getToken() {
-            return token;
-        }
 
         public String getUserid() {
             return userid;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPhone() {
-            return phone;
-        }
-
-        public String getUsername() {
-            return username;
         }
     }
 }

@@ -17,12 +17,20 @@ public class RetrofitClient {
     private final Api api;
 
     private RetrofitClient() {
-        api = new Retrofit.Builder()
-                .baseUrl(Appx.getContext().getString(R.string.base_url))
+        api = create(R.string.base_url, Api.class);
+    }
+
+    /**
+     * A Retrofit service at the address that the given setting holds, with Gson replies delivered
+     * on the main thread.
+     */
+    static <T> T create(int baseUrlSetting, Class<T> service) {
+        return new Retrofit.Builder()
+                .baseUrl(Appx.getContext().getString(baseUrlSetting))
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(ContextCompat.getMainExecutor(Appx.getContext()))
                 .build()
-                .create(Api.class);
+                .create(service);
     }
 
     public static synchronized RetrofitClient getInstance() {

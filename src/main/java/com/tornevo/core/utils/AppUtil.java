@@ -20,7 +20,7 @@ import com.tornevo.core.R;
  */
 public class AppUtil {
 
-    public static final String PREFERENCES = "app_preferences";
+    private static final String PREFERENCES = "app_preferences";
     private static final String CHANNEL_ID = "general";
 
     public static SharedPreferences getAppPreferences(Context context) {
