@@ -3,10 +3,13 @@ package com.tornevo.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,7 @@ import com.tornevo.core.activity.MainActivity;
 import com.tornevo.core.activity.NavigationLiveClassActivity;
 import com.tornevo.core.activity.StudyMaterialActivity;
 import com.tornevo.core.activity.TestSeriesActivity;
+import com.tornevo.core.activity.YoutubePlayerActivity;
 import com.tornevo.core.constant.Constants;
 import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.utils.LoginManager;
@@ -61,5 +65,18 @@ public class HomeTest extends AppTestBase {
         Activity main = openHome();
         waitFor(() -> "stub-yt-key-one".equals(Constants.YOUTUBE_API_KEY));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aSliderPageOpensItsTarget() {
+        AppUtil.getAppPreferences(ApplicationProvider.getApplicationContext()).edit().putString("SLIDER_LIST",
+                "[{\"image\":\"\",\"typeflag\":\"3\",\"title\":\"Algebra\",\"url\":\"vid0000001\"}]").commit();
+        MainActivity main = openHome();
+        ViewGroup slider = main.findViewById(R.id.slider);
+        ((View) slider.findViewById(R.id.iv_auto_image_slider).getParent()).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(YoutubePlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("vid0000001", started.getStringExtra("url"));
+        assertTrue(started.getBooleanExtra("is_slider", false));
     }
 }
