@@ -21,4 +21,8 @@ public class FirebaseAuth {
     public FirebaseUser getCurrentUser() {
         return null;
     }
+
+    /** Nobody is signed in, so there is nothing to end. */
+    public void signOut() {
+    }
 }

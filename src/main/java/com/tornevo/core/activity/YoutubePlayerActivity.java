@@ -1,7 +1,7 @@
 package com.tornevo.core.activity;
 
 /**
- * A screen that the app opens; it shows its title only.
+ * The app's YouTube player: plays the "url" (or "videoId") extra with its "title".
  */
-public class YoutubePlayerActivity extends CustomAppCompatActivity {
+public class YoutubePlayerActivity extends SliderYoutubePlayerActivity {
 }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornevo.core.Appx;
 import com.tornevo.core.R;
-import com.tornevo.core.adapter.LiveChatAdapter;
+import com.tornevo.core.adapter.OverlayLiveChatAdapter;
 import com.tornevo.core.firebase.FireBaseDatabaseManager;
 import com.tornevo.core.listener.TokenListener;
 import com.tornevo.core.model.LiveUserModel;
@@ -64,7 +64,7 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
     LoginManager loginManager;
     RecyclerView liverecycle;
     List<LiveUserModel> liveUserModels;
-    private LiveChatAdapter liveChatAdapter;
+    private OverlayLiveChatAdapter liveChatAdapter;
     Button button;
     EditText commentBox;
     String url;
@@ -89,9 +89,9 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
         // long playback.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_youtube_player_live_chat);
-        // This player instance is handed this activity but is never added to the layout. The one
-        // on screen is youtubePlayerView.
-        youTubeView = new YTubePlayerView(this);
+        // The player on screen is handed this activity, so its full-screen switch reaches
+        // setLandscape and setPotrait.
+        youTubeView = findViewById(R.id.youtube_player_view);
         youTubeView.setInstanseOfActivity(this);
         youtubePlayerView = findViewById(R.id.youtube_player_view);
         linearLayout = findViewById(R.id.linearLayout);
@@ -135,7 +135,7 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
         liverecycle.addItemDecoration(itemDecoration);
         liverecycle.setLayoutManager(layoutManager);
-        liveChatAdapter = new LiveChatAdapter(this,liveUserModels);
+        liveChatAdapter = new OverlayLiveChatAdapter(this,liveUserModels);
         liverecycle.setAdapter(liveChatAdapter);
         liverecycle.addItemDecoration(new DividerItemDecoration(Appx.getContext(), DividerItemDecoration.VERTICAL));
         ObserveLiveCommentChange();

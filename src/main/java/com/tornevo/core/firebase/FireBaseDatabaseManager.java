@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.tornevo.core.R;
 import com.tornevo.core.listener.CommentListener;
 import com.tornevo.core.listener.DoubtAnswerSubmitListener;
 import com.tornevo.core.model.DoubtCommentModel;
@@ -21,6 +22,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -50,14 +52,15 @@ public class FireBaseDatabaseManager {
             ref, databaseReferenceExams, databaseReferenceYoutubeChat, databaseReferenceLiveViewData;
     private FirebaseDatabase firebaseDatabase, youtubeDatabase;
     private ValueEventListener commentListener;
+    private Query commentQuery;
     FirebaseStorage storage;
     StorageReference storageReference;
     private SharedPreferences sharedpreferences;
     private SharedPreferences.Editor editor;
 
     private FireBaseDatabaseManager(Context context) {
-        firebaseDatabase = FirebaseDatabase.getInstance("https://realtime-db.example/");
-        youtubeDatabase = FirebaseDatabase.getInstance("https://realtime-db.example/");
+        firebaseDatabase = FirebaseDatabase.getInstance(context.getString(R.string.firebase_database_url));
+        youtubeDatabase = FirebaseDatabase.getInstance(context.getString(R.string.youtube_database_url));
         storage = FirebaseStorage.getInstance();
         storageReference = storage.getReference();
         sharedpreferences = AppUtil.getAppPreferences(context);
@@ -201,7 +204,8 @@ public class FireBaseDatabaseManager {
             }
         };
 
-        databaseReferenceYoutubeChat.child(videoId).limitToLast(30).orderByChild("userTime").addValueEventListener(commentListener);
+        commentQuery = databaseReferenceYoutubeChat.child(videoId).limitToLast(30).orderByChild("userTime");
+        commentQuery.addValueEventListener(commentListener);
 
         return liveclasscomment;
     }
@@ -274,7 +278,7 @@ public class FireBaseDatabaseManager {
 
     public void removeCommentListener() {
         if (commentListener != null) {
-            databaseReferenceAllComments.removeEventListener(commentListener);
+            (commentQuery != null ? commentQuery : databaseReferenceAllComments).removeEventListener(commentListener);
             commentListener = null;
         }
     }

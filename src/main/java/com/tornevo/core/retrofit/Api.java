@@ -56,6 +56,11 @@ public interface Api {
     Call<JsonElement> postYoutubeQuota(@Field("api_key") String apiKey, @Field("quota") String quota);
 
     @FormUrlEncoded
+    @POST("update_token")
+    Call<JsonElement> updateToken(@Header("Authorization") String token, @Field("userid") String userId,
+                                  @Field("fbtoken") String fbToken);
+
+    @FormUrlEncoded
     @POST("timetable")
     Call<TimeTableResponse> getTimeTable(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 

@@ -5,18 +5,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
 
+import com.tornevo.core.Appx;
 import com.tornevo.core.R;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * App-wide helpers: the app's preferences file, device and network facts, local notifications.
+ * App-wide helpers: the app's preferences file, device and network facts, local notifications,
+ * the download folder, dates and the store page.
  */
 public class AppUtil {
 
@@ -57,5 +67,24 @@ public class AppUtil {
                 .setContentText(message)
                 .setAutoCancel(true)
                 .build());
+    }
+
+    /** The folder downloads are saved in. */
+    public static String getSaveDir() {
+        return new File(Appx.getContext().getFilesDir(), "downloads").getPath();
+    }
+
+    public static String getDate(long millis) {
+        return new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(new Date(millis));
+    }
+
+    /** Opens the app's page in the store app, or on the web when there is none. */
+    public static void OpenPlayStore(Activity activity) {
+        String id = activity.getPackageName();
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
+        }
     }
 }

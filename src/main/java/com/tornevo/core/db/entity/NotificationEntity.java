@@ -40,4 +40,32 @@ public class NotificationEntity {
     public String getNotification_title() {
         return Notification_title;
     }
+
+    public void setTitle(String title) {
+        Title = title;
+    }
+
+    public void setMessage(String message) {
+        Message = message;
+    }
+
+    public void setTime(String time) {
+        Time = time;
+    }
+
+    public void setItemtype(String itemtype) {
+        Itemtype = itemtype;
+    }
+
+    public void setItemid(String itemid) {
+        Itemid = itemid;
+    }
+
+    public void setUrl(String url) {
+        Url = url;
+    }
+
+    public void setNotification_title(String notification_title) {
+        Notification_title = notification_title;
+    }
 }
