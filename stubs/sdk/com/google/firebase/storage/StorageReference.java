@@ -3,6 +3,12 @@ package com.google.firebase.storage;
 
 import android.net.Uri;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
 public class StorageReference {
 
     private final String path;
@@ -17,6 +23,12 @@ public class StorageReference {
 
     public String getPath() {
         return path.isEmpty() ? "/" : path;
+    }
+
+    /** The stored file's address, or a failed task when nothing is stored here. */
+    public Task<Uri> getDownloadUrl() {
+        File file = FirebaseStorage.file(path);
+        return file.isFile() ? Tasks.forResult(Uri.fromFile(file)) : Tasks.forException(new FileNotFoundException(getPath()));
     }
 
     /** Copies the content at the uri to this place in the bucket, in the background. */

@@ -3,6 +3,7 @@ package com.tornevo.core.viewmodel;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
@@ -11,34 +12,24 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.tornevo.core.activity.CompletionListener;
+import com.tornevo.core.firebase.FireBaseDatabaseManager;
+import com.tornevo.core.fragment.DoubtFragment;
+import com.tornevo.core.listener.CommentListener;
+import com.tornevo.core.listener.DoubtAnswerSubmitListener;
 import com.tornevo.core.model.DoubtCommentModel;
 import com.tornevo.core.model.DoubtsModel;
-import com.tornevo.core.model.UserDetailModel;
 import com.tornevo.core.utils.AppUtils;
 import com.tornevo.core.utils.LoginManager;
-import com.google.firebase.database.Query;
 import com.google.firebase.storage.StorageReference;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-
-import callbacks.DoubtCallback;
-import callbacks.DoubtSubmitCallback;
-import comments.CommentListener;
-import database.ExamDoubtListener;
-import database.FirebaseDatabaseManager;
-import database.FirebaseRefListener;
-import database.ListDataListener;
-import database.MyDoubtsListener;
-import doubts.DoubtFilterListener;
-import userdetails.UserDetailsListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * Reads and writes doubts, comments, exams and user details through FirebaseDatabaseManager. Init
+ * Reads and writes doubts, comments, exams and user details through FireBaseDatabaseManager. Init
  * must run before any other method, because the manager and the preferences stay null until then.
  */
 public class DoubtsViewModel extends ViewModel {
@@ -52,7 +43,7 @@ public class DoubtsViewModel extends ViewModel {
 
     boolean isMyDoubts;
 
-    private FirebaseDatabaseManager fireBaseDatabaseManager;
+    private FireBaseDatabaseManager fireBaseDatabaseManager;
 
     private SharedPreferences sharedPreferences;
 
@@ -63,12 +54,15 @@ public class DoubtsViewModel extends ViewModel {
     }
 
     public void Init(final boolean isMyDoubts, final Context context) {
-        this.fireBaseDatabaseManager = FirebaseDatabaseManager.getInstance(context);
+        this.fireBaseDatabaseManager = FireBaseDatabaseManager.getInstance(context);
         this.isMyDoubts = isMyDoubts;
         this.sharedPreferences = AppUtils.getPreferences(context);
     }
 
+    /** Asks for an image; the host hands the picked one to DoubtFragment.onUriUpdate. */
     public void SelectImage(final Activity activity) {
+        activity.startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+                null), DoubtFragment.PICK_IMAGE_REQUEST);
     }
 
     /**
@@ -76,14 +70,14 @@ public class DoubtsViewModel extends ViewModel {
      * is written. The comment attached to the doubt locally comes from COMMENT_MODEL when that
      * holds text, and otherwise is the model just written.
      */
-    public void SubmitAnswer(DoubtCommentModel model, final DoubtsModel doubtModel, final DoubtCallback callback, final DoubtSubmitCallback trntCallback) {
+    public void SubmitAnswer(DoubtCommentModel model, final DoubtsModel doubtModel, final DoubtAnswerSubmitListener callback, final CommentListener trntCallback) {
         model.setApprovalFlag(0);
         model.setCommentTimeStamp(System.currentTimeMillis());
-        model.setUserId(LoginManager.getInstance().getUserId());
-        model.setUserName(LoginManager.getInstance().getUserName());
+        model.setUserId(LoginManager.getInstance().getuserid());
+        model.setUserName(LoginManager.getInstance().getname());
         model.setDoubtId(doubtModel.getDoubtId());
 
-        fireBaseDatabaseManager.commentsRef.t().u(model).addOnCompleteListener(new CompletionListener(9));
+        fireBaseDatabaseManager.SaveComment(model, callback, trntCallback);
         final String commentModel = sharedPreferences.getString("COMMENT_MODEL", "");
         if (commentModel != null && !commentModel.isEmpty()) {
             model = new Gson().fromJson(commentModel, new TypeToken<DoubtCommentModel>() {
@@ -96,11 +90,11 @@ public class DoubtsViewModel extends ViewModel {
             doubtModel.getAllComments().add(model);
         }
         doubtModel.setTotalComments(doubtModel.getTotalComments() + 1);
-        fireBaseDatabaseManager.saveDoubt(doubtModel);
+        fireBaseDatabaseManager.pushToAllDoubts(doubtModel, callback, trntCallback);
     }
 
-    public void deleteDoubt(final Context context, final String doubtId, final DoubtCallback callback, final DoubtSubmitCallback submitCallback) {
-        fireBaseDatabaseManager.doubtsRef.r(doubtId).u(null).addOnCompleteListener(new FirebaseRefListener(context, 0));
+    public void deleteDoubt(final Context context, final String doubtId, final DoubtAnswerSubmitListener callback, final CommentListener submitCallback) {
+        fireBaseDatabaseManager.deleteDoubt(context, doubtId, callback, submitCallback);
     }
 
     /**
@@ -108,18 +102,8 @@ public class DoubtsViewModel extends ViewModel {
      * one from an earlier call.
      */
     public LiveData<List<DoubtCommentModel>> getAllComments(final String doubtId) {
-        final FirebaseDatabaseManager databaseManager = this.fireBaseDatabaseManager;
-        final MutableLiveData<List<DoubtCommentModel>> mutableLiveData = new MutableLiveData<>();
-        final ArrayList<DoubtCommentModel> comments = new ArrayList<>();
-        final CommentListener previousListener = databaseManager.commentsListener;
-        final Query commentsQuery = databaseManager.commentsRef;
         // Only one comments listener is kept attached at a time
-        if (previousListener != null) {
-            commentsQuery.m(previousListener);
-            databaseManager.commentsListener = null;
-        }
-        databaseManager.commentsListener = new CommentListener(comments, mutableLiveData);
-        commentsQuery.k("doubtId").g(doubtId).j(50).c(databaseManager.commentsListener);
+        final MutableLiveData<List<DoubtCommentModel>> mutableLiveData = fireBaseDatabaseManager.GetAllComments(doubtId);
         this.allComments = mutableLiveData;
         return mutableLiveData;
     }
@@ -129,39 +113,26 @@ public class DoubtsViewModel extends ViewModel {
      * my-doubts mode, results are keyed on the current user's userId. Otherwise a subject selects
      * doubts by examName.
      */
-    public LiveData<List<DoubtsModel>> getAllDoubts(final String subject, final String chapter) {
+    public LiveData<List<DoubtsModel>> getAllDoubts(final String subject) {
         MutableLiveData<List<DoubtsModel>> mutableLiveData;
         if (this.isMyDoubts) {
-            final String userId = LoginManager.getInstance().getUserId();
-            mutableLiveData = new MutableLiveData<>();
-            final Query doubtsQuery = this.fireBaseDatabaseManager.doubtsRef;
-            if (subject != null && !subject.isEmpty() && !subject.toLowerCase().equals("all")) {
-                doubtsQuery.k("userId").g(userId).c(new DoubtFilterListener(2, subject, mutableLiveData));
-            } else {
-                doubtsQuery.k("userId").g(userId).c(new MyDoubtsListener(mutableLiveData, 1));
-            }
+            final String userId = LoginManager.getInstance().getuserid();
+            mutableLiveData = this.fireBaseDatabaseManager.getAllMyDoubts(userId, subject);
         } else {
-            mutableLiveData = new MutableLiveData<>();
-            final Query doubtsQuery = this.fireBaseDatabaseManager.doubtsRef;
-            if (subject != null && !subject.isEmpty() && !subject.toLowerCase().equals("all")) {
-                doubtsQuery.k("examName").g(subject).c(new ExamDoubtListener(mutableLiveData, 1));
-            } else {
-                doubtsQuery.i(10).c(new ListDataListener(mutableLiveData, 1));
-            }
+            mutableLiveData = this.fireBaseDatabaseManager.GetAllDoubts(subject);
         }
         this.doubtLiveData = mutableLiveData;
         return mutableLiveData;
     }
 
     public LiveData<List<String>> getAllExams() {
-        final MutableLiveData<List<String>> allExams = new MutableLiveData<>();
-        this.fireBaseDatabaseManager.examsRef.c(new ListDataListener(allExams, 0));
+        final MutableLiveData<List<String>> allExams = this.fireBaseDatabaseManager.getAllExams();
         this.exams = allExams;
         return allExams;
     }
 
     public void getUserDetails() {
-        fireBaseDatabaseManager.usersRef.k("userId").g(LoginManager.getInstance().getUserId()).i(1).c(new UserDetailsListener(4));
+        fireBaseDatabaseManager.getUserDetails();
     }
 
     public LiveData<String> isImageUploaded(final Context context, final Uri data) {
@@ -172,21 +143,15 @@ public class DoubtsViewModel extends ViewModel {
     /**
      * The doubt saved here is the one stored under DOUBT_MODEL in preferences.
      */
-    public void postDoubt(final DoubtsModel model, final DoubtCallback trntCallback) {
+    public void postDoubt(final DoubtsModel model, final DoubtAnswerSubmitListener trntCallback) {
         final DoubtsModel doubt = new Gson().fromJson(this.sharedPreferences.getString("DOUBT_MODEL", ""), new TypeToken<DoubtsModel>() {
         }.getType());
-        fireBaseDatabaseManager.saveDoubt(doubt);
+        fireBaseDatabaseManager.pushToAllDoubts(doubt, trntCallback, null);
     }
 
     public void pushUserDetails() {
-        final String userId = LoginManager.getInstance().getUserId();
-        final UserDetailModel userDetails = new UserDetailModel();
-        userDetails.setEmail(LoginManager.getInstance().getEmail());
-        userDetails.setUserId(LoginManager.getInstance().getUserId());
-        userDetails.setPhone(LoginManager.getInstance().getPhone());
-        userDetails.setUsername(LoginManager.getInstance().getUsername());
-        userDetails.setName(LoginManager.getInstance().getUserName());
-        fireBaseDatabaseManager.usersRef.r(userId).u(userDetails).addOnCompleteListener(new CompletionListener(8));
+        final String userId = LoginManager.getInstance().getuserid();
+        fireBaseDatabaseManager.pushUserDetails(userId);
     }
 
     /**
@@ -198,7 +163,7 @@ public class DoubtsViewModel extends ViewModel {
             final ProgressDialog dialog = new ProgressDialog(context);
             dialog.setTitle("Uploading...");
             dialog.show();
-            final StorageReference child = this.fireBaseDatabaseManager.storageRef.child("md_classes").child("images/" + UUID.randomUUID().toString());
+            final StorageReference child = this.fireBaseDatabaseManager.getStorageReference().child("md_classes").child("images/" + UUID.randomUUID().toString());
             final String path = child.getPath();
             // Progress is shown as a percentage of bytes: for example, 512 of 2048 bytes shows
             // "Uploaded 25%". A total of 0 bytes gives NaN, which the int cast turns into 0.
