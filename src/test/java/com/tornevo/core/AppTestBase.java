@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.tornevo.backend.StubBackend;
 import com.tornevo.core.activity.LoginActivity;
 import com.tornevo.core.activity.MainActivity;
 import com.tornevo.core.activity.OpeningActivity;
+import com.tornevo.core.utils.LoginManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,7 +43,20 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        backend = StubBackend.start(Uri.parse(ApplicationProvider.getApplicationContext().getString(R.string.base_url)).getPort());
+        // Singletons made in an earlier test hold that test's Application.
+        LoginManager.Instance = null;
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        int port = Uri.parse(ApplicationProvider.getApplicationContext().getString(R.string.base_url)).getPort();
+        // Another build on this machine may hold the port for a moment: wait for it.
+        for (long end = System.currentTimeMillis() + 300000; backend == null; Thread.sleep(50)) {
+            try {
+                backend = StubBackend.start(port);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
     }
 
     @After

@@ -1,7 +1,28 @@
 package com.tornevo.core.activity;
 
+import android.os.Bundle;
+
+import com.tornevo.core.R;
+import com.tornevo.core.fragment.CategorizedCourseFragment;
+
 /**
- * A screen that the app opens; it shows its title only.
+ * The courses grouped by category, with their detail page and payment.
  */
-public class CategorizedCourseActivity extends CustomAppCompatActivity {
+public class CategorizedCourseActivity extends CourseHostActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content, new CategorizedCourseFragment()).commit();
+        }
+    }
+
+    @Override
+    public void paymentSuccessful() {
+        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, new CategorizedCourseFragment()).commit();
+    }
 }

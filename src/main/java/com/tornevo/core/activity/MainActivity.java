@@ -5,20 +5,23 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.tornevo.core.R;
+import com.tornevo.core.config.AppConfig;
 import com.tornevo.core.fragment.HomeFragment;
 import com.tornevo.core.fragment.NotificationFragment;
 import com.tornevo.core.utils.LoginManager;
 
 /**
  * The home screen: HomeFragment in R.id.content, and a notifications entry in the toolbar with
- * the unread count that opens NotificationFragment.
+ * the unread count that opens NotificationFragment. It loads the app's settings, and hosts a
+ * course's detail page and payment as the course lists do.
  */
-public class MainActivity extends CustomAppCompatActivity {
+public class MainActivity extends CourseHostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        AppConfig.load(this);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content, new HomeFragment(), HomeFragment.TAG)
@@ -57,5 +60,10 @@ public class MainActivity extends CustomAppCompatActivity {
     public void DisableNotificationCount() {
         new LoginManager(this).ResetNotificationCount();
         invalidateOptionsMenu();
+    }
+
+    @Override
+    public void paymentSuccessful() {
+        getSupportFragmentManager().popBackStack();
     }
 }

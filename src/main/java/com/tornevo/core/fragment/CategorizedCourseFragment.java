@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornevo.core.R;
@@ -23,8 +24,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.CourseListCallback;
-import config.ConfigUtils;
+import com.tornevo.core.listener.CourseListCallback;
+import com.tornevo.core.config.AppConfig;
 
 /**
  * Shows courses grouped by category. The view model is handed this fragment as its
@@ -71,13 +72,13 @@ public class CategorizedCourseFragment extends BaseFragment implements CourseLis
         CategorizedCourseAdapter adapter;
         adapter = new CategorizedCourseAdapter();
         // Circle logos are the default when no course configuration is available
-        adapter.circleLogo = ConfigUtils.isConfigLoaded()
-                ? "1".equals(ConfigUtils.getConfig().getCourse().getCIRCLE_SHAPE_LOGO_IN_CATEGORIZED_COURSES())
+        adapter.circleLogo = AppConfig.isConfigLoaded()
+                ? "1".equals(AppConfig.getConfig().getCourse().getCIRCLE_SHAPE_LOGO_IN_CATEGORIZED_COURSES())
                 : true;
         adapter.activity = this.activity;
         adapter.categories = categories;
         adapter.listener = this;
-        androidx.fragment.app.a_2.u(this.recyclerView);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(adapter);
     }
@@ -91,9 +92,9 @@ public class CategorizedCourseFragment extends BaseFragment implements CourseLis
     }
 
     @Override
-    public final void H0() {
+    public final void onDetach() {
         // Drops the activity reference taken in onAttach.
         activity = null;
-        super.H0();
+        super.onDetach();
     }
 }

@@ -43,7 +43,7 @@ import com.tornevo.core.model.DiscountModel;
 import com.tornevo.core.model.DiscountRequestModel;
 import com.tornevo.core.utils.YouTubePlayerConfig;
 import com.tornevo.core.viewmodel.CourseViewModel;
-import com.tornevo.core.viewmodel.PaymentViewModel;
+import com.tornevo.core.viewmodel.CustomPaymentViewModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -58,7 +58,7 @@ import timber.log.Timber;
 public class CourseDetailFragment extends Fragment implements CourseDetailListener, PaymentDiscountListener {
     private ImageButton playVideo;
     private CourseViewModel courseViewModel;
-    private PaymentViewModel paymentViewModel;
+    private CustomPaymentViewModel paymentViewModel;
     private ProgressDialog pDialog;
     private TextView name, price, description;
     private CourseModel courseModel;
@@ -97,7 +97,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailListen
         // Both view models are scoped to this fragment, so a new fragment instance gets fresh
         // ones.
         courseViewModel = ViewModelProviders.of(this).get(CourseViewModel.class);
-        paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel.class);
+        paymentViewModel = ViewModelProviders.of(this).get(CustomPaymentViewModel.class);
 
         // View Init
         web_viewlayout = view.findViewById(R.id.web_viewlayout);
@@ -368,7 +368,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailListen
                 Toast.makeText(courseActivity, getActivity().getResources().getString(R.string.coupon_alert),
                         Toast.LENGTH_SHORT).show();
             } else {
-                paymentViewModel.discount(courseDetailFragment, new DiscountRequestModel(
+                paymentViewModel.applyDiscount(courseDetailFragment, new DiscountRequestModel(
                         couponText.getText().toString(), "", "1", courseModel.getId()));
             }
         });

@@ -5,11 +5,22 @@ import com.tornevo.core.communication.SignInResponse;
 import com.tornevo.core.communication.SignUpResponse;
 import com.tornevo.core.communication.TimeTableResponse;
 import com.tornevo.core.communication.YoutubeClassExamListResponse;
+import com.google.gson.JsonObject;
+import com.tornevo.core.model.CreateOrderForCartResponseModel;
+import com.tornevo.core.model.CreateQRCodeResponseModel;
+import com.tornevo.core.model.CustomResponse;
+import com.tornevo.core.model.DiscountResponseModel;
+import com.tornevo.core.model.FeaturedDiscountsResponseModel;
+import com.tornevo.core.model.PaymentResponse;
+import com.tornevo.core.model.QRCodePaymentStatusResponseModel;
+import com.tornevo.core.model.RazorPayOrderModel;
 import com.tornevo.core.model.SocialSignInResponse;
+import com.tornevo.core.model.SubscriptionPaymentResponseModel;
 
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -17,6 +28,9 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * The app's REST backend. Its address is the base_url setting.
@@ -66,4 +80,107 @@ public interface Api {
 
     @GET("youtube_exams")
     Call<YoutubeClassExamListResponse> getExamList(@Header("Authorization") String token, @Header("User-ID") String userId);
+
+    @GET("configuration")
+    Call<JsonElement> getConfiguration();
+
+    @GET("courses")
+    Call<JsonElement> getCourses(@Header("User-ID") String userId);
+
+    @GET("categorized_courses")
+    Call<JsonElement> getCategorizedCourses(@Header("User-ID") String userId);
+
+    @FormUrlEncoded
+    @POST("request_demo")
+    Call<JsonElement> requestDemo(@Field("userid") String userId, @Field("courseid") String courseId, @Field("phone") String phone);
+
+    @FormUrlEncoded
+    @POST("verify_demo")
+    Call<JsonElement> verifyDemo(@Field("userid") String userId, @Field("courseid") String courseId, @Field("otp") String otp);
+
+    @GET("get/discount_coupon")
+    Call<DiscountResponseModel> getDiscountCoupon(@Query("coupon_code") String couponCode, @Query("user_id") String userId,
+                                                  @Query("item_type") String itemType, @Query("item_id") String itemId,
+                                                  @Query("pricing_plan_id") String pricingPlanId,
+                                                  @Query("installment_no") String installmentNo,
+                                                  @Query("is_cart_coupon") String isCartCoupon);
+
+    @GET
+    Call<DiscountResponseModel> getDiscountCouponByUrl(@Url String url, @QueryMap Map<String, String> params);
+
+    @POST
+    Call<CreateQRCodeResponseModel> createQRCodeForPayment(@Url String url, @Body JsonObject body);
+
+    @GET
+    Call<QRCodePaymentStatusResponseModel> checkPaymentStatusForQRCode(@Url String url, @QueryMap Map<String, String> params);
+
+    @POST("post/createOrderForCart")
+    Call<CreateOrderForCartResponseModel> createOrderForCart(@Body JsonObject body);
+
+    @FormUrlEncoded
+    @POST("create_razorpay_order")
+    Call<RazorPayOrderModel> createRazorPayOrder(@Field("userid") String userId, @Field("itemid") int itemId,
+                                                 @Field("itemtype") int itemType, @Field("coupon_code") String couponCode,
+                                                 @Field("refer_credits") String referCredits,
+                                                 @Field("is_studymaterial_selected") String studyMaterialSelected,
+                                                 @Field("is_book_selected") String bookSelected,
+                                                 @Field("upsell_items") String upSellItems,
+                                                 @Field("upsell_prices") String upSellPrices,
+                                                 @Field("installment_no") String installmentNo,
+                                                 @Field("pricing_plan_id") String pricingPlanId,
+                                                 @Field("currency") String currency, @Field("teacher_id") String teacherId,
+                                                 @Field("is_testpass_selected") String testPassSelected,
+                                                 @Field("test_pass_mandatory") String testPassMandatory);
+
+    @FormUrlEncoded
+    @POST("create_extended_razorpay_order")
+    Call<RazorPayOrderModel> createExtendedRazorPayOrder(@Field("userid") String userId, @Field("itemid") int itemId,
+                                                         @Field("itemtype") int itemType, @Field("coupon_code") String couponCode,
+                                                         @Field("refer_credits") String referCredits,
+                                                         @Field("is_studymaterial_selected") String studyMaterialSelected,
+                                                         @Field("is_book_selected") String bookSelected,
+                                                         @Field("is_extended") String isExtended,
+                                                         @Field("pricing_plan_id") String pricingPlanId,
+                                                         @Field("is_testpass_selected") String testPassSelected,
+                                                         @Field("test_pass_mandatory") String testPassMandatory);
+
+    @FormUrlEncoded
+    @POST("create_subscription")
+    Call<SubscriptionPaymentResponseModel> createSubscription(@Field("userid") String userId, @Field("itemid") int itemId,
+                                                              @Field("itemtype") int itemType, @Field("coupon_code") String couponCode,
+                                                              @Field("refer_credits") String referCredits,
+                                                              @Field("is_studymaterial_selected") String studyMaterialSelected,
+                                                              @Field("is_book_selected") String bookSelected,
+                                                              @Field("upsell_items") String upSellItems,
+                                                              @Field("upsell_prices") String upSellPrices,
+                                                              @Field("installment_no") String installmentNo,
+                                                              @Field("pricing_plan_id") String pricingPlanId,
+                                                              @Field("currency") String currency, @Field("teacher_id") String teacherId,
+                                                              @Field("is_testpass_selected") String testPassSelected,
+                                                              @Field("test_pass_mandatory") String testPassMandatory,
+                                                              @Field("subscription_plan_id") String subscriptionPlanId);
+
+    @GET("get/featured_discounts")
+    Call<FeaturedDiscountsResponseModel> getFeaturedDiscounts(@QueryMap Map<String, String> params);
+
+    @POST("post/save_address")
+    Call<CustomResponse> saveAddress(@Body JsonObject body);
+
+    @FormUrlEncoded
+    @POST("save_purchase")
+    Call<PaymentResponse> savePurchase(@Field("userid") int userId, @Field("itemid") String itemId,
+                                       @Field("payment_id") String paymentId, @Field("itemtype") int itemType,
+                                       @Field("price") String price, @Field("is_studymaterial_selected") String studyMaterialSelected,
+                                       @Field("is_book_selected") String bookSelected, @Field("pricing_plan_id") String pricingPlanId);
+
+    @FormUrlEncoded
+    @POST("paytm_checksum")
+    Call<RazorPayOrderModel> generateChecksum(@Field("userid") String userId, @Field("itemid") int itemId,
+                                              @Field("itemtype") int itemType, @Field("price") String price,
+                                              @Field("coupon_code") String couponCode);
+
+    @FormUrlEncoded
+    @POST("insert_lead")
+    Call<JsonElement> insertLead(@Field("userid") String userId, @Field("message") String message,
+                                 @Field("itemtype") int itemType, @Field("itemid") int itemId, @Field("is_purchase") int isPurchase);
 }

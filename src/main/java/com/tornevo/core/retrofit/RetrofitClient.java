@@ -14,9 +14,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     private static RetrofitClient instance;
+    /** The backend's address, as the base_url setting gives it. */
+    public static String baseUrl;
     private final Api api;
 
     private RetrofitClient() {
+        baseUrl = Appx.getContext().getString(R.string.base_url);
         api = create(R.string.base_url, Api.class);
     }
 

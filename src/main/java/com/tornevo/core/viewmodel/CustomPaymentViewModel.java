@@ -1,11 +1,7 @@
 package com.tornevo.core.viewmodel;
 
-import A6.AnalyticsTracker;
 
-import Q4.UnitValue;
 
-import R4.CollectionHelper;
-import R4.ListHelper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,7 +10,6 @@ import android.content.SharedPreferences;
 import android.util.ArrayMap;
 import android.widget.Toast;
 
-import com.tornevo.core.activity.AddressActivity;
 import com.tornevo.core.activity.CustomAppCompatActivity;
 import com.tornevo.core.adapter.ToastHelper;
 import com.tornevo.core.model.ConfigurationModel;
@@ -24,6 +19,7 @@ import com.tornevo.core.model.CreateQRCodeResponseModel;
 import com.tornevo.core.model.CustomOrderModel;
 import com.tornevo.core.model.CustomResponse;
 import com.tornevo.core.model.DialogPaymentModel;
+import com.tornevo.core.model.DiscountModel;
 import com.tornevo.core.model.DiscountRequestModel;
 import com.tornevo.core.model.DiscountResponseModel;
 import com.tornevo.core.model.FeaturedDiscountDataModel;
@@ -49,22 +45,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import p1.AppConfig;
-import p1.CartItemsTypeToken;
+import com.tornevo.core.config.AppConfig;
 
-import q1.AddressIdListener;
-import q1.FeaturedDiscountListener;
-import q1.PaymentDiscountListener;
-import q1.PaymentListener;
+import com.tornevo.core.listener.AddressIdListener;
+import com.tornevo.core.listener.FeaturedDiscountListener;
+import com.tornevo.core.listener.PaymentDiscountListener;
+import com.tornevo.core.listener.PaymentListener;
 
-import t1.ApiProvider;
-import t1.RetrofitService;
+import com.tornevo.core.retrofit.Api;
+import com.tornevo.core.retrofit.RetrofitClient;
 
-import u6.ApiCall;
-import u6.ApiCallback;
-import u6.ApiResponse;
+import kotlin.Unit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import y5.RawResponse;
 
 /**
  * Order and payment state is kept in shared preferences as JSON, so it persists between the
@@ -96,7 +91,7 @@ public final class CustomPaymentViewModel extends CustomViewModel {
         CourseModel installmentModel = new Gson()
                 .fromJson(getSharedPreferences().getString("COURSE_INSTALLMENT_MODEL", null), CourseModel.class);
         JsonObject object = new JsonObject();
-        object.addProperty("userid", getLoginManager().getUserId());
+        object.addProperty("userid", getLoginManager().getuserid());
         object.addProperty("itemtype", Integer.valueOf(orderModel.getItemType()));
         object.addProperty("itemid", Integer.valueOf(orderModel.getItemId()));
         object.addProperty("coupon_code", getDiscount() == null ? "" : getDiscount().getCouponCode());
@@ -133,19 +128,19 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             object.addProperty("test_pass_mandatory", !AppConfig.isTestPassMandatory() ? "0" : "1");
             url = "https://api.school.example/post/createQRCodeForPayment";
         }
-        getApi().createQRCodeForPayment(url, object).enqueue(new ApiCallback<CreateQRCodeResponseModel>() {
+        getApi().createQRCodeForPayment(url, object).enqueue(new Callback<CreateQRCodeResponseModel>() {
             @Override
-            public void onFailure(ApiCall<CreateQRCodeResponseModel> call, Throwable t) {
+            public void onFailure(Call<CreateQRCodeResponseModel> call, Throwable t) {
                 // Transport failures take the same error path as an HTTP 500.
                 CustomPaymentViewModel.this.handleError(listener, 500);
             }
 
             @Override
-            public void onResponse(ApiCall<CreateQRCodeResponseModel> call,
-                    ApiResponse<CreateQRCodeResponseModel> response) {
-                RawResponse raw = response.raw;
+            public void onResponse(Call<CreateQRCodeResponseModel> call,
+                    Response<CreateQRCodeResponseModel> response) {
+                okhttp3.Response raw = response.raw();
                 if (raw.isSuccessful()) {
-                    CreateQRCodeResponseModel body = response.body;
+                    CreateQRCodeResponseModel body = response.body();
                     // If a successful response has no body or data, nothing is stored and the
                     // listener gets no callback.
                     if (body != null && body.getData() != null) {
@@ -161,7 +156,7 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                     }
                     return;
                 }
-                CustomPaymentViewModel.this.handleError(listener, raw.code);
+                CustomPaymentViewModel.this.handleError(listener, raw.code());
             }
         });
     }
@@ -169,8 +164,8 @@ public final class CustomPaymentViewModel extends CustomViewModel {
     final JsonObject getDefaultNotesObject(CustomOrderModel orderModel, Map<String, String> upSellItems) {
         JsonObject object = new JsonObject();
         AppUtils.isTeacherApp();
-        object.addProperty("base_url", ApiProvider.baseUrl);
-        object.addProperty("user_id", getLoginManager().getUserId());
+        object.addProperty("base_url", RetrofitClient.baseUrl);
+        object.addProperty("user_id", getLoginManager().getuserid());
         object.addProperty("item_type", Integer.valueOf(orderModel.getItemType()));
         object.addProperty("item_id", Integer.valueOf(orderModel.getItemId()));
         object.addProperty("amount", orderModel.getPrice());
@@ -196,13 +191,12 @@ public final class CustomPaymentViewModel extends CustomViewModel {
     public final void applyDiscount(@org.jetbrains.annotations.NotNull
     PaymentDiscountListener paymentDiscountListener, @org.jetbrains.annotations.NotNull
     DiscountRequestModel discountRequestModel) {
-        discountRequestModel.setUserId(getLoginManager().getUserId());
+        discountRequestModel.setUserId(getLoginManager().getuserid());
         discountRequestModel.setPricingPlanId(getSharedPreferences().getString("COURSE_SELECTED_PRICE_PLAN_ID", "-1"));
         CourseModel installmentModel = new Gson()
                 .fromJson(getSharedPreferences().getString("COURSE_INSTALLMENT_MODEL", null), CourseModel.class);
         discountRequestModel.setInstallmentNo(AppUtils.getInstallmentNo());
         discountRequestModel.toString();
-        AnalyticsTracker.log();
         // Saved before the request, so it holds the last attempted coupon even when the request
         // fails.
         getSharedPreferences().edit().putString("DISCOUNT_REQUEST_MODEL", new Gson().toJson(discountRequestModel))
@@ -212,9 +206,9 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             getApi().getDiscountCoupon(discountRequestModel.getCouponCode(), discountRequestModel.getUserId(),
                     discountRequestModel.getItemType(), discountRequestModel.getItemId(),
                     discountRequestModel.getPricingPlanId(), discountRequestModel.getInstallmentNo(),
-                    discountRequestModel.getIsCartCoupon()).enqueue(new ApiCallback<DiscountResponseModel>() {
+                    discountRequestModel.getIsCartCoupon()).enqueue(new Callback<DiscountResponseModel>() {
                 @Override
-                public void onFailure(ApiCall<DiscountResponseModel> call, Throwable t) {
+                public void onFailure(Call<DiscountResponseModel> call, Throwable t) {
                     Toast.makeText(CustomPaymentViewModel.this.getAppContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                     // A network failure reports "no discount" through showCouponMessage(null,
                     // null). The error codes below dismiss the dialog instead.
@@ -222,30 +216,28 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                 }
 
                 @Override
-                public void onResponse(ApiCall<DiscountResponseModel> call, ApiResponse<DiscountResponseModel> response) {
-                    RawResponse raw = response.raw;
+                public void onResponse(Call<DiscountResponseModel> call, Response<DiscountResponseModel> response) {
+                    okhttp3.Response raw = response.raw();
                     boolean successful = raw.isSuccessful();
-                    int code = raw.code;
+                    int code = raw.code();
                     // Only a successful response below 300 counts as an applied coupon. The
                     // discount is then saved as DISCOUNT_MODEL.
                     if (successful && code < 300) {
                         ToastHelper.show(2132017448, 0, CustomPaymentViewModel.this.getAppContext());
                         SharedPreferences.Editor editor = CustomPaymentViewModel.this.getEditor();
                         Gson gson = new Gson();
-                        DiscountResponseModel body = response.body;
+                        DiscountResponseModel body = response.body();
                         editor.putString("DISCOUNT_MODEL", gson.toJson(body.getDiscount()));
                         // commit writes synchronously, so the discount is stored before
                         // showCouponMessage runs.
                         CustomPaymentViewModel.this.getEditor().commit();
                         Objects.toString(body.getDiscount());
-                        AnalyticsTracker.log();
                         paymentDiscountListener.showCouponMessage(body.getDiscount(), discountRequestModel);
                         return;
                     }
                     // A 401 dismisses the dialog and then logs the user out.
                     if (code == 401) {
                         AppUtils.getResourceString(2132017279);
-                        AnalyticsTracker.log();
                         ToastHelper.show(2132017279, 0, CustomPaymentViewModel.this.getAppContext());
                         paymentDiscountListener.dismissDialog();
                         paymentDiscountListener.logout();
@@ -255,7 +247,6 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                     // null), not by dismissing the dialog.
                     if (code == 404) {
                         AppUtils.getResourceString(2132017857);
-                        AnalyticsTracker.log();
                         ToastHelper.show(2132017857, 0, CustomPaymentViewModel.this.getAppContext());
                         paymentDiscountListener.showCouponMessage(null, null);
                         return;
@@ -264,21 +255,18 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                     // was.
                     if (code == 500) {
                         AppUtils.getResourceString(2132017695);
-                        AnalyticsTracker.log();
                         ToastHelper.show(2132017695, 0, CustomPaymentViewModel.this.getAppContext());
                         paymentDiscountListener.dismissDialog();
                         return;
                     }
                     if (code == 504) {
                         AppUtils.getResourceString(2132018671);
-                        AnalyticsTracker.log();
                         ToastHelper.show(2132018671, 0, CustomPaymentViewModel.this.getAppContext());
                         paymentDiscountListener.dismissDialog();
                         return;
                     }
                     // Every other code shows a general message and dismisses the dialog.
                     AppUtils.getResourceString(2132018546);
-                    AnalyticsTracker.log();
                     ToastHelper.show(2132018546, 0, CustomPaymentViewModel.this.getAppContext());
                     paymentDiscountListener.dismissDialog();
                 }
@@ -305,24 +293,22 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             apiUrl = "";
         }
         getApi().getDiscountCouponByUrl(apiUrl + "get/discount_coupon", map)
-                .enqueue(new ApiCallback<DiscountResponseModel>() {
+                .enqueue(new Callback<DiscountResponseModel>() {
             @Override
-            public void onFailure(ApiCall<DiscountResponseModel> call, Throwable t) {
+            public void onFailure(Call<DiscountResponseModel> call, Throwable t) {
                 Toast.makeText(CustomPaymentViewModel.this.getAppContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                 paymentDiscountListener.showCouponMessage(null, null);
             }
 
             @Override
-            public void onResponse(ApiCall<DiscountResponseModel> call, ApiResponse<DiscountResponseModel> response) {
-                RawResponse raw = response.raw;
-                AnalyticsTracker.log();
+            public void onResponse(Call<DiscountResponseModel> call, Response<DiscountResponseModel> response) {
+                okhttp3.Response raw = response.raw();
                 boolean successful = raw.isSuccessful();
-                int code = raw.code;
+                int code = raw.code();
                 if (successful && code < 300) {
-                    DiscountResponseModel body = response.body;
+                    DiscountResponseModel body = response.body();
                     if (body != null) {
                         String.valueOf(body);
-                        AnalyticsTracker.log();
                     }
                     ToastHelper.show(2132017448, 0, CustomPaymentViewModel.this.getAppContext());
                     SharedPreferences.Editor editor = CustomPaymentViewModel.this.getEditor();
@@ -336,7 +322,6 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                 // the coupon, and the rest dismiss.
                 if (code == 401) {
                     AppUtils.getResourceString(2132017279);
-                    AnalyticsTracker.log();
                     ToastHelper.show(2132017279, 0, CustomPaymentViewModel.this.getAppContext());
                     paymentDiscountListener.dismissDialog();
                     paymentDiscountListener.logout();
@@ -344,27 +329,23 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                 }
                 if (code == 404) {
                     AppUtils.getResourceString(2132017857);
-                    AnalyticsTracker.log();
                     ToastHelper.show(2132017857, 0, CustomPaymentViewModel.this.getAppContext());
                     paymentDiscountListener.showCouponMessage(null, null);
                     return;
                 }
                 if (code == 500) {
                     AppUtils.getResourceString(2132017695);
-                    AnalyticsTracker.log();
                     ToastHelper.show(2132017695, 0, CustomPaymentViewModel.this.getAppContext());
                     paymentDiscountListener.dismissDialog();
                     return;
                 }
                 if (code == 504) {
                     AppUtils.getResourceString(2132018671);
-                    AnalyticsTracker.log();
                     ToastHelper.show(2132018671, 0, CustomPaymentViewModel.this.getAppContext());
                     paymentDiscountListener.dismissDialog();
                     return;
                 }
                 AppUtils.getResourceString(2132018546);
-                AnalyticsTracker.log();
                 ToastHelper.show(2132018546, 0, CustomPaymentViewModel.this.getAppContext());
                 paymentDiscountListener.dismissDialog();
             }
@@ -380,7 +361,7 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             if (!AppUtils.isNullOrEmpty(getQRCodeDetails())) {
                 // createQRCodeWithNotes stores one entry mapping the QR code to its id, so the
                 // first value is the id being polled.
-                map.put("qrCodeId", ListHelper.toList(getQRCodeDetails().values()).get(0));
+                map.put("qrCodeId", new ArrayList<>(getQRCodeDetails().values()).get(0));
                 String url;
                 if (AppUtils.isTestPassApp()) {
                     map.put("client_api_url", "https://api.school.example/");
@@ -389,20 +370,20 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                     url = "https://api.school.example/get/checkPaymentStatusForQRCode";
                 }
                 getApi().checkPaymentStatusForQRCode(url, map)
-                        .enqueue(new ApiCallback<QRCodePaymentStatusResponseModel>() {
+                        .enqueue(new Callback<QRCodePaymentStatusResponseModel>() {
                     @Override
-                    public void onFailure(ApiCall<QRCodePaymentStatusResponseModel> call, Throwable t) {
+                    public void onFailure(Call<QRCodePaymentStatusResponseModel> call, Throwable t) {
                         CustomPaymentViewModel.this.handleError(listener, 500);
                     }
 
                     @Override
-                    public void onResponse(ApiCall<QRCodePaymentStatusResponseModel> call,
-                            ApiResponse<QRCodePaymentStatusResponseModel> response) {
-                        RawResponse raw = response.raw;
+                    public void onResponse(Call<QRCodePaymentStatusResponseModel> call,
+                            Response<QRCodePaymentStatusResponseModel> response) {
+                        okhttp3.Response raw = response.raw();
                         if (raw.isSuccessful()) {
                             // A false result means not paid yet. QR_CODE_DETAILS is kept, so the
                             // status can be checked again with the same id.
-                            if (response.body.getData()) {
+                            if (response.body().getData()) {
                                 CustomPaymentViewModel.this.getEditor().putString("COURSE_SELECTED_PRICE_PLAN_ID", "-1");
                                 CustomPaymentViewModel.this.getEditor().putString("COURSE_UPSELL_ITEMS", "{}");
                                 CustomPaymentViewModel.this.getEditor().commit();
@@ -419,7 +400,7 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                             }
                             return;
                         }
-                        CustomPaymentViewModel.this.handleError(listener, raw.code);
+                        CustomPaymentViewModel.this.handleError(listener, raw.code());
                     }
                 });
             }
@@ -457,7 +438,7 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             List<DialogPaymentModel> cartItems = list != null ? list : new ArrayList<>();
             JsonObject object = new JsonObject();
             String referCredits = AppUtils.getReferCredits();
-            object.addProperty("userid", getLoginManager().getUserId());
+            object.addProperty("userid", getLoginManager().getuserid());
             object.addProperty("coupon_code", getDiscount() == null ? "" : getDiscount().getCouponCode());
             // Blank refer credits and a blank address id are left out of the request, not sent as
             // empty strings.
@@ -468,7 +449,7 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                 object.addProperty("address_id", addressId);
             }
             JsonArray array = new JsonArray();
-            ArrayList<UnitValue> results = new ArrayList<>(CollectionHelper.collectionSizeOrDefault(cartItems, 10));
+            ArrayList<Unit> results = new ArrayList<>(cartItems.size());
             for (DialogPaymentModel model : cartItems) {
                 JsonObject item = new JsonObject();
                 item.addProperty("itemid", model.getItemId());
@@ -488,23 +469,23 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                             ? new Gson().toJson(model.getUpSellSelectedItems()) : "");
                 }
                 array.add(item);
-                results.add(UnitValue.INSTANCE);
+                results.add(Unit.INSTANCE);
             }
             object.add("items", array);
-            getApi().createOrderForCart(object).enqueue(new ApiCallback<CreateOrderForCartResponseModel>() {
+            getApi().createOrderForCart(object).enqueue(new Callback<CreateOrderForCartResponseModel>() {
                 @Override
-                public void onFailure(ApiCall<CreateOrderForCartResponseModel> call, Throwable error) {
+                public void onFailure(Call<CreateOrderForCartResponseModel> call, Throwable error) {
                     listener.dismissPleaseWaitDialog();
                     CustomPaymentViewModel.this.handleError(listener, 500);
                 }
 
                 @Override
-                public void onResponse(ApiCall<CreateOrderForCartResponseModel> call,
-                        ApiResponse<CreateOrderForCartResponseModel> response) {
+                public void onResponse(Call<CreateOrderForCartResponseModel> call,
+                        Response<CreateOrderForCartResponseModel> response) {
                     listener.dismissPleaseWaitDialog();
-                    RawResponse raw = response.raw;
+                    okhttp3.Response raw = response.raw();
                     if (raw.isSuccessful()) {
-                        CreateOrderForCartResponseModel body = response.body;
+                        CreateOrderForCartResponseModel body = response.body();
                         // Both ids are saved before payment starts. The cart id is what
                         // savePurchaseStatus sends for an item id of 0.
                         CustomPaymentViewModel.this.getEditor().putString("RAZORPAY_ORDER_ID", body.getOrder_id())
@@ -518,14 +499,14 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                         // The amount comes from the server response, not from the local cart
                         // items.
                         CustomOrderModel cartOrderModel = new CustomOrderModel(0, "0", key, amount, "0", "0",
-                                "Cart Items", addressId, null, null, null, 1792, null);
+                                "Cart Items", addressId);
                         // The order is stored so savePurchaseStatus can read it after checkout
                         // returns.
                         CustomPaymentViewModel.this.setCurrentOrderModel(cartOrderModel);
                         listener.startPayment(cartOrderModel);
                         return;
                     }
-                    CustomPaymentViewModel.this.handleError(listener, raw.code);
+                    CustomPaymentViewModel.this.handleError(listener, raw.code());
                 }
             });
         }
@@ -572,8 +553,8 @@ public final class CustomPaymentViewModel extends CustomViewModel {
         // Extended orders take a separate endpoint that sends no upsell, installment or currency
         // fields.
         if (getSharedPreferences().getBoolean("IS_EXTENDED", false)) {
-            RetrofitService api = getApi();
-            String userId = getLoginManager().getUserId();
+            Api api = getApi();
+            String userId = getLoginManager().getuserid();
             int itemId = orderModel.getItemId();
             int itemType = orderModel.getItemType();
             String couponCode = getDiscount() != null ? getDiscount().getCouponCode() : "";
@@ -585,22 +566,22 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             getConfigHelper();
             api.createExtendedRazorPayOrder(userId, itemId, itemType, couponCode, referCredits, studyMaterialSelected,
                     bookSelected, "1", pricingPlanId, testPassSelected, AppConfig.isTestPassMandatory() ? "1" : "0")
-                    .enqueue(new ApiCallback<RazorPayOrderModel>() {
+                    .enqueue(new Callback<RazorPayOrderModel>() {
                 // Failures only show a toast; the listener is not told.
                 @Override
-                public void onFailure(ApiCall<RazorPayOrderModel> call, Throwable t) {
+                public void onFailure(Call<RazorPayOrderModel> call, Throwable t) {
                     Toast.makeText(CustomPaymentViewModel.this.getAppContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
                 @Override
-                public void onResponse(ApiCall<RazorPayOrderModel> call, ApiResponse<RazorPayOrderModel> response) {
+                public void onResponse(Call<RazorPayOrderModel> call, Response<RazorPayOrderModel> response) {
                     // A non-success response does nothing here, and the listener gets no callback.
-                    if (response.raw.isSuccessful()) {
+                    if (response.raw().isSuccessful()) {
                         // IS_EXTENDED is cleared only on success, so a failed extended order can
                         // be retried as extended.
                         CustomPaymentViewModel.this.getSharedPreferences().edit().remove("IS_EXTENDED").apply();
                         SharedPreferences.Editor editor = CustomPaymentViewModel.this.getEditor();
-                        editor.putString("RAZORPAY_ORDER_ID", response.body.getOrderId());
+                        editor.putString("RAZORPAY_ORDER_ID", response.body().getOrderId());
                         CustomPaymentViewModel.this.getEditor().commit();
                         Toast.makeText(CustomPaymentViewModel.this.getAppContext(),
                                 CustomPaymentViewModel.this.getAppContext().getResources().getString(2132018697),
@@ -626,8 +607,8 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                 selectedCurrency = "INR";
             }
         }
-        RetrofitService api = getApi();
-        String userId = getLoginManager().getUserId();
+        Api api = getApi();
+        String userId = getLoginManager().getuserid();
         int itemId = orderModel.getItemId();
         int itemType = orderModel.getItemType();
         String couponCode = getDiscount() == null ? "" : getDiscount().getCouponCode();
@@ -643,22 +624,21 @@ public final class CustomPaymentViewModel extends CustomViewModel {
         getConfigHelper();
         api.createRazorPayOrder(userId, itemId, itemType, couponCode, referCredits, studyMaterialSelected, bookSelected,
                 upSellItemIds, upSellPrices, installmentNo, pricingPlanId, selectedCurrency, "", testPassSelected,
-                AppConfig.isTestPassMandatory() ? "1" : "0").enqueue(new ApiCallback<RazorPayOrderModel>() {
+                AppConfig.isTestPassMandatory() ? "1" : "0").enqueue(new Callback<RazorPayOrderModel>() {
             @Override
-            public void onFailure(ApiCall<RazorPayOrderModel> call, Throwable t) {
+            public void onFailure(Call<RazorPayOrderModel> call, Throwable t) {
                 Toast.makeText(CustomPaymentViewModel.this.getAppContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onResponse(ApiCall<RazorPayOrderModel> call, ApiResponse<RazorPayOrderModel> response) {
-                if (response.raw.isSuccessful()) {
+            public void onResponse(Call<RazorPayOrderModel> call, Response<RazorPayOrderModel> response) {
+                if (response.raw().isSuccessful()) {
                     SharedPreferences.Editor editor = CustomPaymentViewModel.this.getEditor();
-                    RazorPayOrderModel body = response.body;
+                    RazorPayOrderModel body = response.body();
                     // startPayment runs after the new order id is stored, so checkout reads the
                     // fresh id, not the one cleared at the start.
                     editor.putString("RAZORPAY_ORDER_ID", body.getOrderId()).apply();
                     body.toString();
-                    AnalyticsTracker.log();
                     Toast.makeText(CustomPaymentViewModel.this.getAppContext(),
                             CustomPaymentViewModel.this.getAppContext().getResources().getString(2132018697),
                             Toast.LENGTH_LONG).show();
@@ -708,16 +688,16 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             HashMap<String, String> map = new HashMap<>();
             map.put("item_id", itemid);
             map.put("item_type", itemtype);
-            getApi().getFeaturedDiscounts(map).enqueue(new ApiCallback<FeaturedDiscountsResponseModel>() {
+            getApi().getFeaturedDiscounts(map).enqueue(new Callback<FeaturedDiscountsResponseModel>() {
                 @Override
-                public void onFailure(ApiCall<FeaturedDiscountsResponseModel> call, Throwable t) {
+                public void onFailure(Call<FeaturedDiscountsResponseModel> call, Throwable t) {
                 }
 
                 @Override
-                public void onResponse(ApiCall<FeaturedDiscountsResponseModel> call,
-                        ApiResponse<FeaturedDiscountsResponseModel> response) {
-                    if (response.raw.isSuccessful()) {
-                        listener.setFeaturedDiscounts(response.body.getData());
+                public void onResponse(Call<FeaturedDiscountsResponseModel> call,
+                        Response<FeaturedDiscountsResponseModel> response) {
+                    if (response.raw().isSuccessful()) {
+                        listener.setFeaturedDiscounts(response.body().getData());
                     }
                 }
             });
@@ -768,25 +748,24 @@ public final class CustomPaymentViewModel extends CustomViewModel {
     java.lang.String currency, @org.jetbrains.annotations.Nullable
     java.lang.String enableInternationalPrice) {
         if (isOnline()) {
-            RetrofitService api = getApi();
-            String userId = getLoginManager().getUserId();
+            Api api = getApi();
+            String userId = getLoginManager().getuserid();
             // The user id must parse as an int, or NumberFormatException is thrown before the
             // request.
             api.savePurchase(Integer.parseInt(userId), String.valueOf(orderModel.getItemId()),
                     orderModel.getTransactionId(), orderModel.getItemType(), orderModel.getPrice(),
                     orderModel.isStudyMaterialSelected(), orderModel.isBookSelected(),
                     getSharedPreferences().getString("COURSE_SELECTED_PRICE_PLAN_ID", "-1"))
-                    .enqueue(new ApiCallback<PaymentResponse>() {
+                    .enqueue(new Callback<PaymentResponse>() {
                 @Override
-                public void onFailure(ApiCall<PaymentResponse> call, Throwable t) {
+                public void onFailure(Call<PaymentResponse> call, Throwable t) {
                     Toast.makeText(CustomPaymentViewModel.this.getAppContext(), "Transaction Initiation Failed",
                             Toast.LENGTH_LONG).show();
-                    AnalyticsTracker.log();
                 }
 
                 @Override
-                public void onResponse(ApiCall<PaymentResponse> call, ApiResponse<PaymentResponse> response) {
-                    if (response.raw.isSuccessful()) {
+                public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
+                    if (response.raw().isSuccessful()) {
                         // A non-blank subscription plan id sends the flow to subscribePayment;
                         // otherwise a one-time order is created.
                         if (!AppUtils.isBlank(orderModel.getSubscriptionPlanId())) {
@@ -815,6 +794,50 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             return false;
         }
         return model.getDiscountEnabled();
+    }
+
+    /**
+     * The price to charge: the stored coupon's percentage off the price, in whole rupees. Without
+     * a coupon the price is unchanged.
+     */
+    public final String getTransactionPrice(String price) {
+        DiscountModel discount = getDiscount();
+        if (discount == null || AppUtils.isBlank(discount.getPercentOff())) {
+            return price;
+        }
+        return String.valueOf(Math.round(Double.parseDouble(price) * (100 - Double.parseDouble(discount.getPercentOff())) / 100));
+    }
+
+    /**
+     * Asks the server for a Paytm order and its checksum for this price, then starts the payment
+     * of that order through the listener.
+     */
+    public final void generateChecksum(Activity activity, PaymentListener listener, String price, int itemId, int itemType, int isStudyMaterialSelected) {
+        if (isOnline()) {
+            listener.showPleaseWaitDialog();
+            getApi().generateChecksum(getLoginManager().getuserid(), itemId, itemType, price,
+                    getDiscount() == null ? "" : getDiscount().getCouponCode()).enqueue(new Callback<RazorPayOrderModel>() {
+                @Override
+                public void onFailure(Call<RazorPayOrderModel> call, Throwable t) {
+                    listener.dismissPleaseWaitDialog();
+                    CustomPaymentViewModel.this.handleError(listener, 500);
+                }
+
+                @Override
+                public void onResponse(Call<RazorPayOrderModel> call, Response<RazorPayOrderModel> response) {
+                    listener.dismissPleaseWaitDialog();
+                    if (response.raw().isSuccessful() && response.body() != null) {
+                        getEditor().putString("RAZORPAY_ORDER_ID", response.body().getOrderId()).apply();
+                        CustomOrderModel orderModel = new CustomOrderModel(itemId, response.body().getOrderId(), itemType,
+                                price, String.valueOf(isStudyMaterialSelected), "0", "", "");
+                        setCurrentOrderModel(orderModel);
+                        listener.startPayment(orderModel);
+                        return;
+                    }
+                    CustomPaymentViewModel.this.handleError(listener, response.raw().code());
+                }
+            });
+        }
     }
 
     public final void resetDiscountModel() {
@@ -851,9 +874,9 @@ public final class CustomPaymentViewModel extends CustomViewModel {
         if (isOnline()) {
             listener.showPleaseWaitDialog();
             JsonObject object = new JsonObject();
-            object.addProperty("base_url", ApiProvider.baseUrl);
+            object.addProperty("base_url", RetrofitClient.baseUrl);
             object.addProperty("name", storeOrderModel.getName());
-            object.addProperty("user_id", getLoginManager().getUserId());
+            object.addProperty("user_id", getLoginManager().getuserid());
             object.addProperty("email", storeOrderModel.getEmail());
             object.addProperty("phone", storeOrderModel.getPhone());
             object.addProperty("city", storeOrderModel.getCity());
@@ -869,19 +892,19 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             if (orderModel.getItemType() == PurchaseType.Store.getKey()) {
                 object.addProperty("product_id", storeOrderModel.getProductId());
             }
-            getApi().saveAddress(object).enqueue(new ApiCallback<CustomResponse>() {
+            getApi().saveAddress(object).enqueue(new Callback<CustomResponse>() {
                 @Override
-                public void onFailure(ApiCall<CustomResponse> call, Throwable t) {
+                public void onFailure(Call<CustomResponse> call, Throwable t) {
                     listener.dismissPleaseWaitDialog();
                     ToastHelper.show(2132018546, 0, CustomPaymentViewModel.this.getAppContext());
                 }
 
                 @Override
-                public void onResponse(ApiCall<CustomResponse> call, ApiResponse<CustomResponse> response) {
+                public void onResponse(Call<CustomResponse> call, Response<CustomResponse> response) {
                     listener.dismissPleaseWaitDialog();
-                    RawResponse raw = response.raw;
+                    okhttp3.Response raw = response.raw();
                     if (raw.isSuccessful()) {
-                        CustomResponse body = response.body;
+                        CustomResponse body = response.body();
                         orderModel.setAddressId(body.getData());
                         if (isQR) {
                             Map<String, String> upSellItems = new Gson()
@@ -905,7 +928,7 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                     }
                     // Error codes go through handleErrorAuth here, while the payment calls use
                     // handleError.
-                    CustomPaymentViewModel.this.handleErrorAuth(listener, raw.code);
+                    CustomPaymentViewModel.this.handleErrorAuth(listener, raw.code());
                 }
             });
             return;
@@ -926,9 +949,9 @@ public final class CustomPaymentViewModel extends CustomViewModel {
         if (isOnline()) {
             listener.showPleaseWaitDialog();
             JsonObject object = new JsonObject();
-            object.addProperty("base_url", ApiProvider.baseUrl);
+            object.addProperty("base_url", RetrofitClient.baseUrl);
             object.addProperty("name", storeOrderModel.getName());
-            object.addProperty("user_id", getLoginManager().getUserId());
+            object.addProperty("user_id", getLoginManager().getuserid());
             object.addProperty("email", storeOrderModel.getEmail());
             object.addProperty("phone", storeOrderModel.getPhone());
             object.addProperty("city", storeOrderModel.getCity());
@@ -943,26 +966,26 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             if (orderModel.getItemType() == PurchaseType.Store.getKey()) {
                 object.addProperty("product_id", storeOrderModel.getProductId());
             }
-            getApi().saveAddress(object).enqueue(new ApiCallback<CustomResponse>() {
+            getApi().saveAddress(object).enqueue(new Callback<CustomResponse>() {
                 @Override
-                public void onFailure(ApiCall<CustomResponse> call, Throwable t) {
+                public void onFailure(Call<CustomResponse> call, Throwable t) {
                     listener.dismissPleaseWaitDialog();
                     ToastHelper.show(2132018546, 0, CustomPaymentViewModel.this.getAppContext());
                 }
 
                 @Override
-                public void onResponse(ApiCall<CustomResponse> call, ApiResponse<CustomResponse> response) {
+                public void onResponse(Call<CustomResponse> call, Response<CustomResponse> response) {
                     listener.dismissPleaseWaitDialog();
-                    RawResponse raw = response.raw;
+                    okhttp3.Response raw = response.raw();
                     if (raw.isSuccessful()) {
-                        CustomResponse body = response.body;
+                        CustomResponse body = response.body();
                         // A success with no body passes a null address id on.
                         orderModel.setAddressId(body != null ? body.getData() : null);
                         String addressId = orderModel.getAddressId();
-                        ((AddressActivity) onAddressIdReceivedListener).onAddressIdReceived(addressId);
+                        onAddressIdReceivedListener.onAddressIdReceived(addressId);
                         return;
                     }
-                    CustomPaymentViewModel.this.handleErrorAuth(listener, raw.code);
+                    CustomPaymentViewModel.this.handleErrorAuth(listener, raw.code());
                 }
             });
         } else {
@@ -985,8 +1008,8 @@ public final class CustomPaymentViewModel extends CustomViewModel {
         // default, so setCurrentOrderModel must have run first.
         CustomOrderModel currentOrderModel = getCurrentOrderModel();
         if (isOnline()) {
-            RetrofitService api = getApi();
-            String userId = getLoginManager().getUserId();
+            Api api = getApi();
+            String userId = getLoginManager().getuserid();
             // The user id must parse as an int; a non-numeric id throws NumberFormatException
             // before any request is queued.
             api.savePurchase(Integer.parseInt(userId),
@@ -995,19 +1018,18 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                     currentOrderModel.getPrice(), currentOrderModel.isStudyMaterialSelected(),
                     currentOrderModel.isBookSelected(),
                     getSharedPreferences().getString("COURSE_SELECTED_PRICE_PLAN_ID", "-1"))
-                    .enqueue(new ApiCallback<PaymentResponse>() {
+                    .enqueue(new Callback<PaymentResponse>() {
                 @Override
-                public void onFailure(ApiCall<PaymentResponse> call, Throwable t) {
+                public void onFailure(Call<PaymentResponse> call, Throwable t) {
                     // A transport failure is logged and retried. A non-success HTTP response is
                     // recorded as a lead instead of being retried.
-                    AnalyticsTracker.log();
                     // Retries until the purchase is recorded
                     CustomPaymentViewModel.this.savePurchaseStatus(listener, activity, paymentId);
                 }
 
                 @Override
-                public void onResponse(ApiCall<PaymentResponse> call, ApiResponse<PaymentResponse> response) {
-                    if (response.raw.isSuccessful()) {
+                public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
+                    if (response.raw().isSuccessful()) {
                         // The plan id and upsell items go back to the defaults the order builders
                         // read: "-1" and an empty JSON map "{}".
                         CustomPaymentViewModel.this.getEditor().putString("COURSE_SELECTED_PRICE_PLAN_ID", "-1");
@@ -1078,8 +1100,8 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                     .fromJson(getSharedPreferences().getString("COURSE_UPSELL_ITEMS", null),
                     new TypeToken<Map<String, String>>() {
                     }.getType());
-            RetrofitService api = getApi();
-            String userId = getLoginManager().getUserId();
+            Api api = getApi();
+            String userId = getLoginManager().getuserid();
             int itemId = orderModel.getItemId();
             int itemType = orderModel.getItemType();
             String couponCode = getDiscount() == null ? "" : getDiscount().getCouponCode();
@@ -1096,18 +1118,18 @@ public final class CustomPaymentViewModel extends CustomViewModel {
             api.createSubscription(userId, itemId, itemType, couponCode, referCredits, studyMaterialSelected,
                     bookSelected, upSellItemIds, upSellPrices, installmentNo, pricingPlanId, selectedCurrency, "",
                     testPassSelected, !AppConfig.isTestPassMandatory() ? "0" : "1", orderModel.getSubscriptionPlanId())
-                    .enqueue(new ApiCallback<SubscriptionPaymentResponseModel>() {
+                    .enqueue(new Callback<SubscriptionPaymentResponseModel>() {
                 @Override
-                public void onFailure(ApiCall<SubscriptionPaymentResponseModel> call, Throwable t) {
+                public void onFailure(Call<SubscriptionPaymentResponseModel> call, Throwable t) {
                     // Failures only show a toast; the listener is not told.
                     Toast.makeText(CustomPaymentViewModel.this.getAppContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
                 @Override
-                public void onResponse(ApiCall<SubscriptionPaymentResponseModel> call,
-                        ApiResponse<SubscriptionPaymentResponseModel> response) {
-                    if (response.raw.isSuccessful()) {
-                        SubscriptionPaymentResponseModel body = response.body;
+                public void onResponse(Call<SubscriptionPaymentResponseModel> call,
+                        Response<SubscriptionPaymentResponseModel> response) {
+                    if (response.raw().isSuccessful()) {
+                        SubscriptionPaymentResponseModel body = response.body();
                         if (body != null) {
                             // The subscription id is set on the order before startPayment, so
                             // checkout can use it. A null body starts nothing.

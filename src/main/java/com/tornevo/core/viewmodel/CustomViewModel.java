@@ -2,6 +2,7 @@ package com.tornevo.core.viewmodel;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -9,8 +10,15 @@ import androidx.annotation.StringRes;
 import androidx.lifecycle.AndroidViewModel;
 
 import com.tornevo.core.R;
+import com.tornevo.core.config.AppConfig;
+import com.tornevo.core.firebase.FireBaseDatabaseManager;
 import com.tornevo.core.fragment.ClientConfig;
+import com.tornevo.core.listener.ErrorView;
 import com.tornevo.core.model.DiscountModel;
+import com.tornevo.core.retrofit.Api;
+import com.tornevo.core.retrofit.ApiInterceptor;
+import com.tornevo.core.retrofit.RequestInterceptor;
+import com.tornevo.core.retrofit.RetrofitClient;
 import com.tornevo.core.utils.AppUtils;
 import com.tornevo.core.utils.LoginManager;
 import com.tornevo.core.utils.SslTrustConfig;
@@ -30,21 +38,11 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.X509TrustManager;
 
-import analytics.AnalyticsTracker;
-import api.ApiInterceptor;
-import api.ApiProvider;
-import api.RetrofitService;
-import callbacks.ErrorView;
-import config.AppConfig;
-import database.FirebaseDatabaseManager;
-import endpoints.Urls;
-import gsonconverter.GsonConverter;
-import httpclient.HttpClient;
-import httpclient.HttpClientBuilder;
-import interceptor.RequestInterceptor;
-import logging.LoggingInterceptor;
-import restclient.RetrofitBuilder;
-import stringconverter.StringConverterFactory;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Base ViewModel that builds the Retrofit services the screens use and holds shared preferences,
@@ -52,11 +50,11 @@ import stringconverter.StringConverterFactory;
  * getStudyPassApi and getDefaultAppSettings build a new one on every call.
  */
 public class CustomViewModel extends AndroidViewModel {
-    private final RetrofitService appSettingsApi;
+    private final Api appSettingsApi;
 
-    private final RetrofitService finLearnApi;
+    private final Api finLearnApi;
 
-    protected FirebaseDatabaseManager databaseManager;
+    protected FireBaseDatabaseManager databaseManager;
 
     protected FirebaseCrashlytics crashlytics;
 
@@ -65,18 +63,18 @@ public class CustomViewModel extends AndroidViewModel {
     private AppConfig configHelper;
 
     /**
-     * Taken from the ApiProvider instance rather than built here, so none of the clients
+     * Taken from the RetrofitClient instance rather than built here, so none of the clients
      * configured in the constructor apply to it.
      */
-    private final RetrofitService retrofitApi = ApiProvider.getInstance().getService();
+    private final Api retrofitApi = RetrofitClient.getInstance().getApi();
 
-    private final RetrofitService hlsApi;
+    private final Api hlsApi;
 
-    private final RetrofitService pdfApi;
+    private final Api pdfApi;
 
-    private final RetrofitService doubtNutApi;
+    private final Api doubtNutApi;
 
-    private final RetrofitService courseLiveDoubtApi;
+    private final Api courseLiveDoubtApi;
 
     private Type type;
 
@@ -93,99 +91,99 @@ public class CustomViewModel extends AndroidViewModel {
         // The same clientConfig goes to ApiInterceptor and, through sslConfig, to the socket
         // factory, so both work from one SslTrustConfig.
         final ClientConfig clientConfig = new ClientConfig();
-        final LoggingInterceptor loggingInterceptor = new LoggingInterceptor(0);
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         try {
             clientConfig.sslConfig = new SslTrustConfig();
         } catch (final KeyStoreException | KeyManagementException | NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
 
-        final HttpClientBuilder httpClientBuilder = new HttpClientBuilder();
+        final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         final SslTrustConfig sslConfig = (SslTrustConfig) clientConfig.sslConfig;
         // The first trust manager of the config is the one paired with the socket factory.
-        httpClientBuilder.setSslSocketFactory(sslConfig, (X509TrustManager) sslConfig.trustManagers[0]);
-        httpClientBuilder.interceptors.add(new ApiInterceptor(clientConfig));
+        httpClientBuilder.sslSocketFactory(sslConfig.getSocketFactory(), (X509TrustManager) sslConfig.trustManagers[0]);
+        httpClientBuilder.addInterceptor(new ApiInterceptor(clientConfig));
         TimeUnit unit = TimeUnit.SECONDS;
         // The settings client allows 10 each for connect, read and write. The file client below
         // allows 180, and getDefaultAppSettings allows 15.
-        httpClientBuilder.setConnectTimeout(10L);
-        httpClientBuilder.setReadTimeout(10L);
-        httpClientBuilder.setWriteTimeout(10L);
-        httpClientBuilder.interceptors.add(loggingInterceptor);
+        httpClientBuilder.connectTimeout(10L, unit);
+        httpClientBuilder.readTimeout(10L, unit);
+        httpClientBuilder.writeTimeout(10L, unit);
+        httpClientBuilder.addInterceptor(loggingInterceptor);
 
-        final HttpClient httpClient = new HttpClient(httpClientBuilder);
+        final OkHttpClient httpClient = httpClientBuilder.build();
 
         // Lenient parsing lets Gson accept slightly malformed JSON from the settings endpoint
         // instead of failing the call.
         final Gson gson = new GsonBuilder().setLenient().create();
 
-        RetrofitBuilder retrofitBuilder = new RetrofitBuilder();
-        retrofitBuilder.setBaseUrl("https://settings.edu-portal.example/");
-        ((ArrayList) retrofitBuilder.converterFactories).add(GsonConverter.create(gson));
-        retrofitBuilder.client = httpClient;
-        appSettingsApi = (RetrofitService) retrofitBuilder.build().create(RetrofitService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("https://settings.edu-portal.example/");
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.client(httpClient);
+        appSettingsApi = retrofitBuilder.build().create(Api.class);
 
         // This manifest client sets no timeouts and adds no ApiInterceptor, unlike the settings
         // client.
-        final HttpClientBuilder hlsClientBuilder = new HttpClientBuilder();
-        final LoggingInterceptor hlsLoggingInterceptor = new LoggingInterceptor(0);
-        hlsLoggingInterceptor.level = 4;
-        hlsClientBuilder.interceptors.add(hlsLoggingInterceptor);
-        final HttpClient hlsClient = new HttpClient(hlsClientBuilder);
+        final OkHttpClient.Builder hlsClientBuilder = new OkHttpClient.Builder();
+        final HttpLoggingInterceptor hlsLoggingInterceptor = new HttpLoggingInterceptor();
+        hlsLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        hlsClientBuilder.addInterceptor(hlsLoggingInterceptor);
+        final OkHttpClient hlsClient = hlsClientBuilder.build();
 
         // Manifests are read as plain strings, so this service uses the string converter instead
         // of Gson.
-        retrofitBuilder = new RetrofitBuilder();
-        ((ArrayList) retrofitBuilder.converterFactories).add(new StringConverterFactory());
-        retrofitBuilder.setBaseUrl("https://cdn.jwplayer.com/manifests/");
-        retrofitBuilder.client = hlsClient;
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        retrofitBuilder.baseUrl("https://cdn.jwplayer.com/manifests/");
+        retrofitBuilder.client(hlsClient);
 
-        hlsApi = (RetrofitService) retrofitBuilder.build().create(RetrofitService.class);
+        hlsApi = retrofitBuilder.build().create(Api.class);
 
-        final HttpClientBuilder pdfClientBuilder = new HttpClientBuilder();
+        final OkHttpClient.Builder pdfClientBuilder = new OkHttpClient.Builder();
         // File transfers get 180 on each timeout, 18 times the settings client's 10.
-        pdfClientBuilder.setConnectTimeout(180L);
-        pdfClientBuilder.setWriteTimeout(180L);
-        pdfClientBuilder.setReadTimeout(180L);
-        final LoggingInterceptor pdfLoggingInterceptor = new LoggingInterceptor(0);
-        pdfLoggingInterceptor.level = 1;
-        pdfClientBuilder.interceptors.add(pdfLoggingInterceptor);
-        final HttpClient pdfClient = new HttpClient(pdfClientBuilder);
+        pdfClientBuilder.connectTimeout(180L, unit);
+        pdfClientBuilder.writeTimeout(180L, unit);
+        pdfClientBuilder.readTimeout(180L, unit);
+        final HttpLoggingInterceptor pdfLoggingInterceptor = new HttpLoggingInterceptor();
+        pdfLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        pdfClientBuilder.addInterceptor(pdfLoggingInterceptor);
+        final OkHttpClient pdfClient = pdfClientBuilder.build();
 
         // Only this service parses with a default, non-lenient Gson.
-        retrofitBuilder = new RetrofitBuilder();
-        ((ArrayList) retrofitBuilder.converterFactories).add(GsonConverter.create(new Gson()));
-        retrofitBuilder.setBaseUrl("https://files.edu-portal.example/");
-        retrofitBuilder.client = pdfClient;
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        retrofitBuilder.baseUrl("https://files.edu-portal.example/");
+        retrofitBuilder.client(pdfClient);
 
-        pdfApi = (RetrofitService) retrofitBuilder.build().create(RetrofitService.class);
+        pdfApi = retrofitBuilder.build().create(Api.class);
 
-        final HttpClientBuilder doubtNutClientBuilder = new HttpClientBuilder();
-        final LoggingInterceptor doubtNutLoggingInterceptor = new LoggingInterceptor(0);
-        doubtNutLoggingInterceptor.level = 4;
-        doubtNutClientBuilder.interceptors.add(doubtNutLoggingInterceptor);
-        doubtNutClientBuilder.interceptors.add(new ApiInterceptor(2));
-        final HttpClient doubtNutClient = new HttpClient(doubtNutClientBuilder);
+        final OkHttpClient.Builder doubtNutClientBuilder = new OkHttpClient.Builder();
+        final HttpLoggingInterceptor doubtNutLoggingInterceptor = new HttpLoggingInterceptor();
+        doubtNutLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        doubtNutClientBuilder.addInterceptor(doubtNutLoggingInterceptor);
+        doubtNutClientBuilder.addInterceptor(new ApiInterceptor(2));
+        final OkHttpClient doubtNutClient = doubtNutClientBuilder.build();
 
-        retrofitBuilder = new RetrofitBuilder();
-        ((ArrayList) retrofitBuilder.converterFactories).add(GsonConverter.create(new GsonBuilder().setLenient().create()));
-        retrofitBuilder.setBaseUrl(Urls.BASE_URL);
-        retrofitBuilder.client = doubtNutClient;
-        doubtNutApi = (RetrofitService) retrofitBuilder.build().create(RetrofitService.class);
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()));
+        retrofitBuilder.baseUrl(RetrofitClient.baseUrl);
+        retrofitBuilder.client(doubtNutClient);
+        doubtNutApi = retrofitBuilder.build().create(Api.class);
 
-        final HttpClientBuilder courseLiveClientBuilder = new HttpClientBuilder();
-        final LoggingInterceptor courseLiveLoggingInterceptor = new LoggingInterceptor(0);
-        courseLiveLoggingInterceptor.level = 4;
-        courseLiveClientBuilder.interceptors.add(courseLiveLoggingInterceptor);
-        courseLiveClientBuilder.interceptors.add(new RequestInterceptor(1));
-        final HttpClient courseLiveClient = new HttpClient(courseLiveClientBuilder);
+        final OkHttpClient.Builder courseLiveClientBuilder = new OkHttpClient.Builder();
+        final HttpLoggingInterceptor courseLiveLoggingInterceptor = new HttpLoggingInterceptor();
+        courseLiveLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        courseLiveClientBuilder.addInterceptor(courseLiveLoggingInterceptor);
+        courseLiveClientBuilder.addInterceptor(new RequestInterceptor(1));
+        final OkHttpClient courseLiveClient = courseLiveClientBuilder.build();
 
-        retrofitBuilder = new RetrofitBuilder();
-        ((ArrayList) retrofitBuilder.converterFactories).add(GsonConverter.create(new GsonBuilder().setLenient().create()));
-        retrofitBuilder.setBaseUrl("https://helpdesk.edu-portal.example/");
-        retrofitBuilder.client = courseLiveClient;
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()));
+        retrofitBuilder.baseUrl("https://helpdesk.edu-portal.example/");
+        retrofitBuilder.client(courseLiveClient);
 
-        courseLiveDoubtApi = (RetrofitService) retrofitBuilder.build().create(RetrofitService.class);
+        courseLiveDoubtApi = retrofitBuilder.build().create(Api.class);
 
         sharedPreferences = AppUtils.getPreferences(getApplication());
         // This is null when no Application is available, so callers of getTilesSharedPreferences
@@ -198,21 +196,21 @@ public class CustomViewModel extends AndroidViewModel {
         // Starts empty and keeps its entries across requests until clearParams is called.
         params = new HashMap<>();
 
-        this.databaseManager = FirebaseDatabaseManager.getInstance(application);
+        this.databaseManager = FireBaseDatabaseManager.getInstance(application);
         this.crashlytics = FirebaseCrashlytics.getInstance();
 
-        final HttpClientBuilder finLearnClientBuilder = new HttpClientBuilder();
-        final LoggingInterceptor finLearnLoggingInterceptor = new LoggingInterceptor(0);
-        finLearnLoggingInterceptor.level = 4;
-        finLearnClientBuilder.interceptors.add(finLearnLoggingInterceptor);
-        finLearnClientBuilder.interceptors.add(new ApiInterceptor(3));
-        final HttpClient finLearnClient = new HttpClient(finLearnClientBuilder);
+        final OkHttpClient.Builder finLearnClientBuilder = new OkHttpClient.Builder();
+        final HttpLoggingInterceptor finLearnLoggingInterceptor = new HttpLoggingInterceptor();
+        finLearnLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        finLearnClientBuilder.addInterceptor(finLearnLoggingInterceptor);
+        finLearnClientBuilder.addInterceptor(new ApiInterceptor(3));
+        final OkHttpClient finLearnClient = finLearnClientBuilder.build();
 
-        retrofitBuilder = new RetrofitBuilder();
-        ((ArrayList) retrofitBuilder.converterFactories).add(GsonConverter.create(new GsonBuilder().setLenient().create()));
-        retrofitBuilder.setBaseUrl("https://reports.edu-portal.example/");
-        retrofitBuilder.client = finLearnClient;
-        finLearnApi = (RetrofitService) retrofitBuilder.build().create(RetrofitService.class);
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()));
+        retrofitBuilder.baseUrl("https://reports.edu-portal.example/");
+        retrofitBuilder.client(finLearnClient);
+        finLearnApi = retrofitBuilder.build().create(Api.class);
         configHelper = AppConfig.INSTANCE;
     }
 
@@ -224,11 +222,11 @@ public class CustomViewModel extends AndroidViewModel {
         this.params.clear();
     }
 
-    public RetrofitService getApi() {
+    public Api getApi() {
         return this.retrofitApi;
     }
 
-    public RetrofitService getAppSettingsApi() {
+    public Api getAppSettingsApi() {
         return appSettingsApi;
     }
 
@@ -236,7 +234,7 @@ public class CustomViewModel extends AndroidViewModel {
         return configHelper;
     }
 
-    public RetrofitService getCourseLiveDoubtApi() {
+    public Api getCourseLiveDoubtApi() {
         return this.courseLiveDoubtApi;
     }
 
@@ -245,7 +243,7 @@ public class CustomViewModel extends AndroidViewModel {
      * without the SSL setup used by getAppSettingsApi. Keep the returned service instead of
      * calling this repeatedly.
      */
-    public RetrofitService getDefaultAppSettings() {
+    public Api getDefaultAppSettings() {
         try {
             new SslTrustConfig();
         } catch (KeyStoreException e) {
@@ -256,26 +254,26 @@ public class CustomViewModel extends AndroidViewModel {
             e.printStackTrace();
         }
 
-        final HttpClientBuilder httpClientBuilder = new HttpClientBuilder();
-        final LoggingInterceptor loggingInterceptor = new LoggingInterceptor(0);
-        loggingInterceptor.level = 4;
-        httpClientBuilder.interceptors.add(loggingInterceptor);
+        final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClientBuilder.addInterceptor(loggingInterceptor);
         TimeUnit unit = TimeUnit.SECONDS;
-        httpClientBuilder.setConnectTimeout(15L);
-        httpClientBuilder.setReadTimeout(15L);
-        httpClientBuilder.setWriteTimeout(15L);
-        httpClientBuilder.interceptors.add(new ApiInterceptor(1));
+        httpClientBuilder.connectTimeout(15L, unit);
+        httpClientBuilder.readTimeout(15L, unit);
+        httpClientBuilder.writeTimeout(15L, unit);
+        httpClientBuilder.addInterceptor(new ApiInterceptor(1));
 
-        final HttpClient httpClient = new HttpClient(httpClientBuilder);
+        final OkHttpClient httpClient = httpClientBuilder.build();
 
         final Gson gson = new GsonBuilder().setLenient().create();
 
-        final RetrofitBuilder retrofitBuilder = new RetrofitBuilder();
-        ((ArrayList) retrofitBuilder.converterFactories).add(GsonConverter.create(gson));
-        retrofitBuilder.setBaseUrl("https://settings.edu-portal.example/");
-        retrofitBuilder.client = httpClient;
+        final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.baseUrl("https://settings.edu-portal.example/");
+        retrofitBuilder.client(httpClient);
 
-        return (RetrofitService) retrofitBuilder.build().create(RetrofitService.class);
+        return retrofitBuilder.build().create(Api.class);
     }
 
     /**
@@ -292,7 +290,7 @@ public class CustomViewModel extends AndroidViewModel {
     }
 
     @Deprecated(since = "Stopped Supporting")
-    public RetrofitService getDoubtNutApi() {
+    public Api getDoubtNutApi() {
         return this.doubtNutApi;
     }
 
@@ -300,11 +298,11 @@ public class CustomViewModel extends AndroidViewModel {
         return this.editor;
     }
 
-    public RetrofitService getFinLearnApi() {
+    public Api getFinLearnApi() {
         return finLearnApi;
     }
 
-    public RetrofitService getHlsApi() {
+    public Api getHlsApi() {
         return this.hlsApi;
     }
 
@@ -312,7 +310,7 @@ public class CustomViewModel extends AndroidViewModel {
         return this.loginManager;
     }
 
-    public RetrofitService getPdfApi() {
+    public Api getPdfApi() {
         return this.pdfApi;
     }
 
@@ -324,26 +322,26 @@ public class CustomViewModel extends AndroidViewModel {
      * Creates a new client and service on every call, with ApiInterceptor(4) and no timeouts set.
      * baseUrl is passed to the builder as given.
      */
-    public RetrofitService getStudyPassApi(final String baseUrl) {
-        final HttpClient httpClient;
-        final RetrofitBuilder retrofitBuilder;
+    public Api getStudyPassApi(final String baseUrl) {
+        final OkHttpClient httpClient;
+        final Retrofit.Builder retrofitBuilder;
 
-        final HttpClientBuilder httpClientBuilder = new HttpClientBuilder();
-        final LoggingInterceptor loggingInterceptor = new LoggingInterceptor(0);
-        loggingInterceptor.level = 4;
-        httpClientBuilder.interceptors.add(loggingInterceptor);
-        httpClientBuilder.interceptors.add(new ApiInterceptor(4));
+        final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClientBuilder.addInterceptor(loggingInterceptor);
+        httpClientBuilder.addInterceptor(new ApiInterceptor(4));
 
-        httpClient = new HttpClient(httpClientBuilder);
+        httpClient = httpClientBuilder.build();
 
         final Gson gson = new GsonBuilder().setLenient().create();
 
-        retrofitBuilder = new RetrofitBuilder();
-        ((ArrayList) retrofitBuilder.converterFactories).add(GsonConverter.create(gson));
-        retrofitBuilder.setBaseUrl(baseUrl);
-        retrofitBuilder.client = httpClient;
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(httpClient);
 
-        return (RetrofitService) retrofitBuilder.build().create(RetrofitService.class);
+        return retrofitBuilder.build().create(Api.class);
     }
 
     public SharedPreferences getTilesSharedPreferences() {
@@ -450,7 +448,7 @@ public class CustomViewModel extends AndroidViewModel {
      */
     public void showMessage(final ErrorView errorView, @StringRes final int stringId) {
         final String msg = getApplication().getResources().getString(stringId);
-        AnalyticsTracker.logMessage();
+        Log.d("CustomViewModel", msg);
         Toast.makeText(getApplication(), getApplication().getResources().getString(stringId), Toast.LENGTH_SHORT).show();
         errorView.setLayoutForNoResult(getApplication().getResources().getString(stringId));
     }

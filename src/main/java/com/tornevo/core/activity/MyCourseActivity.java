@@ -1,0 +1,7 @@
+package com.tornevo.core.activity;
+
+/**
+ * A bought course's content (extras courseid, testid, isPurchased).
+ */
+public class MyCourseActivity extends CustomAppCompatActivity {
+}

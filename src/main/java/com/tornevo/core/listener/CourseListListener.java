@@ -1,0 +1,7 @@
+package com.tornevo.core.listener;
+
+import com.tornevo.core.model.CourseModel;
+
+public interface CourseListListener {
+    void setSelectedCourse(CourseModel courseModel);
+}

@@ -1,0 +1,7 @@
+package com.tornevo.core.model;
+
+/**
+ * The server's answer to a recorded purchase.
+ */
+public class PaymentResponse {
+}
