@@ -1,10 +1,14 @@
 package com.tornevo.core.retrofit;
 
 import com.google.gson.JsonElement;
+import com.tornevo.core.communication.QuizListResponse;
+import com.tornevo.core.communication.QuizQuestionsResponse;
 import com.tornevo.core.communication.SignInResponse;
 import com.tornevo.core.communication.SignUpResponse;
 import com.tornevo.core.communication.TimeTableResponse;
 import com.tornevo.core.communication.YoutubeClassExamListResponse;
+import com.tornevo.core.model.PaymentResponse;
+import com.tornevo.core.model.PopUpResponseModel;
 import com.tornevo.core.model.SocialSignInResponse;
 
 import java.util.Map;
@@ -17,6 +21,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The app's REST backend. Its address is the base_url setting.
@@ -66,4 +71,25 @@ public interface Api {
 
     @GET("youtube_exams")
     Call<YoutubeClassExamListResponse> getExamList(@Header("Authorization") String token, @Header("User-ID") String userId);
+
+    @GET("daily_quizzes")
+    Call<QuizListResponse> getDailyQuizzes(@Header("Authorization") String token, @Header("User-ID") String userId);
+
+    @GET("quiz_questions")
+    Call<QuizQuestionsResponse> getQuizQuestions(@Header("Authorization") String token, @Header("User-ID") String userId,
+                                                 @Query("exam") String exam, @Query("quiz_id") String quizId);
+
+    @FormUrlEncoded
+    @POST("quiz_attempt")
+    Call<JsonElement> postQuizAttempt(@Header("Authorization") String token, @Header("User-ID") String userId,
+                                      @Field("quiz_id") String quizId, @Field("score") int score);
+
+    @GET("popups")
+    Call<PopUpResponseModel> getPopUps(@Header("Authorization") String token, @Header("User-ID") String userIdHeader,
+                                       @Query("start") int start, @Query("userid") String userId);
+
+    @FormUrlEncoded
+    @POST("insert_leads")
+    Call<PaymentResponse> insertLeads(@HeaderMap Map<String, String> headers, @Field("userid") String userId,
+                                      @Field("itemid") int itemId, @Field("itemtype") int itemType, @Field("date") String date);
 }
