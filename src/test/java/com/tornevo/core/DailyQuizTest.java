@@ -1,0 +1,174 @@
+package com.tornevo.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tornevo.core.activity.DailyQuizActivity;
+import com.tornevo.core.activity.SliderTestSeriesActivity;
+import com.tornevo.core.utils.LoginManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A tall screen, so every quiz and solution has its row. */
+@Config(qualifiers = "w400dp-h2000dp")
+public class DailyQuizTest extends AppTestBase {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    /** Asha (user 1) signed in. */
+    @Before
+    public void signIn() {
+        LoginManager loginManager = new LoginManager(context);
+        loginManager.SetLoginStatus(false);
+        loginManager.setuserid("1");
+        loginManager.settoken("a1b2c3d4e5f60718293a4b5c6d7e8f90");
+        loginManager.setname("Asha Verma");
+    }
+
+    private static DailyQuizActivity open() {
+        DailyQuizActivity activity = Robolectric.buildActivity(DailyQuizActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.quiz_list)).getAdapter() != null);
+        return activity;
+    }
+
+    private static List<View> rows(Activity activity, int listId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(listId);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Attempts the quiz of the given row, picking the given option (from 1) for each question in turn. */
+    private static void play(DailyQuizActivity activity, int row, int... choices) {
+        rows(activity, R.id.quiz_list).get(row).findViewById(R.id.quiz_attempt).performClick();
+        waitFor(() -> activity.findViewById(R.id.next) != null && activity.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+        for (int choice : choices) {
+            ((RadioGroup) activity.findViewById(R.id.options)).getChildAt(choice - 1).performClick();
+            click(activity, R.id.next);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JsonArray stored(String key) {
+        return backend.data().getAsJsonArray(key);
+    }
+
+    @Test
+    public void theListShowsTheOpenQuizzesNewestFirst() {
+        List<View> rows = rows(open(), R.id.quiz_list);
+        assertEquals(2, rows.size());
+        assertEquals("Simple Interest", text(rows.get(0), R.id.quiz_title));
+        assertEquals("2", text(rows.get(0), R.id.quiz_question_count));
+        assertEquals("Number Series", text(rows.get(1), R.id.quiz_title));
+        assertEquals("3", text(rows.get(1), R.id.quiz_question_count));
+    }
+
+    @Test
+    public void playingAQuizShowsTheScoreAndStoresTheAttempt() {
+        DailyQuizActivity activity = open();
+        play(activity, 1, 2, 3, 1);
+        assertEquals("2/3", text(activity, R.id.score));
+        assertEquals(context.getString(R.string.good_score_overview), text(activity, R.id.review));
+        waitFor(() -> stored("quiz_attempts").size() == 2 && stored("leads").size() == 1);
+        JsonObject attempt = stored("quiz_attempts").get(1).getAsJsonObject();
+        assertEquals("1", attempt.get("userid").getAsString());
+        assertEquals("1", attempt.get("quiz_id").getAsString());
+        assertEquals(2, attempt.get("score").getAsInt());
+        assertEquals("1", stored("leads").get(0).getAsJsonObject().get("itemid").getAsString());
+    }
+
+    @Test
+    public void aScoreAboveHalfIsGoodAndHalfOrLessIsBad() {
+        DailyQuizActivity activity = open();
+        play(activity, 0, 2, 1);
+        assertEquals("1/2", text(activity, R.id.score));
+        assertEquals(context.getString(R.string.bad_score_overview), text(activity, R.id.review));
+        assertEquals(context.getColor(R.color.red_500), ((TextView) activity.findViewById(R.id.score)).getCurrentTextColor());
+
+        click(activity, R.id.attempt_another_quiz);
+        play(activity, 0, 2, 2);
+        assertEquals("2/2", text(activity, R.id.score));
+        assertEquals(context.getString(R.string.good_score_overview), text(activity, R.id.review));
+        assertEquals(context.getColor(R.color.green_400), ((TextView) activity.findViewById(R.id.score)).getCurrentTextColor());
+    }
+
+    @Test
+    public void solutionsListEachQuestionWithItsAnswer() {
+        DailyQuizActivity activity = open();
+        play(activity, 1, 1, 1, 1);
+        click(activity, R.id.view_solutions);
+        List<View> rows = rows(activity, R.id.solutions_list);
+        assertEquals(3, rows.size());
+        assertEquals("1) What comes next: 2, 4, 8, 16, ?", text(rows.get(0), R.id.question));
+        assertEquals("32", text(rows.get(0), R.id.answer));
+        assertEquals("Each term doubles", text(rows.get(0), R.id.solution_header));
+        assertEquals("25", text(rows.get(1), R.id.answer));
+        assertEquals("15", text(rows.get(2), R.id.answer));
+        assertEquals(View.GONE, rows.get(2).findViewById(R.id.solution_header).getVisibility());
+        assertEquals("Add 3 each time.", text(rows.get(2), R.id.solution_text));
+    }
+
+    @Test
+    public void attemptAnotherQuizReturnsToTheList() {
+        DailyQuizActivity activity = open();
+        play(activity, 0, 2, 2);
+        click(activity, R.id.attempt_another_quiz);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.score));
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals("Simple Interest", text(rows(activity, R.id.quiz_list).get(0), R.id.quiz_title));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPopUpShowsAndItsTapOpensItsTarget() {
+        JsonArray popUps = new JsonArray();
+        popUps.add(JsonParser.parseString("{\"title\":\"Mock test series\",\"imageLink\":\"http://localhost:8089/images/mock.png\","
+                + "\"typeFlag\":\"2\",\"url\":\"\",\"itemId\":\"7\"}"));
+        backend.data().add("pop_ups", popUps);
+        DailyQuizActivity activity = open();
+        play(activity, 0, 2, 2);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog popUp = ShadowDialog.getLatestDialog();
+        assertEquals("Mock test series", ((TextView) popUp.findViewById(R.id.title)).getText().toString());
+
+        popUp.findViewById(R.id.layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popUp.isShowing());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SliderTestSeriesActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("id"));
+    }
+}
