@@ -1,7 +1,7 @@
 package com.tornevo.core.model;
 
 /**
- * The server's answer to a recorded purchase.
+ * The backend's reply to a lead or a purchase; callers only check that the request succeeded.
  */
 public class PaymentResponse {
 }

@@ -1,6 +1,8 @@
 package com.tornevo.core.retrofit;
 
 import com.google.gson.JsonElement;
+import com.tornevo.core.communication.QuizListResponse;
+import com.tornevo.core.communication.QuizQuestionsResponse;
 import com.tornevo.core.communication.SignInResponse;
 import com.tornevo.core.communication.SignUpResponse;
 import com.tornevo.core.communication.TimeTableResponse;
@@ -14,6 +16,7 @@ import com.tornevo.core.model.FeaturedDiscountsResponseModel;
 import com.tornevo.core.model.PaymentResponse;
 import com.tornevo.core.model.QRCodePaymentStatusResponseModel;
 import com.tornevo.core.model.RazorPayOrderModel;
+import com.tornevo.core.model.PopUpResponseModel;
 import com.tornevo.core.model.SocialSignInResponse;
 import com.tornevo.core.model.SubscriptionPaymentResponseModel;
 
@@ -183,4 +186,24 @@ public interface Api {
     @POST("insert_lead")
     Call<JsonElement> insertLead(@Field("userid") String userId, @Field("message") String message,
                                  @Field("itemtype") int itemType, @Field("itemid") int itemId, @Field("is_purchase") int isPurchase);
+    @GET("daily_quizzes")
+    Call<QuizListResponse> getDailyQuizzes(@Header("Authorization") String token, @Header("User-ID") String userId);
+
+    @GET("quiz_questions")
+    Call<QuizQuestionsResponse> getQuizQuestions(@Header("Authorization") String token, @Header("User-ID") String userId,
+                                                 @Query("exam") String exam, @Query("quiz_id") String quizId);
+
+    @FormUrlEncoded
+    @POST("quiz_attempt")
+    Call<JsonElement> postQuizAttempt(@Header("Authorization") String token, @Header("User-ID") String userId,
+                                      @Field("quiz_id") String quizId, @Field("score") int score);
+
+    @GET("popups")
+    Call<PopUpResponseModel> getPopUps(@Header("Authorization") String token, @Header("User-ID") String userIdHeader,
+                                       @Query("start") int start, @Query("userid") String userId);
+
+    @FormUrlEncoded
+    @POST("insert_leads")
+    Call<PaymentResponse> insertLeads(@HeaderMap Map<String, String> headers, @Field("userid") String userId,
+                                      @Field("itemid") int itemId, @Field("itemtype") int itemType, @Field("date") String date);
 }
