@@ -6,6 +6,8 @@ import com.tornevo.core.communication.SignUpResponse;
 import com.tornevo.core.communication.TimeTableResponse;
 import com.tornevo.core.communication.YoutubeClassExamListResponse;
 import com.tornevo.core.model.SocialSignInResponse;
+import com.tornevo.core.model.UpcomingLiveModel;
+import com.tornevo.core.model.YoutubeLiveAndUpcomingResponseModel;
 
 import java.util.Map;
 
@@ -17,6 +19,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The app's REST backend. Its address is the base_url setting.
@@ -66,4 +69,16 @@ public interface Api {
 
     @GET("youtube_exams")
     Call<YoutubeClassExamListResponse> getExamList(@Header("Authorization") String token, @Header("User-ID") String userId);
+
+    @FormUrlEncoded
+    @POST("youtube_classes")
+    Call<YoutubeLiveAndUpcomingResponseModel> getYoutubeClassLiveAndUpcomingVideos(@HeaderMap Map<String, String> headers,
+                                                                                   @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("youtube_recorded_classes")
+    Call<YoutubeLiveAndUpcomingResponseModel> getYoutubeClassRecordedVideos(@Field("examid") String examId);
+
+    @GET("special_classes")
+    Call<UpcomingLiveModel> getSpecialClassVideos(@Query("course_id") String courseId);
 }
