@@ -19,6 +19,8 @@ import com.tornevo.core.model.RazorPayOrderModel;
 import com.tornevo.core.model.PopUpResponseModel;
 import com.tornevo.core.model.SocialSignInResponse;
 import com.tornevo.core.model.SubscriptionPaymentResponseModel;
+import com.tornevo.core.model.UpcomingLiveModel;
+import com.tornevo.core.model.YoutubeLiveAndUpcomingResponseModel;
 
 import java.util.Map;
 
@@ -206,4 +208,15 @@ public interface Api {
     @POST("insert_leads")
     Call<PaymentResponse> insertLeads(@HeaderMap Map<String, String> headers, @Field("userid") String userId,
                                       @Field("itemid") int itemId, @Field("itemtype") int itemType, @Field("date") String date);
+    @FormUrlEncoded
+    @POST("youtube_classes")
+    Call<YoutubeLiveAndUpcomingResponseModel> getYoutubeClassLiveAndUpcomingVideos(@HeaderMap Map<String, String> headers,
+                                                                                   @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("youtube_recorded_classes")
+    Call<YoutubeLiveAndUpcomingResponseModel> getYoutubeClassRecordedVideos(@Field("examid") String examId);
+
+    @GET("special_classes")
+    Call<UpcomingLiveModel> getSpecialClassVideos(@Query("course_id") String courseId);
 }
