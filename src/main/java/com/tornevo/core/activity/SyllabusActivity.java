@@ -1,7 +1,21 @@
 package com.tornevo.core.activity;
 
+import android.os.Bundle;
+
+import com.tornevo.core.fragment.SyllabusFragment;
+
 /**
- * A screen that the app opens; it shows its title only.
+ * The syllabus: SyllabusFragment.
  */
 public class SyllabusActivity extends CustomAppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, new SyllabusFragment())
+                    .commit();
+        }
+    }
 }

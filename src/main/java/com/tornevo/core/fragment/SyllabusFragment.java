@@ -106,7 +106,7 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
 
     @Override
     public void noData(boolean flag) {
-        eBookRefresh.setRefreshing(flag);
+        eBookRefresh.setRefreshing(false);
         if (flag) {
             noData.setText(getContext().getResources().getString(R.string.no_data_available));
             noData.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.tornevo.core.retrofit;
 import com.google.gson.JsonElement;
 import com.tornevo.core.communication.SignInResponse;
 import com.tornevo.core.communication.SignUpResponse;
+import com.tornevo.core.communication.StudyMaterialResponse;
 import com.tornevo.core.communication.TimeTableResponse;
 import com.tornevo.core.communication.YoutubeClassExamListResponse;
 import com.tornevo.core.model.SocialSignInResponse;
@@ -17,6 +18,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The app's REST backend. Its address is the base_url setting.
@@ -66,4 +68,10 @@ public interface Api {
 
     @GET("youtube_exams")
     Call<YoutubeClassExamListResponse> getExamList(@Header("Authorization") String token, @Header("User-ID") String userId);
+
+    @GET("notes")
+    Call<StudyMaterialResponse> getNotes(@HeaderMap Map<String, String> headers, @Query("category") String category);
+
+    @GET("study_material")
+    Call<StudyMaterialResponse> getStudyMaterial(@HeaderMap Map<String, String> headers, @Query("type") String type);
 }
