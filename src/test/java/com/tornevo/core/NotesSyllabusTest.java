@@ -2,6 +2,8 @@ package com.tornevo.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,8 +102,10 @@ public class NotesSyllabusTest extends AppTestBase {
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         PdfViewerActivity viewer = next(syllabus, PdfViewerActivity.class);
-        LinearLayout pages = viewer.findViewById(R.id.pdf_pages);
-        waitFor(() -> pages.getChildCount() == 2);
+        RecyclerView pages = viewer.findViewById(R.id.pdf_pages);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ImageView) pages.findViewHolderForAdapterPosition(1).itemView).getDrawable());
         assertEquals("Banking PO syllabus", viewer.getTitle().toString());
         assertEquals(View.GONE, viewer.findViewById(R.id.pdf_status).getVisibility());
         assertTrue(new File(AppUtil.getSaveDir(), "sample.pdf").isFile());
@@ -113,7 +117,7 @@ public class NotesSyllabusTest extends AppTestBase {
                 .putExtra("url", "http://localhost:8089/files/missing.pdf").putExtra("title", "Missing");
         PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, intent).setup().get();
         waitFor(() -> text(viewer, R.id.pdf_status).equals(context.getString(R.string.pdf_not_opened)));
-        assertEquals(0, ((LinearLayout) viewer.findViewById(R.id.pdf_pages)).getChildCount());
+        assertNull(((RecyclerView) viewer.findViewById(R.id.pdf_pages)).getAdapter());
     }
 
     @Test

@@ -8,9 +8,13 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornevo.core.R;
 import com.tornevo.core.utils.AppUtil;
@@ -32,7 +36,8 @@ public class PdfViewerActivity extends CustomAppCompatActivity {
 
     private static final String TAG = "PdfViewerActivity";
     private TextView status;
-    private LinearLayout pages;
+    private RecyclerView pages;
+    private PdfRenderer renderer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +56,11 @@ public class PdfViewerActivity extends CustomAppCompatActivity {
         File file = new File(dir, String.valueOf(Uri.parse(url).getLastPathSegment()));
         new Thread(() -> {
             boolean downloaded = download(url, file);
-            runOnUiThread(() -> showPages(downloaded ? file : null));
+            runOnUiThread(() -> {
+                if (!isDestroyed()) {
+                    showPages(downloaded ? file : null);
+                }
+            });
         }).start();
     }
 
@@ -71,31 +80,59 @@ public class PdfViewerActivity extends CustomAppCompatActivity {
         }
     }
 
-    /** One image per page, as wide as the screen; a file that is missing or no PDF leaves a message. */
+    /** The pages in a list, each drawn when it shows; a file that is missing or no PDF leaves a message. */
     private void showPages(File file) {
         if (file == null) {
             status.setText(R.string.pdf_not_opened);
             return;
         }
         try {
-            PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-            int width = getResources().getDisplayMetrics().widthPixels;
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                PdfRenderer.Page page = renderer.openPage(i);
-                Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
-                ImageView image = new ImageView(this);
-                image.setAdjustViewBounds(true);
-                image.setImageBitmap(bitmap);
-                pages.addView(image);
-            }
-            renderer.close();
-            status.setVisibility(View.GONE);
+            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "showPages: " + e);
             status.setText(R.string.pdf_not_opened);
+            return;
+        }
+        pages.setLayoutManager(new LinearLayoutManager(this));
+        pages.setAdapter(new PageAdapter());
+        status.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (renderer != null) {
+            renderer.close();
+        }
+    }
+
+    /** One image per page, as wide as the screen. */
+    private class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            ImageView image = new ImageView(parent.getContext());
+            image.setAdjustViewBounds(true);
+            image.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(image) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            PdfRenderer.Page page = renderer.openPage(position);
+            int width = getResources().getDisplayMetrics().widthPixels;
+            Bitmap bitmap = Bitmap.createBitmap(width, width * page.getHeight() / page.getWidth(), Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            page.close();
+            ((ImageView) holder.itemView).setImageBitmap(bitmap);
+        }
+
+        @Override
+        public int getItemCount() {
+            return renderer.getPageCount();
         }
     }
 }
