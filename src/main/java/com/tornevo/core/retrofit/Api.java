@@ -5,6 +5,7 @@ import com.tornevo.core.communication.QuizListResponse;
 import com.tornevo.core.communication.QuizQuestionsResponse;
 import com.tornevo.core.communication.SignInResponse;
 import com.tornevo.core.communication.SignUpResponse;
+import com.tornevo.core.communication.StudyMaterialResponse;
 import com.tornevo.core.communication.TimeTableResponse;
 import com.tornevo.core.communication.YoutubeClassExamListResponse;
 import com.google.gson.JsonObject;
@@ -219,4 +220,9 @@ public interface Api {
 
     @GET("special_classes")
     Call<UpcomingLiveModel> getSpecialClassVideos(@Query("course_id") String courseId);
+    @GET("notes")
+    Call<StudyMaterialResponse> getNotes(@HeaderMap Map<String, String> headers, @Query("category") String category);
+
+    @GET("study_material")
+    Call<StudyMaterialResponse> getStudyMaterial(@HeaderMap Map<String, String> headers, @Query("type") String type);
 }
