@@ -110,11 +110,10 @@ public class TestSeriesFragment extends Fragment implements TestSeriesFragmentLi
     }
 
     /**
-     * Position 0 is the All page only when neither live nor own series exist. Otherwise it is the
-     * Live or My page.
+     * Shows the All page, at whichever position the layout put it.
      */
     public void switchToAllCourses() {
-        this.viewPager.setCurrentItem(0);
+        this.viewPager.setCurrentItem(this.mAdapter.mFragmentTitleList.indexOf(getString(R.string.all_test_series)));
     }
 
     @Override
@@ -129,7 +128,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesFragmentLi
         if(getActivity() != null) {
             // Called on each setTestSeries, so a fresh adapter with freshly created page fragments
             // replaces the previous one.
-            this.mAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+            this.mAdapter = new ViewPagerAdapter(getChildFragmentManager());
             // Three layouts. If live series exist, the tabs are Live, My, All. If there are no own
             // series, they are All, My. Otherwise they are My, All. Each tabN text must follow the
             // order of addFragment, because lin1 goes to tab 0, lin2 to tab 1 and lin3 to tab 2.

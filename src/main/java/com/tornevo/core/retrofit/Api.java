@@ -17,6 +17,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The app's REST backend. Its address is the base_url setting.
@@ -66,4 +67,28 @@ public interface Api {
 
     @GET("youtube_exams")
     Call<YoutubeClassExamListResponse> getExamList(@Header("Authorization") String token, @Header("User-ID") String userId);
+
+    /** Test series of a type: "all", "my" (bought by the user) or "live". */
+    @GET("test_series")
+    Call<JsonElement> getTestSeries(@HeaderMap Map<String, String> headers, @Query("type") String type);
+
+    /** Tests and PDFs of a series or of a course (the other id is null). */
+    @GET("test_titles")
+    Call<JsonElement> getTestTitles(@HeaderMap Map<String, String> headers, @Query("series_id") String seriesId,
+                                    @Query("course_id") String courseId);
+
+    @GET("test_attempts_count")
+    Call<JsonElement> getTestAttemptsCount(@HeaderMap Map<String, String> headers, @Query("test_id") String testId);
+
+    @GET("test_questions")
+    Call<JsonElement> getTestQuestions(@HeaderMap Map<String, String> headers, @Query("test_id") String testId);
+
+    /** answers: JSON object from question id to the chosen option numbers. */
+    @FormUrlEncoded
+    @POST("test_submit")
+    Call<JsonElement> submitTest(@HeaderMap Map<String, String> headers, @Field("test_id") String testId,
+                                 @Field("answers") String answers);
+
+    @GET("top_scorers")
+    Call<JsonElement> getTopScorers(@HeaderMap Map<String, String> headers, @Query("test_id") String testId);
 }

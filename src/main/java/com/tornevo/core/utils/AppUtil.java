@@ -2,7 +2,6 @@ package com.tornevo.core.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
@@ -25,6 +24,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * App-wide helpers: the app's preferences file, device and network facts, local notifications,
@@ -53,8 +53,8 @@ public class AppUtil {
         return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static boolean isNetworkAvailable(Application application) {
-        return NetworkCheck.isConnect(application);
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkCheck.isConnect(context);
     }
 
     public static void CreateNotification(Context context, String title, String message) {
@@ -95,5 +95,10 @@ public class AppUtil {
         if (view != null) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /** Whole days from one date to a later one. */
+    public static long dateDiff(Date from, Date to) {
+        return TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime());
     }
 }

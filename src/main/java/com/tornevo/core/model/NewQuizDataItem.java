@@ -1,0 +1,7 @@
+package com.tornevo.core.model;
+
+/**
+ * A quiz test series.
+ */
+public class NewQuizDataItem {
+}
