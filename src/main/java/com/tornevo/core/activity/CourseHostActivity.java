@@ -1,7 +1,6 @@
 package com.tornevo.core.activity;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,15 +29,12 @@ public abstract class CourseHostActivity extends CustomAppCompatActivity impleme
 
     protected CourseViewModel courseViewModel;
     protected CustomPaymentViewModel paymentViewModel;
-    private ProgressDialog pleaseWait;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         courseViewModel = ViewModelProviders.of(this).get(CourseViewModel.class);
         paymentViewModel = ViewModelProviders.of(this).get(CustomPaymentViewModel.class);
-        pleaseWait = new ProgressDialog(this);
-        pleaseWait.setMessage(getString(R.string.please_wait));
     }
 
     /** Opens a bought course's content. */
@@ -114,16 +110,6 @@ public abstract class CourseHostActivity extends CustomAppCompatActivity impleme
     @Override
     public void qrCodeCreated() {
         paymentViewModel.checkQRCodePaymentStatus(this);
-    }
-
-    @Override
-    public void showPleaseWaitDialog() {
-        pleaseWait.show();
-    }
-
-    @Override
-    public void dismissPleaseWaitDialog() {
-        pleaseWait.dismiss();
     }
 
     @Override

@@ -1,11 +1,14 @@
 package com.tornevo.core.activity;
 
+import android.app.ProgressDialog;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonElement;
+import com.tornevo.core.R;
+import com.tornevo.core.listener.CommonListener;
 import com.tornevo.core.retrofit.RetrofitClient;
 import com.tornevo.core.utils.LoginManager;
 
@@ -14,9 +17,26 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Base class of the app's activities.
+ * Base class of the app's activities; shows the please-wait dialog its screens ask for.
  */
-public class CustomAppCompatActivity extends AppCompatActivity {
+public class CustomAppCompatActivity extends AppCompatActivity implements CommonListener {
+
+    private ProgressDialog pleaseWaitDialog;
+
+    @Override
+    public void showPleaseWaitDialog() {
+        if (pleaseWaitDialog == null) {
+            pleaseWaitDialog = new ProgressDialog(this);
+            pleaseWaitDialog.setMessage(getString(R.string.please_wait_));
+        }
+        pleaseWaitDialog.show();
+    }
+
+    @Override
+    public void dismissPleaseWaitDialog() {
+        if (pleaseWaitDialog != null)
+            pleaseWaitDialog.dismiss();
+    }
 
     /**
      * Tells the server of something about an item that needs following up, such as a payment it

@@ -220,9 +220,34 @@ public interface Api {
 
     @GET("special_classes")
     Call<UpcomingLiveModel> getSpecialClassVideos(@Query("course_id") String courseId);
+
     @GET("notes")
     Call<StudyMaterialResponse> getNotes(@HeaderMap Map<String, String> headers, @Query("category") String category);
 
     @GET("study_material")
     Call<StudyMaterialResponse> getStudyMaterial(@HeaderMap Map<String, String> headers, @Query("type") String type);
+
+    /** Test series of a type: "all", "my" (bought by the user) or "live". */
+    @GET("test_series")
+    Call<JsonElement> getTestSeries(@HeaderMap Map<String, String> headers, @Query("type") String type);
+
+    /** Tests and PDFs of a series or of a course (the other id is null). */
+    @GET("test_titles")
+    Call<JsonElement> getTestTitles(@HeaderMap Map<String, String> headers, @Query("series_id") String seriesId,
+                                    @Query("course_id") String courseId);
+
+    @GET("test_attempts_count")
+    Call<JsonElement> getTestAttemptsCount(@HeaderMap Map<String, String> headers, @Query("test_id") String testId);
+
+    @GET("test_questions")
+    Call<JsonElement> getTestQuestions(@HeaderMap Map<String, String> headers, @Query("test_id") String testId);
+
+    /** answers: JSON object from question id to the chosen option numbers. */
+    @FormUrlEncoded
+    @POST("test_submit")
+    Call<JsonElement> submitTest(@HeaderMap Map<String, String> headers, @Field("test_id") String testId,
+                                 @Field("answers") String answers);
+
+    @GET("top_scorers")
+    Call<JsonElement> getTopScorers(@HeaderMap Map<String, String> headers, @Query("test_id") String testId);
 }

@@ -97,7 +97,7 @@ public class AppUtil {
         }
     }
 
-    /** Whole days from the first date to the second. */
+    /** Whole days from one date to a later one. */
     public static long dateDiff(Date from, Date to) {
         return TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime());
     }
