@@ -18,7 +18,7 @@ public class Appx extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        fetch = new Fetch();
+        fetch = new Fetch(this);
     }
 
     public static Context getContext() {

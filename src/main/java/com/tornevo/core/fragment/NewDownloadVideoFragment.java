@@ -241,15 +241,15 @@ public class NewDownloadVideoFragment extends Fragment implements ActionListener
     }
 
     /**
-     * Acts once for each stored entry whose saved file no longer exists. Each removal uses the id
-     * and URL of the download that was passed in.
+     * Acts once for each stored entry whose saved file no longer exists: the download that was
+     * passed in leaves Fetch and the stale entry leaves the stored list.
      */
     private void deleteFileWhichDoesNotExists(Download download) {
         for (NewDownloadModel newDownloadModel : newDownloadViewModel.getNewDownloadModelList("VIDEO_DOWNLOAD_LIST")) {
             if (!new File(newDownloadModel.getSavedPath()).exists()) {
                 Timber.e("%s is being removed from sharedpreferences", newDownloadModel.getName());
                 fetch.remove(download.getId());
-                newDownloadViewModel.deleteFileFromDownloadList(download.getUrl(), "VIDEO_DOWNLOAD_LIST");
+                newDownloadViewModel.deleteFileFromDownloadList(newDownloadModel.getDownloadLink(), "VIDEO_DOWNLOAD_LIST");
             }
         }
     }

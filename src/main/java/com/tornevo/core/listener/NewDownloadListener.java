@@ -1,0 +1,7 @@
+package com.tornevo.core.listener;
+
+/**
+ * The host of the video downloads screen.
+ */
+public interface NewDownloadListener {
+}

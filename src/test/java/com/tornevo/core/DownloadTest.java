@@ -1,0 +1,125 @@
+package com.tornevo.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tornevo.core.fragment.NewDownloadVideoFragment;
+import com.tornevo.core.model.NewDownloadModel;
+import com.tornevo.core.utils.AppUtil;
+import com.tornevo.core.utils.FileEnDecryptManager;
+import com.tornevo.core.viewmodel.NewDownloadViewModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+/** The downloads screen has no route in the app: it opens in a plain activity, as when started directly. */
+public class DownloadTest extends AppTestBase {
+
+    private static final String VIDEO_LIST = "VIDEO_DOWNLOAD_LIST";
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    private static AppCompatActivity open(Fragment fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    private String served(String name) {
+        return context.getString(R.string.base_url).replace("/api/", "/files/" + name);
+    }
+
+    private static byte[] bytes(String name) throws Exception {
+        return Files.readAllBytes(Path.of("stubs/backend/files", name));
+    }
+
+    /** A course screen asked for this video; the downloads screen takes it when it opens. */
+    private NewDownloadModel pending() {
+        NewDownloadModel model = new NewDownloadModel("Algebra lecture 1", served("algebra-lecture-1.mp4"),
+                AppUtil.getSaveDir() + "/algebra-lecture-1.mp4", "0");
+        new NewDownloadViewModel().setLatestVideoDownloadModel(model);
+        return model;
+    }
+
+    private static View row(AppCompatActivity host, int list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = ((RecyclerView) host.findViewById(list)).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String videoStatus(AppCompatActivity host) {
+        return text(row(host, R.id.recyclerView, 0), R.id.status);
+    }
+
+    @Test
+    public void aPendingVideoDownloadsWithProgressAndIsEncrypted() throws Exception {
+        NewDownloadModel model = pending();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppCompatActivity host = open(new NewDownloadVideoFragment());
+        waitFor(() -> "Downloaded".equals(videoStatus(host)));
+        assertEquals("Algebra lecture 1", text(row(host, R.id.recyclerView, 0), R.id.title));
+        assertEquals("100%", text(row(host, R.id.recyclerView, 0), R.id.progress_text));
+        byte[] served = bytes("algebra-lecture-1.mp4");
+        byte[] saved = Files.readAllBytes(Path.of(model.getSavedPath()));
+        assertEquals(served.length, saved.length);
+        assertFalse(Arrays.equals(served, saved));
+        assertEquals("1", new NewDownloadViewModel().getNewDownloadModelByUrl(model.getDownloadLink(), VIDEO_LIST).getEncryption());
+        FileEnDecryptManager.getInstance().doEncrypt(model.getSavedPath());
+        assertArrayEquals(served, Files.readAllBytes(Path.of(model.getSavedPath())));
+        assertNull(new NewDownloadViewModel().getLatestVideoDownloadModel());
+    }
+
+    /** On mobile data with Wi-Fi only set, the download waits: it pauses, resumes, runs when the switch is off, and is removed. */
+    @Test
+    public void aWaitingVideoPausesResumesRunsAndIsRemoved() {
+        NewDownloadModel model = pending();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        AppCompatActivity host = open(new NewDownloadVideoFragment());
+        click(host, R.id.networkSwitch);
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> "Queued".equals(videoStatus(host)));
+        row(host, R.id.recyclerView, 0).findViewById(R.id.action).performClick();
+        waitFor(() -> "Paused".equals(videoStatus(host)));
+        row(host, R.id.recyclerView, 0).findViewById(R.id.action).performClick();
+        waitFor(() -> "Queued".equals(videoStatus(host)));
+        click(host, R.id.networkSwitch);
+        waitFor(() -> "Downloaded".equals(videoStatus(host)));
+        row(host, R.id.recyclerView, 0).findViewById(R.id.remove).performClick();
+        waitFor(() -> ((RecyclerView) host.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.no_item_layout).getVisibility());
+        assertFalse(new File(model.getSavedPath()).exists());
+        assertEquals(0, new NewDownloadViewModel().getNewDownloadModelList(VIDEO_LIST).size());
+    }
+}
