@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tornevo.core.db.sqlite.TinyDb;
+import com.tornevo.core.fragment.DownloadPDFsFragment;
 import com.tornevo.core.fragment.NewDownloadVideoFragment;
 import com.tornevo.core.model.NewDownloadModel;
 import com.tornevo.core.utils.AppUtil;
@@ -37,7 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-/** The downloads screen has no route in the app: it opens in a plain activity, as when started directly. */
+/** The downloads screens have no route in the app: each opens in a plain activity, as when started directly. */
 public class DownloadTest extends AppTestBase {
 
     private static final String VIDEO_LIST = "VIDEO_DOWNLOAD_LIST";
@@ -121,5 +125,39 @@ public class DownloadTest extends AppTestBase {
         assertEquals(View.VISIBLE, host.findViewById(R.id.no_item_layout).getVisibility());
         assertFalse(new File(model.getSavedPath()).exists());
         assertEquals(0, new NewDownloadViewModel().getNewDownloadModelList(VIDEO_LIST).size());
+    }
+
+    @Test
+    public void downloadedPdfsListFromTinyDbAndOpen() throws Exception {
+        File pdf = new File(AppUtil.getSaveDir(), "algebra-notes.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), bytes("algebra-notes.pdf"));
+        TinyDb tinyDb = new TinyDb(context);
+        tinyDb.insertData("Algebra notes", "", served("algebra-notes.pdf"), pdf.getPath(), "1", "pdf", "0");
+        tinyDb.insertData("Algebra lecture 1", "", served("algebra-lecture-1.mp4"), "", "1", "video", "0");
+        AppCompatActivity host = open(new DownloadPDFsFragment());
+        assertEquals(1, ((RecyclerView) host.findViewById(R.id.rv_downloading_pdf)).getAdapter().getItemCount());
+        View row = row(host, R.id.rv_downloading_pdf, 0);
+        assertEquals("Algebra notes", text(row, R.id.title));
+        row.performClick();
+        Intent view = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content://com.tornevo.core.fileprovider/downloads/algebra-notes.pdf", view.getData().toString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    @Test
+    public void aPdfHandedToTheScreenDownloadsAndLists() throws Exception {
+        DownloadPDFsFragment fragment = new DownloadPDFsFragment();
+        Bundle args = new Bundle();
+        args.putString("url", served("algebra-notes.pdf"));
+        args.putString("title", "Algebra notes");
+        fragment.setArguments(args);
+        AppCompatActivity host = open(fragment);
+        waitFor(() -> "Downloaded, tap to open".equals(text(row(host, R.id.rv_downloading_pdf, 0), R.id.status)));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rv_downloading_pdf).getVisibility());
+        String path = new TinyDb(context).getDownloadedPath(served("algebra-notes.pdf"));
+        assertArrayEquals(bytes("algebra-notes.pdf"), Files.readAllBytes(Path.of(path)));
     }
 }

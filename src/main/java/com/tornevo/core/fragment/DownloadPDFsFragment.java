@@ -99,6 +99,9 @@ public class DownloadPDFsFragment extends Fragment {
         if (recyclerViewItems.isEmpty()) {
             noDownloads.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
+        } else {
+            noDownloads.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
