@@ -8,8 +8,7 @@ import android.widget.RelativeLayout
 
 import androidx.lifecycle.ViewModelProvider
 
-import bindings.ViewBindingHolder
-import chat.ViewHolderSetting
+import com.tornevo.core.databinding.ViewBindingHolder
 import com.tornevo.core.model.AdminUserChatModel
 import com.tornevo.core.model.BroadcastAdapterModel
 import com.tornevo.core.model.BroadcastModel
@@ -20,35 +19,36 @@ import com.tornevo.core.utils.BroadcastCustomIncomingMessageViewHolder
 import com.tornevo.core.viewmodel.BroadcastViewModel
 import com.tornevo.core.viewmodel.VideoRecordViewModel
 import com.google.firebase.database.ServerValue
+import com.stfalcon.chatkit.messages.MessageHolders
 import com.stfalcon.chatkit.messages.MessageInput
 import com.stfalcon.chatkit.messages.MessagesList
-import common.ViewBinder
-import format.ChatFormatter
-import listeners.BroadcastListener
-import listeners.UploadListener
-import timeutil.TimeFormatter
+import com.stfalcon.chatkit.messages.MessagesListAdapter
+import com.tornevo.core.utils.AppUtil
+import com.tornevo.core.utils.ChatFormatter
+import com.tornevo.core.listener.BroadcastListener
+import com.tornevo.core.listener.UploadListener
 
 /**
  * Broadcast chat screen. Messages come from BroadcastViewModel, and sending goes through the same
  * view model.
  */
-class BroadcastChatFragment : BaseFragment(), com.stfalcon.chatkit.messages.m_2,
-    com.stfalcon.chatkit.messages.n_2, BroadcastListener, UploadListener {
+class BroadcastChatFragment : BaseFragment(), MessageInput.InputListener,
+    MessageInput.TypingListener, BroadcastListener, UploadListener {
 
     lateinit var binding: ViewBindingHolder
     lateinit var broadcastViewModel: BroadcastViewModel
     lateinit var videoRecordViewModel: VideoRecordViewModel
     lateinit var author: ChatUser
-    lateinit var chatAdapter: com.stfalcon.chatkit.messages.r_2
+    lateinit var chatAdapter: MessagesListAdapter<BroadcastAdapterModel>
     lateinit var userId: String
     lateinit var userName: String
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated with no parent and not attached. The container adds the returned view itself.
         val rootView = inflater.inflate(2131558868, null, false)
-        val input = ViewBinder.findChildView(2131362949, rootView) as MessageInput?
+        val input = rootView.findViewById<View>(2131362949) as MessageInput?
         if (input != null) {
-            val list = ViewBinder.findChildView(2131363235, rootView) as MessagesList?
+            val list = rootView.findViewById<View>(2131363235) as MessagesList?
             if (list != null) {
                 // Binding is assigned only when both required views exist. Otherwise the missing
                 // ID is named in the thrown exception.
@@ -70,23 +70,19 @@ class BroadcastChatFragment : BaseFragment(), com.stfalcon.chatkit.messages.m_2,
         super.onViewCreated(view, savedInstanceState)
         this.broadcastViewModel = ViewModelProvider(this).get(BroadcastViewModel::class.java)
         this.videoRecordViewModel = ViewModelProvider(this).get(VideoRecordViewModel::class.java)
-        this.userId = loginManager.getUserId()
-        this.userName = loginManager.getUserName()
+        this.userId = loginManager.getuserid()
+        this.userName = loginManager.getname()
         this.author = ChatUser(this.userId, this.userName, "")
-        val messageHolders = com.stfalcon.chatkit.messages.k_2()
+        val messageHolders = MessageHolders()
         // Incoming text and image messages use broadcast-specific layouts and holder classes
         // instead of the library defaults.
-        val incomingMessage: ViewHolderSetting = messageHolders.c
-        incomingMessage.layoutId = 2131559075
-        val incomingImage: ViewHolderSetting = messageHolders.e
-        incomingImage.layoutId = 2131559074
-        incomingMessage.holderClass = BroadcastCustomIncomingMessageViewHolder::class.java
-        incomingImage.holderClass = BroadcastCustomIncomingImageViewHolder::class.java
-        chatAdapter = com.stfalcon.chatkit.messages.r_2(
+        messageHolders.setIncomingTextConfig(BroadcastCustomIncomingMessageViewHolder::class.java, 2131559075)
+        messageHolders.setIncomingImageConfig(BroadcastCustomIncomingImageViewHolder::class.java, 2131559074)
+        chatAdapter = MessagesListAdapter<BroadcastAdapterModel>(
             userId, messageHolders,
             FragmentImageLoader(this, 3)
         )
-        this.chatAdapter.j = ChatFormatter(15)
+        this.chatAdapter.setDateHeadersFormatter(ChatFormatter(15))
         (this.binding.secondView as MessagesList).setAdapter(this.chatAdapter)
         (this.binding.firstView as MessageInput).setInputListener(this)
         (this.binding.firstView as MessageInput).setTypingListener(this)
@@ -115,7 +111,7 @@ class BroadcastChatFragment : BaseFragment(), com.stfalcon.chatkit.messages.m_2,
     fun sendMessage(message: String, imageUrl: String?) {
         // Flag "1" marks a blocked user and "0" any other user.
         val javaClass = if (videoRecordViewModel.isUserBlocked()) "1" else "0"
-        val serverValue = TimeFormatter.format(System.currentTimeMillis())
+        val serverValue = AppUtil.getDate(System.currentTimeMillis())
         // Firebase replaces ServerValue.TIMESTAMP with server time on write. The local echo below
         // uses the device clock instead, because that value is not known yet.
         val timestamp = ServerValue.TIMESTAMP
@@ -124,7 +120,7 @@ class BroadcastChatFragment : BaseFragment(), com.stfalcon.chatkit.messages.m_2,
             userId,
             userName,
             message,
-            null,
+            imageUrl,
             javaClass, serverValue, timestamp, "0"
         )
 
@@ -132,7 +128,7 @@ class BroadcastChatFragment : BaseFragment(), com.stfalcon.chatkit.messages.m_2,
 
         this.broadcastViewModel.sendMessage(message2)
         val curTime = System.currentTimeMillis()
-        chatAdapter.s(
+        chatAdapter.addToStart(
             BroadcastAdapterModel(
                 userId,
                 userName,
@@ -143,7 +139,7 @@ class BroadcastChatFragment : BaseFragment(), com.stfalcon.chatkit.messages.m_2,
                 imageUrl,
                 "",
                 ""
-            )
+            ), true
         )
     }
 
@@ -161,7 +157,7 @@ class BroadcastChatFragment : BaseFragment(), com.stfalcon.chatkit.messages.m_2,
     override fun setBroadcastMessages(messages: MutableList<*>?) {
         // A null or empty list is ignored, so the messages already shown stay.
         if (!AppUtils.isListEmpty(messages)) {
-            chatAdapter.t()
+            chatAdapter.clear()
             val list = ArrayList<BroadcastAdapterModel>()
             for (item in messages as ArrayList<*>) {
                 val model: AdminUserChatModel = item as BroadcastModel
@@ -183,7 +179,7 @@ class BroadcastChatFragment : BaseFragment(), com.stfalcon.chatkit.messages.m_2,
                     )
                 )
             }
-            chatAdapter.r(list)
+            chatAdapter.addToEnd(list, false)
         }
     }
 }

@@ -1,0 +1,5 @@
+package com.tornevo.core.listener;
+
+public interface UploadListener {
+    void uploadedSuccessfully(String url);
+}
