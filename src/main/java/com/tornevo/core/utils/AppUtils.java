@@ -31,6 +31,10 @@ public class AppUtils {
         return AppUtil.isNetworkAvailable(application);
     }
 
+    public static boolean isTextEmpty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
     public static boolean isListEmpty(List<?> list) {
         return list == null || list.isEmpty();
     }
