@@ -1,7 +1,19 @@
 package com.tornevo.core.activity;
 
+import android.os.Bundle;
+
+import com.tornevo.core.fragment.StoreFragment;
+
 /**
- * A screen that the app opens; it shows its title only.
+ * The store: StoreFragment.
  */
 public class HomeStoreActivity extends CustomAppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new StoreFragment()).commit();
+        }
+    }
 }

@@ -130,7 +130,7 @@ public class StudyMyCourseFragment extends Fragment {
                             rcv.setVisibility(View.GONE);
                         }
                     } else {
-                        noData.setText(resources.getString(R.string.no_response_from_server) + "" + response.errorBody());
+                        noData.setText(resources.getString(R.string.no_response_from_server) + ": " + response.message());
                         noData.setVisibility(View.VISIBLE);
                         noInternet.setVisibility(View.GONE);
                         title.setVisibility(View.GONE);

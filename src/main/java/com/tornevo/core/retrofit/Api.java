@@ -1,10 +1,14 @@
 package com.tornevo.core.retrofit;
 
 import com.google.gson.JsonElement;
+import com.tornevo.core.communication.AllRecordResponse;
+import com.tornevo.core.communication.AllTopicResponse;
+import com.tornevo.core.communication.MyCourseStudyResponse;
 import com.tornevo.core.communication.SignInResponse;
 import com.tornevo.core.communication.SignUpResponse;
 import com.tornevo.core.communication.TimeTableResponse;
 import com.tornevo.core.communication.YoutubeClassExamListResponse;
+import com.tornevo.core.model.ProductResponse;
 import com.tornevo.core.model.SocialSignInResponse;
 
 import java.util.Map;
@@ -66,4 +70,34 @@ public interface Api {
 
     @GET("youtube_exams")
     Call<YoutubeClassExamListResponse> getExamList(@Header("Authorization") String token, @Header("User-ID") String userId);
+
+    @FormUrlEncoded
+    @POST("my_course_study")
+    Call<MyCourseStudyResponse> getMyCourseStudy(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("my_course_topics")
+    Call<AllTopicResponse> getMyCourseTopics(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("my_course_records")
+    Call<AllRecordResponse> getMyCourseRecords(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("video_view")
+    Call<JsonElement> updateVideoView(@HeaderMap Map<String, String> headers, @Field("recordid") String recordId);
+
+    @GET("class_notes")
+    Call<AllRecordResponse> getClassNotes();
+
+    @GET("ebooks")
+    Call<AllRecordResponse> getEBooks();
+
+    @GET("products")
+    Call<ProductResponse> getProducts();
+
+    @FormUrlEncoded
+    @POST("store_purchase")
+    Call<JsonElement> saveStorePurchase(@HeaderMap Map<String, String> headers, @Field("product_id") String productId,
+                                        @Field("payment_id") String paymentId);
 }

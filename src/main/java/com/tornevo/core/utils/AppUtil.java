@@ -2,7 +2,6 @@ package com.tornevo.core.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
@@ -53,8 +52,8 @@ public class AppUtil {
         return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static boolean isNetworkAvailable(Application application) {
-        return NetworkCheck.isConnect(application);
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkCheck.isConnect(context);
     }
 
     public static void CreateNotification(Context context, String title, String message) {

@@ -1,0 +1,163 @@
+package com.tornevo.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonParser;
+import com.tornevo.core.activity.CoreYoutubePlayer2Activity;
+import com.tornevo.core.activity.MyCourseActivity;
+import com.tornevo.core.activity.PaidCourseRecordActivity;
+import com.tornevo.core.activity.PaidCourseTopicActivity;
+import com.tornevo.core.activity.PdfViewerActivity;
+import com.tornevo.core.activity.StreamingActivity;
+import com.tornevo.core.utils.LoginManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A bought course's content: subjects, topics and records, behind the server's purchase check. */
+public class MyCourseTest extends AppTestBase {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    /** Asha (user 1), who has bought course 2 and no other. */
+    @Before
+    public void signIn() {
+        LoginManager loginManager = new LoginManager(context);
+        loginManager.SetLoginStatus(false);
+        loginManager.setuserid("1");
+        loginManager.settoken("a1b2c3d4e5f60718293a4b5c6d7e8f90");
+        loginManager.setname("Asha Verma");
+    }
+
+    /** The course screen as the course list opens it. */
+    private MyCourseActivity open(String courseId) {
+        Intent intent = new Intent(context, MyCourseActivity.class)
+                .putExtra("courseid", courseId).putExtra("testid", courseId).putExtra("isPurchased", "1");
+        return Robolectric.buildActivity(MyCourseActivity.class, intent).setup().get();
+    }
+
+    /** The list's rows once the server has answered. */
+    private static List<View> rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.eBook_rcv);
+        waitFor(() -> list.getAdapter() != null || !List.of("", activity.getString(R.string.please_wait_))
+                .contains(message(activity, R.id.ebookNoData)));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
+        }
+        return rows;
+    }
+
+    private static String message(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The records of the given topic of course 2's first subject. */
+    private PaidCourseRecordActivity openTopic(int topic) {
+        MyCourseActivity course = open("2");
+        rows(course).get(0).performClick();
+        PaidCourseTopicActivity topics = next(course, PaidCourseTopicActivity.class);
+        rows(topics).get(topic).performClick();
+        return next(topics, PaidCourseRecordActivity.class);
+    }
+
+    @Test
+    public void aBoughtCourseListsSubjectsTopicsAndRecordsAndAPdfOpens() {
+        MyCourseActivity course = open("2");
+        List<View> subjects = rows(course);
+        assertEquals(3, subjects.size());
+        assertEquals("Quantitative Aptitude", text(subjects.get(0), R.id.textView2));
+        assertEquals("English", text(subjects.get(2), R.id.textView2));
+
+        subjects.get(0).performClick();
+        PaidCourseTopicActivity topics = next(course, PaidCourseTopicActivity.class);
+        List<View> topicRows = rows(topics);
+        assertEquals(2, topicRows.size());
+        assertEquals("Simple and Compound Interest", text(topicRows.get(1), R.id.textviewtopic));
+
+        topicRows.get(0).performClick();
+        PaidCourseRecordActivity records = next(topics, PaidCourseRecordActivity.class);
+        List<View> recordRows = rows(records);
+        assertEquals(2, recordRows.size());
+        assertEquals("Percentages - Lesson 1", text(recordRows.get(0), R.id.youtubelive_title));
+        assertEquals("Percentages - Notes", text(recordRows.get(1), R.id.name));
+
+        recordRows.get(1).findViewById(R.id.info_button).performClick();
+        Intent pdf = shadowOf(records).getNextStartedActivity();
+        assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("http://localhost:8089/files/percentages-notes.pdf", pdf.getStringExtra("url"));
+        assertEquals("Percentages - Notes", pdf.getStringExtra("title"));
+        assertEquals("1", pdf.getStringExtra("save_flag"));
+    }
+
+    @Test
+    public void aVideoRecordStreamsAndTheServerNotesTheView() {
+        PaidCourseRecordActivity records = openTopic(0);
+        rows(records).get(0).findViewById(R.id.youtubevideobutton).performClick();
+        Intent video = shadowOf(records).getNextStartedActivity();
+        assertEquals(StreamingActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("http://localhost:8089/files/percentages-1.mp4", video.getStringExtra("url"));
+        assertEquals("Percentages - Lesson 1", Robolectric.buildActivity(StreamingActivity.class, video).setup().get().getTitle());
+        waitFor(() -> backend.data().has("video_views"));
+        assertEquals(JsonParser.parseString("[{\"userid\":\"1\",\"recordid\":\"1\"}]"), backend.data().get("video_views"));
+    }
+
+    @Test
+    public void aVideoWithAPlayerChoiceOpensTheChosenPlayerAndItsPdf() {
+        PaidCourseRecordActivity records = openTopic(1);
+        View video = rows(records).get(0);
+        video.findViewById(R.id.layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.player2).performClick();
+        Intent youtube = shadowOf(records).getNextStartedActivity();
+        assertEquals(CoreYoutubePlayer2Activity.class.getName(), youtube.getComponent().getClassName());
+        CoreYoutubePlayer2Activity player = Robolectric.buildActivity(CoreYoutubePlayer2Activity.class, youtube).setup().get();
+        assertEquals("https://www.youtube.com/embed/vid0000005",
+                shadowOf((WebView) player.findViewById(R.id.youtube_player_view)).getLastLoadedUrl());
+
+        video.findViewById(R.id.viewpdfbutton).performClick();
+        assertEquals("http://localhost:8089/files/interest-notes.pdf", shadowOf(records).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aCourseNotBoughtIsRefused() {
+        MyCourseActivity course = open("1");
+        assertEquals(0, rows(course).size());
+        assertEquals("No response from server: Forbidden", message(course, R.id.ebookNoData));
+    }
+
+    @Test
+    public void aCourseWithNoSubjectsAndOfflineShowTheirMessages() {
+        backend.data().getAsJsonArray("purchases").add(JsonParser.parseString(
+                "{\"userid\":\"1\",\"itemid\":\"3\",\"itemtype\":\"1\",\"payment_id\":\"pay_test\"}"));
+        MyCourseActivity empty = open("3");
+        assertEquals(0, rows(empty).size());
+        assertEquals(context.getString(R.string.no_data_available), message(empty, R.id.ebookNoData));
+
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals(context.getString(R.string.no_internet_), message(open("2"), R.id.ebookNoInternet));
+    }
+}
