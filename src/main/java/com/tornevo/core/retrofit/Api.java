@@ -3,6 +3,9 @@ package com.tornevo.core.retrofit;
 import com.google.gson.JsonElement;
 import com.tornevo.core.communication.QuizListResponse;
 import com.tornevo.core.communication.QuizQuestionsResponse;
+import com.tornevo.core.communication.AllRecordResponse;
+import com.tornevo.core.communication.AllTopicResponse;
+import com.tornevo.core.communication.MyCourseStudyResponse;
 import com.tornevo.core.communication.SignInResponse;
 import com.tornevo.core.communication.SignUpResponse;
 import com.tornevo.core.communication.StudyMaterialResponse;
@@ -18,6 +21,7 @@ import com.tornevo.core.model.PaymentResponse;
 import com.tornevo.core.model.QRCodePaymentStatusResponseModel;
 import com.tornevo.core.model.RazorPayOrderModel;
 import com.tornevo.core.model.PopUpResponseModel;
+import com.tornevo.core.model.ProductResponse;
 import com.tornevo.core.model.SocialSignInResponse;
 import com.tornevo.core.model.SubscriptionPaymentResponseModel;
 import com.tornevo.core.model.UpcomingLiveModel;
@@ -250,4 +254,33 @@ public interface Api {
 
     @GET("top_scorers")
     Call<JsonElement> getTopScorers(@HeaderMap Map<String, String> headers, @Query("test_id") String testId);
+    @FormUrlEncoded
+    @POST("my_course_study")
+    Call<MyCourseStudyResponse> getMyCourseStudy(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("my_course_topics")
+    Call<AllTopicResponse> getMyCourseTopics(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("my_course_records")
+    Call<AllRecordResponse> getMyCourseRecords(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("video_view")
+    Call<JsonElement> updateVideoView(@HeaderMap Map<String, String> headers, @Field("recordid") String recordId);
+
+    @GET("class_notes")
+    Call<AllRecordResponse> getClassNotes();
+
+    @GET("ebooks")
+    Call<AllRecordResponse> getEBooks();
+
+    @GET("products")
+    Call<ProductResponse> getProducts();
+
+    @FormUrlEncoded
+    @POST("store_purchase")
+    Call<JsonElement> saveStorePurchase(@HeaderMap Map<String, String> headers, @Field("product_id") String productId,
+                                        @Field("payment_id") String paymentId);
 }

@@ -20,7 +20,7 @@ public class Tools {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(millis));
     }
 
-    /** Loads the image at the url into the view as it is. */
+    /** Loads the image at the url into the view. */
     public static void displayImageOriginal(Context context, ImageView imageView, String url) {
         Glide.with(context).load(url).into(imageView);
     }
