@@ -64,6 +64,15 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
+    /** Asha (user 1 of the stub's data) signed in, as her login leaves it. */
+    protected static void signInAsAsha() {
+        LoginManager loginManager = new LoginManager(ApplicationProvider.getApplicationContext());
+        loginManager.SetLoginStatus(false);
+        loginManager.setuserid("1");
+        loginManager.settoken("a1b2c3d4e5f60718293a4b5c6d7e8f90");
+        loginManager.setname("Asha Verma");
+    }
+
     /** Launches the manifest's launcher intent, as the device does. */
     protected static OpeningActivity launch() {
         Application app = ApplicationProvider.getApplicationContext();

@@ -24,7 +24,6 @@ import com.tornevo.core.activity.CategorizedCourseActivity;
 import com.tornevo.core.activity.CourseActivity;
 import com.tornevo.core.activity.MainActivity;
 import com.tornevo.core.activity.MyCourseActivity;
-import com.tornevo.core.utils.LoginManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,10 +48,7 @@ public class CourseTest extends AppTestBase {
 
     /** Asha (user 1, who bought course 2) opens Paid Courses from home. */
     private CourseActivity openCourses() {
-        LoginManager loginManager = new LoginManager(context);
-        loginManager.SetLoginStatus(false);
-        loginManager.setuserid("1");
-        loginManager.settoken("a1b2c3d4e5f60718293a4b5c6d7e8f90");
+        signInAsAsha();
         MainActivity main = next(launch(), MainActivity.class);
         RecyclerView tiles = main.findViewById(R.id.recyclegrid);
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -188,7 +184,7 @@ public class CourseTest extends AppTestBase {
 
     @Test
     public void categorizedCoursesListByCategory() {
-        new LoginManager(context).setuserid("1");
+        signInAsAsha();
         CategorizedCourseActivity activity = Robolectric.buildActivity(CategorizedCourseActivity.class).setup().get();
         RecyclerView categories = activity.findViewById(R.id.courses_list);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);

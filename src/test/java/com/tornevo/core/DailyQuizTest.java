@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tornevo.core.activity.DailyQuizActivity;
 import com.tornevo.core.activity.SliderTestSeriesActivity;
-import com.tornevo.core.utils.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,11 +42,7 @@ public class DailyQuizTest extends AppTestBase {
     /** Asha (user 1) signed in. */
     @Before
     public void signIn() {
-        LoginManager loginManager = new LoginManager(context);
-        loginManager.SetLoginStatus(false);
-        loginManager.setuserid("1");
-        loginManager.settoken("a1b2c3d4e5f60718293a4b5c6d7e8f90");
-        loginManager.setname("Asha Verma");
+        signInAsAsha();
     }
 
     private static DailyQuizActivity open() {

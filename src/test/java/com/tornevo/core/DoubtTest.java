@@ -25,7 +25,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.tornevo.core.activity.DoubtActivity;
 import com.tornevo.core.model.DoubtsModel;
-import com.tornevo.core.utils.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +47,7 @@ public class DoubtTest extends AppTestBase {
     /** Asha (user 1) signed in; the database holds the exams and nothing else. */
     @Before
     public void signInAndSeedExams() {
-        LoginManager loginManager = new LoginManager(context);
-        loginManager.SetLoginStatus(false);
-        loginManager.setuserid("1");
-        loginManager.setname("Asha Verma");
+        signInAsAsha();
         root = FirebaseDatabase.getInstance(context.getString(R.string.firebase_database_url)).getReference();
         root.setValue(null);
         root.child("exams").setValue(List.of("SSC", "Banking"));

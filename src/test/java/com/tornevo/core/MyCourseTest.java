@@ -22,7 +22,6 @@ import com.tornevo.core.activity.PaidCourseRecordActivity;
 import com.tornevo.core.activity.PaidCourseTopicActivity;
 import com.tornevo.core.activity.PdfViewerActivity;
 import com.tornevo.core.activity.StreamingActivity;
-import com.tornevo.core.utils.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +39,7 @@ public class MyCourseTest extends AppTestBase {
     /** Asha (user 1), who has bought course 2 and no other. */
     @Before
     public void signIn() {
-        LoginManager loginManager = new LoginManager(context);
-        loginManager.SetLoginStatus(false);
-        loginManager.setuserid("1");
-        loginManager.settoken("a1b2c3d4e5f60718293a4b5c6d7e8f90");
-        loginManager.setname("Asha Verma");
+        signInAsAsha();
     }
 
     /** The course screen as the course list opens it. */

@@ -48,11 +48,7 @@ public class NotesSyllabusTest extends AppTestBase {
     /** Asha (user 1) signed in. */
     @Before
     public void signIn() {
-        LoginManager loginManager = new LoginManager(context);
-        loginManager.SetLoginStatus(false);
-        loginManager.setuserid("1");
-        loginManager.settoken("a1b2c3d4e5f60718293a4b5c6d7e8f90");
-        loginManager.setname("Asha Verma");
+        signInAsAsha();
     }
 
     /** The titles of a list's rows. */

@@ -28,7 +28,6 @@ import com.tornevo.core.activity.StudyMaterialActivity;
 import com.tornevo.core.fragment.ClassNotesFragment;
 import com.tornevo.core.fragment.EBookFragment;
 import com.tornevo.core.fragment.StoreFragment;
-import com.tornevo.core.utils.LoginManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +45,7 @@ public class StudyMaterialTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        LoginManager loginManager = new LoginManager(context);
-        loginManager.SetLoginStatus(false);
-        loginManager.setuserid("1");
-        loginManager.settoken("a1b2c3d4e5f60718293a4b5c6d7e8f90");
-        loginManager.setname("Asha Verma");
+        signInAsAsha();
     }
 
     @After

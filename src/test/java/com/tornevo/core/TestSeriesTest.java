@@ -28,7 +28,6 @@ import com.tornevo.core.activity.TestActivity;
 import com.tornevo.core.activity.TestSeriesActivity;
 import com.tornevo.core.fragment.TestSeriesFragment;
 import com.tornevo.core.fragment.TestSeriesMyCourseFragment;
-import com.tornevo.core.utils.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +47,7 @@ public class TestSeriesTest extends AppTestBase {
     /** Asha (user 1) signed in: she bought series 3; series 2 is live. */
     @Before
     public void signIn() {
-        LoginManager loginManager = new LoginManager(context);
-        loginManager.SetLoginStatus(false);
-        loginManager.setuserid("1");
-        loginManager.settoken("a1b2c3d4e5f60718293a4b5c6d7e8f90");
-        loginManager.setname("Asha Verma");
+        signInAsAsha();
     }
 
     private static TestSeriesActivity open() {

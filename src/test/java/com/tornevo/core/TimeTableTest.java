@@ -36,10 +36,7 @@ public class TimeTableTest extends AppTestBase {
     /** Asha (user 1) signed in. */
     @Before
     public void signIn() {
-        LoginManager loginManager = new LoginManager(context);
-        loginManager.SetLoginStatus(false);
-        loginManager.setuserid("1");
-        loginManager.settoken("a1b2c3d4e5f60718293a4b5c6d7e8f90");
+        signInAsAsha();
     }
 
     /** Replaces the backend's time tables with entries of type "1": title, link, app status, ... */
