@@ -1,6 +1,9 @@
 package com.tornevo.core;
 
+import android.widget.ImageView;
+import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A bought course's content: subjects, topics and records, behind the server's purchase check. */
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class MyCourseTest extends AppTestBase {
 
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -102,11 +106,12 @@ public class MyCourseTest extends AppTestBase {
         assertEquals("Percentages - Notes", text(recordRows.get(1), R.id.name));
 
         recordRows.get(1).findViewById(R.id.info_button).performClick();
-        Intent pdf = shadowOf(records).getNextStartedActivity();
-        assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals("http://localhost:8089/files/percentages-notes.pdf", pdf.getStringExtra("url"));
-        assertEquals("Percentages - Notes", pdf.getStringExtra("title"));
-        assertEquals("1", pdf.getStringExtra("save_flag"));
+        PdfViewerActivity viewer = next(records, PdfViewerActivity.class);
+        assertEquals("Percentages - Notes", viewer.getTitle().toString());
+        RecyclerView pages = viewer.findViewById(R.id.pdf_pages);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ImageView) pages.findViewHolderForAdapterPosition(0).itemView).getDrawable());
     }
 
     @Test
@@ -115,7 +120,7 @@ public class MyCourseTest extends AppTestBase {
         rows(records).get(0).findViewById(R.id.youtubevideobutton).performClick();
         Intent video = shadowOf(records).getNextStartedActivity();
         assertEquals(StreamingActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("http://localhost:8089/files/percentages-1.mp4", video.getStringExtra("url"));
+        assertEquals("http://localhost:8089/files/algebra-lecture-1.mp4", video.getStringExtra("url"));
         assertEquals("Percentages - Lesson 1", Robolectric.buildActivity(StreamingActivity.class, video).setup().get().getTitle());
         waitFor(() -> backend.data().has("video_views"));
         assertEquals(JsonParser.parseString("[{\"userid\":\"1\",\"recordid\":\"1\"}]"), backend.data().get("video_views"));
@@ -134,7 +139,7 @@ public class MyCourseTest extends AppTestBase {
                 shadowOf((WebView) player.findViewById(R.id.youtube_player_view)).getLastLoadedUrl());
 
         video.findViewById(R.id.viewpdfbutton).performClick();
-        assertEquals("http://localhost:8089/files/interest-notes.pdf", shadowOf(records).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("http://localhost:8089/files/sample.pdf", shadowOf(records).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class StudyMaterialTest extends AppTestBase {
         notes.get(1).findViewById(R.id.info_button).performClick();
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals("http://localhost:8089/files/laws-of-motion.pdf", pdf.getStringExtra("url"));
+        assertEquals("http://localhost:8089/files/sample.pdf", pdf.getStringExtra("url"));
     }
 
     @Test

@@ -180,7 +180,7 @@ public class TestSeriesTest extends AppTestBase {
         rows(titles, R.id.test_pdf_list).get(0).performClick();
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals("http://localhost:8089/files/ntpc-syllabus.pdf", pdf.getStringExtra("url"));
+        assertEquals("http://localhost:8089/files/sample.pdf", pdf.getStringExtra("url"));
     }
 
     @Test
