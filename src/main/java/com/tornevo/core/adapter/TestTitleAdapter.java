@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tornevo.core.R;
 import com.tornevo.core.activity.PdfViewerActivity;
 import com.tornevo.core.listener.CommonListener;
+import com.tornevo.core.listener.TestAttemptListener;
 import com.tornevo.core.listener.TestTitleFragmentListener;
 import com.tornevo.core.model.TestSeriesModel;
 import com.tornevo.core.model.TestTitleModel;
@@ -26,6 +27,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -42,7 +44,7 @@ public class TestTitleAdapter extends RecyclerView.Adapter<TestTitleAdapter.Sing
 
     private List<TestTitleModel> testTitleModelList;
     private CommonListener commonListener;
-    private TestTitleFragmentListener testTitleFragmentListener;
+    private TestTitleAdapterListener testTitleFragmentListener;
     private Context activity;
     private String isPurchased;
     private TestSeriesModel testSeriesModel = null;
@@ -76,6 +78,36 @@ public class TestTitleAdapter extends RecyclerView.Adapter<TestTitleAdapter.Sing
         this.activity = activity;
         this.testTitleFragmentListener = testTitleFragmentListener;
         this.isPurchased = isPurchased;
+    }
+
+    /**
+     * Rows added page by page (setup starts the list empty); each row asks the listener for the
+     * attempts check, so the attempt listener is that same screen.
+     */
+    public TestTitleAdapter(Context activity, TestTitleAdapterListener testTitleAdapterListener, TestSeriesModel testSeriesModel,
+                            TestAttemptListener testAttemptListener, String isPurchased) {
+        this.commonListener = (CommonListener) activity;
+        this.activity = activity;
+        this.testTitleFragmentListener = testTitleAdapterListener;
+        this.testSeriesModel = testSeriesModel;
+        this.isPurchased = isPurchased;
+    }
+
+    public void setup() {
+        testTitleModelList = new ArrayList<>();
+    }
+
+    public List<TestTitleModel> getItems() {
+        return testTitleModelList;
+    }
+
+    public void setItems(List<TestTitleModel> items) {
+        testTitleModelList = items;
+    }
+
+    public void addItems(List<TestTitleModel> items) {
+        testTitleModelList.addAll(items);
+        notifyDataSetChanged();
     }
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {

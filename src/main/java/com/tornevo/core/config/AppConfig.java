@@ -57,6 +57,11 @@ public class AppConfig {
         return isConfigLoaded() && "1".equals(getConfig().getTest_pass_mandatory());
     }
 
+    /** Whether screens show their optional part (the quiz series' share row). */
+    public static boolean isOptionalLayoutEnabled() {
+        return isConfigLoaded() && "1".equals(getConfig().getOptional_layout());
+    }
+
     public static String getVideoFolderType() {
         return "video";
     }

@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import analytics.AnalyticsTracker
 import com.tornevo.core.activity.CustomAppCompatActivity
 import com.tornevo.core.activity.TestActivity
 import com.tornevo.core.activity.TestSectionActivity
@@ -28,35 +27,36 @@ import com.tornevo.core.adapter.TestTitleAdapter
 import com.tornevo.core.adapter.TestTitleAdapterListener
 import com.tornevo.core.model.DiscountModel
 import com.tornevo.core.model.DiscountRequestModel
-import com.tornevo.core.model.QuizTestSeriesDataModel
+import com.tornevo.core.model.NewQuizDataItem
 import com.tornevo.core.model.TestPaperModel
 import com.tornevo.core.model.TestSeriesModel
 import com.tornevo.core.model.TestSubjectiveAttemptModel
 import com.tornevo.core.model.TestSubjectiveModel
 import com.tornevo.core.model.TestTitleModel
+import com.tornevo.core.utils.AnalyticsTracker
+import com.tornevo.core.utils.AppUtil
 import com.tornevo.core.utils.AppUtils
-import com.tornevo.core.viewmodel.PaymentViewModel
+import com.tornevo.core.viewmodel.CustomPaymentViewModel
 import com.tornevo.core.viewmodel.TestSeriesViewModel
-import databinding.FragmentBinding
-import databinding.PaymentsBinding
-import databinding.TestAttemptDialogBinding
-import helper.AppConfig
-import helper.PaymentHelper
-import listener.PaymentListener
-import listener.TestAttemptListener
-import listener.TestSeriesDataListener
-import listener.TestSeriesListener
-import views.ViewFinder
+import com.tornevo.core.config.AppConfig
+import com.tornevo.core.databinding.FragmentBinding
+import com.tornevo.core.databinding.PaymentsBinding
+import com.tornevo.core.databinding.TestAttemptDialogBinding
+import com.tornevo.core.listener.PaymentListener
+import com.tornevo.core.listener.TestAttemptListener
+import com.tornevo.core.listener.TestSeriesDataListener
+import com.tornevo.core.listener.TestSeriesListener
+import com.tornevo.core.utils.PaymentHelper
 
 class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttemptListener, TestTitleAdapterListener, PaymentListener {
   /**
    * Read once when the fragment is constructed. Falls back to 10 when no configuration is loaded
    * or the value is empty; a non-numeric value makes toInt throw NumberFormatException.
    */
-  val quizListDisplayCount: Int = if (AppConfig.isConfigurationAvailable() &&
-    !AppUtils.isEmptyText(AppConfig.getConfiguration().quiz.QUIZ_LIST_DISPLAY_COUNT)
+  val quizListDisplayCount: Int = if (AppConfig.isConfigLoaded() &&
+    !AppUtils.isBlank(AppConfig.getConfig().quiz.QUIZ_LIST_DISPLAY_COUNT)
   ) {
-    AppConfig.getConfiguration().quiz.QUIZ_LIST_DISPLAY_COUNT.toInt()
+    AppConfig.getConfig().quiz.QUIZ_LIST_DISPLAY_COUNT.toInt()
   } else {
     10
   }
@@ -64,7 +64,7 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
   lateinit var testSeriesViewModel: TestSeriesViewModel
   lateinit var recyclerAdapter: TestTitleAdapter
   var refetchPending: Boolean = false
-  lateinit var testSeriesModel: QuizTestSeriesDataModel
+  lateinit var testSeriesModel: NewQuizDataItem
   lateinit var recyclerList: ArrayList<TestTitleModel>
   lateinit var paymentHelper: PaymentHelper
   lateinit var paymentsBinding: PaymentsBinding
@@ -85,7 +85,7 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     // Looks up a required child view; the first missing one is reported by its resource name.
     fun <T : View> requireChild(id: Int): T {
       @Suppress("UNCHECKED_CAST")
-      val child = ViewFinder.findChildViewById(id, view) as T?
+      val child = view.findViewById<View>(id) as T?
       return child ?: throw NullPointerException(
         "Missing required view with ID: " + view.resources.getResourceName(id)
       )
@@ -152,7 +152,7 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     activity as TestSeriesListener
     // Scoped to this fragment, so both view models are shared with nothing outside it.
     testSeriesViewModel = ViewModelProvider(this).get(TestSeriesViewModel::class.java)
-    paymentViewModel = ViewModelProvider(this).get(PaymentViewModel::class.java)
+    paymentViewModel = ViewModelProvider(this).get(CustomPaymentViewModel::class.java)
     paymentHelper = PaymentHelper(requireActivity() as CustomAppCompatActivity, this)
     // testSeriesModel is only assigned in setView and is read on the next line, so this call must
     // deliver the model through setView before the adapter is built, or the lateinit read throws.
@@ -232,7 +232,7 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
   ) {
     // Returns early, so the purchase layout, the refresh indicator and the adapter's previous
     // items are left as they were.
-    if (AppUtils.isEmptyList(testTitleModelList as List<TestTitleModel>)) {
+    if (AppUtils.isListEmpty(testTitleModelList as List<TestTitleModel>)) {
       Toast.makeText(activityContext, "No Data", Toast.LENGTH_SHORT).show()
       binding.recyclerView.visibility = View.GONE
       binding.noDataLayout.visibility = View.VISIBLE
@@ -322,7 +322,7 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
   override fun setView(model: TestSeriesModel?) {
   }
 
-  override fun setView(quizTestSeriesDataModel: QuizTestSeriesDataModel) {
+  override fun setView(quizTestSeriesDataModel: NewQuizDataItem) {
     // Every setView call replaces the model and triggers a fresh fetch of the titles.
     testSeriesModel = quizTestSeriesDataModel
     testSeriesViewModel.fetchQuizTestTitles(
@@ -356,7 +356,7 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     if (isReattempt) {
       showPleaseWaitDialog()
       testSeriesViewModel.reattemptTest(testTitleModel, this)
-    } else if (AppUtils.isOnline(activityContext)) {
+    } else if (AppUtil.isNetworkAvailable(activityContext)) {
       showPleaseWaitDialog()
       // The completed check must come before the plain presence check, because a completed paper
       // is also present. Mode 3 means a completed paper, 2 an existing paper, and 1 no paper.

@@ -28,9 +28,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tornevo.core.R;
 import com.tornevo.core.activity.TestActivity;
-import com.tornevo.core.adapter.QuizTestPdfAdapter;
 import com.tornevo.core.adapter.QuizTestTitleAdapter;
-import com.tornevo.core.communication.PaymentResponse;
+import com.tornevo.core.adapter.TestPdfAdapter;
 import com.tornevo.core.listener.CommonListener;
 import com.tornevo.core.listener.PaymentDiscountListener;
 import com.tornevo.core.listener.TestSeriesListener;
@@ -38,12 +37,13 @@ import com.tornevo.core.listener.TestTitleFragmentListener;
 import com.tornevo.core.model.DiscountModel;
 import com.tornevo.core.model.DiscountRequestModel;
 import com.tornevo.core.model.NewQuizDataItem;
+import com.tornevo.core.model.PaymentResponse;
 import com.tornevo.core.model.TestPdfModel;
 import com.tornevo.core.model.TestSeriesModel;
 import com.tornevo.core.model.TestTitleModel;
 import com.tornevo.core.retrofit.RetrofitClient;
 import com.tornevo.core.utils.LoginManager;
-import com.tornevo.core.viewmodel.PaymentViewModel;
+import com.tornevo.core.viewmodel.CustomPaymentViewModel;
 import com.tornevo.core.viewmodel.TestSeriesViewModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -79,7 +79,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
 
     private RecyclerView testTitleList;
     private QuizTestTitleAdapter quizTestTitleAdapter;
-    private QuizTestPdfAdapter quizTestPdfAdapter;
+    private TestPdfAdapter quizTestPdfAdapter;
 
     private RecyclerView testPdfList;
 
@@ -131,7 +131,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
 
     private LinearLayout mockTestLayout;
 
-    private PaymentViewModel paymentViewModel;
+    private CustomPaymentViewModel paymentViewModel;
 
     private TextView lowerLayoutOfferPrice;
     private CommonListener commonListener;
@@ -150,7 +150,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
         // casts throw ClassCastException.
         commonListener = ((CommonListener) getActivity());
 
-        paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel.class);
+        paymentViewModel = ViewModelProviders.of(this).get(CustomPaymentViewModel.class);
 
         pDialog = new ProgressDialog(testSeriesActivity);
         progressDialog = new ProgressDialog(testSeriesActivity);
@@ -303,7 +303,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
         // down to nothing still installs an empty adapter.
         if (testPdfModelList != null) {
             if (testPdfModelList.size() > 0) {
-                quizTestPdfAdapter = new QuizTestPdfAdapter(getActivity(), quizTestTitleFragment, finalTestPdfModelList, quizDataItem);
+                quizTestPdfAdapter = new TestPdfAdapter(getActivity(), quizTestTitleFragment, finalTestPdfModelList, quizDataItem);
                 testPdfList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 testPdfList.setAdapter(quizTestPdfAdapter);
                 quizTestPdfAdapter.notifyDataSetChanged();
@@ -498,7 +498,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
             if (!couponText.getText().toString().isEmpty()) {
                 // Only an empty string is rejected, so a coupon made only of spaces is still sent.
                 // The literal "3" matches the 3 passed to insertLeads and startTransaction.
-                paymentViewModel.discount(quizTestTitleFragment, new DiscountRequestModel(couponText.getText().toString(), "", "3", quizDataItem.getId()));
+                paymentViewModel.applyDiscount(quizTestTitleFragment, new DiscountRequestModel(couponText.getText().toString(), "", "3", quizDataItem.getId()));
             } else {
                 Toast.makeText(testSeriesActivity, getActivity().getResources().getString(R.string.coupon_alert), Toast.LENGTH_SHORT).show();
             }

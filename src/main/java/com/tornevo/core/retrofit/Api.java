@@ -225,4 +225,20 @@ public interface Api {
 
     @GET("study_material")
     Call<StudyMaterialResponse> getStudyMaterial(@HeaderMap Map<String, String> headers, @Query("type") String type);
+
+    /** The quiz series, each with isPaid "1" when the user bought it. */
+    @GET("quiz_test_series")
+    Call<JsonElement> getQuizTestSeries(@HeaderMap Map<String, String> headers);
+
+    /** Tests and PDFs of a series. */
+    @GET("test_titles")
+    Call<JsonElement> getTestTitles(@HeaderMap Map<String, String> headers, @Query("series_id") String seriesId);
+
+    /** Tests, PDFs and subjective tests of a quiz series, of a subject ("-1" all) whose titles hold the query. */
+    @GET("quiz_test_titles")
+    Call<JsonElement> getQuizTestTitles(@HeaderMap Map<String, String> headers, @Query("series_id") String seriesId,
+                                        @Query("subject_id") String subjectId, @Query("query") String query);
+
+    @GET("test_attempts_count")
+    Call<JsonElement> getTestAttemptsCount(@HeaderMap Map<String, String> headers, @Query("test_id") String testId);
 }

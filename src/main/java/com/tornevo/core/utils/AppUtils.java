@@ -3,11 +3,14 @@ package com.tornevo.core.utils;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.tornevo.core.Appx;
+import com.tornevo.core.R;
 import com.tornevo.core.model.TeacherModel;
 
 import java.util.List;
@@ -78,5 +81,14 @@ public class AppUtils {
 
     public static TeacherModel getSelectedTeacher() {
         return new Gson().fromJson(getPreferences(Appx.getContext()).getString("SELECTED_TEACHER", null), TeacherModel.class);
+    }
+
+    /** A price as shown: the rupee sign, then the amount. */
+    public static String formatPrice(String price) {
+        return getResourceString(R.string.rs) + " " + price;
+    }
+
+    public static void loadImage(Context context, ImageView imageView, String url) {
+        Glide.with(context).load(url).placeholder(R.drawable.ic_test_series).into(imageView);
     }
 }

@@ -1,0 +1,7 @@
+package com.tornevo.core.activity;
+
+/**
+ * Takes the selected test.
+ */
+public class TestActivity extends CustomAppCompatActivity {
+}

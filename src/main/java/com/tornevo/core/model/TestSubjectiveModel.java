@@ -1,0 +1,7 @@
+package com.tornevo.core.model;
+
+/**
+ * A subjective (written-answer) test of a series.
+ */
+public class TestSubjectiveModel {
+}
