@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tornevo.core.R;
 import com.tornevo.core.activity.PdfViewerActivity;
 import com.tornevo.core.listener.TestTitleFragmentListener;
+import com.tornevo.core.model.NewQuizDataItem;
 import com.tornevo.core.model.TestPdfModel;
 import com.tornevo.core.model.TestSeriesModel;
 
 import java.util.List;
 
 /**
- * Lists the PDFs of a test series; a row opens its PDF.
+ * Lists the PDFs of a test series or quiz series; a row opens its PDF.
  */
 public class TestPdfAdapter extends RecyclerView.Adapter<TestPdfAdapter.PdfViewHolder> {
 
@@ -35,6 +36,11 @@ public class TestPdfAdapter extends RecyclerView.Adapter<TestPdfAdapter.PdfViewH
     public TestPdfAdapter(Activity activity, TestTitleFragmentListener testTitleFragmentListener,
                           List<TestPdfModel> testPdfModelList, TestSeriesModel testSeriesModel, String isPurchased) {
         this(activity, testTitleFragmentListener, testPdfModelList, testSeriesModel);
+    }
+
+    public TestPdfAdapter(Activity activity, TestTitleFragmentListener testTitleFragmentListener,
+                          List<TestPdfModel> testPdfModelList, NewQuizDataItem quizDataItem) {
+        this(activity, testTitleFragmentListener, testPdfModelList, (TestSeriesModel) null);
     }
 
     static class PdfViewHolder extends RecyclerView.ViewHolder {

@@ -1,5 +1,6 @@
 package com.tornevo.core.listener;
 
+import com.tornevo.core.adapter.TestTitleAdapterListener;
 import com.tornevo.core.model.NewQuizDataItem;
 import com.tornevo.core.model.TestPdfModel;
 import com.tornevo.core.model.TestSeriesModel;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * A screen that lists the tests and PDFs of a series or course and opens a test.
  */
-public interface TestTitleFragmentListener {
+public interface TestTitleFragmentListener extends TestTitleAdapterListener {
     void setTestTitle(List<TestTitleModel> testTitleModelList, List<TestPdfModel> testPdfModelList);
 
     void setLayoutForNoConnection();

@@ -8,6 +8,7 @@ public class TestPdfModel {
     private String title;
     private String pdfUrl;
     private String saveFlag;
+    private String freeFlag;
 
     public String getTitle() {
         return title;
@@ -19,5 +20,9 @@ public class TestPdfModel {
 
     public String getSaveFlag() {
         return saveFlag;
+    }
+
+    public String getFreeFlag() {
+        return freeFlag;
     }
 }

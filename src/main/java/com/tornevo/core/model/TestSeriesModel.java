@@ -11,6 +11,15 @@ public class TestSeriesModel {
     private String offerPrice;
     private String isPaid;
 
+    /** The test series that a quiz series is. */
+    public TestSeriesModel(NewQuizDataItem quizSeries) {
+        id = quizSeries.getId();
+        title = quizSeries.getTitle();
+        logo = quizSeries.getLogo();
+        offerPrice = quizSeries.getOfferPrice();
+        isPaid = quizSeries.getIsPaid();
+    }
+
     public String getId() {
         return id;
     }

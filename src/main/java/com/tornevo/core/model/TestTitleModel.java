@@ -15,6 +15,8 @@ public class TestTitleModel {
     private String saveFlag;
     private boolean attempted;
     private boolean completed;
+    private String freeFlag;
+    private String showSectionSelector;
 
     public String getId() {
         return id;
@@ -50,5 +52,13 @@ public class TestTitleModel {
 
     public boolean isCompleted() {
         return completed;
+    }
+
+    public String getFreeFlag() {
+        return freeFlag;
+    }
+
+    public String getShowSectionSelector() {
+        return showSectionSelector;
     }
 }

@@ -283,4 +283,13 @@ public interface Api {
     @POST("store_purchase")
     Call<JsonElement> saveStorePurchase(@HeaderMap Map<String, String> headers, @Field("product_id") String productId,
                                         @Field("payment_id") String paymentId);
+
+    /** The quiz series, each with isPaid "1" when the user bought it. */
+    @GET("quiz_test_series")
+    Call<JsonElement> getQuizTestSeries(@HeaderMap Map<String, String> headers);
+
+    /** Tests, PDFs and subjective tests of a quiz series, of a subject ("-1" all) whose titles hold the query. */
+    @GET("quiz_test_titles")
+    Call<JsonElement> getQuizTestTitles(@HeaderMap Map<String, String> headers, @Query("series_id") String seriesId,
+                                        @Query("subject_id") String subjectId, @Query("query") String query);
 }
