@@ -198,7 +198,8 @@ public class TestSeriesTest extends AppTestBase {
         waitFor(() -> test.findViewById(R.id.score).getVisibility() == View.VISIBLE);
 
         assertEquals("You scored 4 of 6", AppTestBase.text(test, R.id.score));
-        JsonObject stored = backend.data().getAsJsonArray("test_attempts").get(1).getAsJsonObject();
+        JsonArray attempts = backend.data().getAsJsonArray("test_attempts");
+        JsonObject stored = attempts.get(attempts.size() - 1).getAsJsonObject();
         assertEquals("1", stored.get("user_id").getAsString());
         assertEquals(4, stored.get("score").getAsInt());
         List<View> options = rows(test.getWindow().getDecorView(), R.id.options);
