@@ -67,13 +67,15 @@ public class DailyQuizTest extends AppTestBase {
 
     /** Attempts the quiz of the given row, picking the given option (from 1) for each question in turn. */
     private static void play(DailyQuizActivity activity, int row, int... choices) {
+        int dialogs = ShadowDialog.getShownDialogs().size();
         rows(activity, R.id.quiz_list).get(row).findViewById(R.id.quiz_attempt).performClick();
         waitFor(() -> activity.findViewById(R.id.next) != null && activity.findViewById(R.id.next).getVisibility() == View.VISIBLE);
         for (int choice : choices) {
             ((RadioGroup) activity.findViewById(R.id.options)).getChildAt(choice - 1).performClick();
             click(activity, R.id.next);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The overview's pop-up has come before the screen is left.
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs);
     }
 
     private JsonArray stored(String key) {
