@@ -41,10 +41,6 @@ public class CustomOrderModel {
         return isBookSelected;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getAddressId() {
         return addressId;
     }
@@ -55,10 +51,6 @@ public class CustomOrderModel {
 
     public String getSubscriptionPlanId() {
         return subscriptionPlanId;
-    }
-
-    public String getSubscriptionId() {
-        return subscriptionId;
     }
 
     public void setSubscriptionId(String subscriptionId) {
