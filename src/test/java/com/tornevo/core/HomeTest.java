@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,20 +16,24 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.tornevo.core.activity.CourseActivity;
 import com.tornevo.core.activity.DailyQuizActivity;
 import com.tornevo.core.activity.MainActivity;
 import com.tornevo.core.activity.NavigationLiveClassActivity;
+import com.tornevo.core.activity.MyCourseActivity;
+import com.tornevo.core.activity.SliderCourseActivity;
+import com.tornevo.core.activity.SliderTestSeriesActivity;
 import com.tornevo.core.activity.StudyMaterialActivity;
 import com.tornevo.core.activity.TestSeriesActivity;
 import com.tornevo.core.activity.YoutubePlayerActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.tornevo.core.constant.Constants;
-import com.tornevo.core.db.entity.NotificationEntity;
-import com.tornevo.core.db.sqlite.TinyDb;
-import com.tornevo.core.utils.AppUtil;
-import com.tornevo.core.utils.LoginManager;
+import com.tornevo.core.firebase.PushMessageService;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,9 +42,7 @@ public class HomeTest extends AppTestBase {
 
     /** A user who signed in before: the launcher goes straight to home. */
     private static MainActivity openHome() {
-        LoginManager loginManager = new LoginManager(ApplicationProvider.getApplicationContext());
-        loginManager.SetLoginStatus(false);
-        loginManager.setname("asha verma");
+        signInAsAsha();
         return next(launch(), MainActivity.class);
     }
 
@@ -63,52 +65,74 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void theYoutubeKeyCheckKeepsAWorkingKey() {
+    public void theYoutubeKeyCheckKeepsAWorkingKeyOfTheServer() {
         Constants.YOUTUBE_API_KEY = "";
         backend.data().getAsJsonArray("youtube_api_keys").get(1).getAsJsonObject().addProperty("quota", "0");
-        AppUtil.getAppPreferences(ApplicationProvider.getApplicationContext()).edit().putString("YOUTUBE_API_LIST",
-                "[{\"API_KEY\":\"stub-yt-key-two\"},{\"API_KEY\":\"not-a-key\"},{\"API_KEY\":\"stub-yt-key-one\"}]").commit();
         Activity main = openHome();
         waitFor(() -> "stub-yt-key-one".equals(Constants.YOUTUBE_API_KEY));
         assertFalse(main.isFinishing());
     }
 
-    @Test
-    public void aSliderPageOpensItsTarget() {
-        AppUtil.getAppPreferences(ApplicationProvider.getApplicationContext()).edit().putString("SLIDER_LIST",
-                "[{\"image\":\"\",\"typeflag\":\"3\",\"title\":\"Algebra\",\"url\":\"vid0000001\"}]").commit();
-        MainActivity main = openHome();
+    /** Shows the slider's current page and taps it. */
+    private static Intent tapSlider(MainActivity main) {
         ViewGroup slider = main.findViewById(R.id.slider);
         ((View) slider.findViewById(R.id.iv_auto_image_slider).getParent()).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void theServersSliderPagesOpenTheirCourseTestSeriesAndVideo() {
+        MainActivity main = openHome();
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.slider)).findViewById(R.id.iv_auto_image_slider) != null);
+        Intent started = tapSlider(main);
+        assertEquals(SliderCourseActivity.class.getName(), started.getComponent().getClassName());
+        SliderCourseActivity course = Robolectric.buildActivity(SliderCourseActivity.class, started).setup().get();
+        waitFor(() -> course.getSupportFragmentManager().findFragmentByTag("COURSE_DETAIL") != null);
+        assertEquals("SSC CGL Complete Course", ((TextView) course.getSupportFragmentManager()
+                .findFragmentByTag("COURSE_DETAIL").getView().findViewById(R.id.name)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        started = tapSlider(main);
+        Activity series = Robolectric.buildActivity(SliderTestSeriesActivity.class, started).setup().get();
+        assertEquals(List.of("Reasoning Free Test"), testTitles(series));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        started = tapSlider(main);
         assertEquals(YoutubePlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("vid0000001", started.getStringExtra("url"));
         assertTrue(started.getBooleanExtra("is_slider", false));
         YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, started).setup().get();
         assertEquals("https://www.youtube.com/embed/vid0000001",
                 shadowOf((WebView) player.findViewById(R.id.youtube_player_view)).getLastLoadedUrl());
-        assertEquals("Algebra", text(player, R.id.title_tv));
+        assertEquals("Algebra Basics - Lesson 1", text(player, R.id.title_tv));
     }
 
-    private static void notify(TinyDb tinyDb, String title, String type, String url, long time) {
-        NotificationEntity entity = new NotificationEntity();
-        entity.setTitle(title);
-        entity.setNotification_title(title);
-        entity.setMessage("About " + title);
-        entity.setItemtype(type);
-        entity.setUrl(url);
-        entity.setTime(String.valueOf(time));
-        tinyDb.insertNotification(entity);
+    private static List<String> testTitles(Activity series) {
+        waitFor(() -> series.findViewById(R.id.test_title_list) != null
+                && ((RecyclerView) series.findViewById(R.id.test_title_list)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = series.findViewById(R.id.test_title_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name)).getText().toString());
+        return titles;
+    }
+
+    /** A push message as the server sends it. */
+    private static void push(String title, String type, String id, long time) {
+        Bundle data = new Bundle();
+        data.putString("Title", title);
+        data.putString("Notification_title", title);
+        data.putString("Message", "About " + title);
+        data.putString("Itemtype", type);
+        data.putString("Itemid", id);
+        data.putString("Time", String.valueOf(time));
+        Robolectric.setupService(PushMessageService.class).onMessageReceived(new RemoteMessage(data));
     }
 
     @Test
-    public void notificationsShowNewestFirstAndClearTheUnreadCount() {
-        Context context = ApplicationProvider.getApplicationContext();
-        TinyDb tinyDb = new TinyDb(context);
-        notify(tinyDb, "Exam dates out", "4", "https://example.com/dates", 1700000000000L);
-        notify(tinyDb, "New class", "3", "vid0000002", 1700000100000L);
-        new LoginManager(context).IncrementNotificationCount();
-        new LoginManager(context).IncrementNotificationCount();
+    public void pushMessagesShowNewestFirstAndOpenTheirCourseOrTestSeries() {
+        push("Banking PO Foundation", "1", "2", 1700000000000L);
+        push("Railway NTPC Practice", "2", "3", 1700000100000L);
         MainActivity main = openHome();
         shadowOf(Looper.getMainLooper()).idle();
         View entry = main.findViewById(R.id.notifications);
@@ -119,15 +143,19 @@ public class HomeTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.notification_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
         View newest = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("New class", ((TextView) newest.findViewById(R.id.title)).getText().toString());
+        assertEquals("Railway NTPC Practice", ((TextView) newest.findViewById(R.id.title)).getText().toString());
         assertEquals("Notifications", ((TextView) main.findViewById(R.id.notifications)).getText().toString());
 
         newest.performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(YoutubePlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("vid0000002", started.getStringExtra("url"));
-        assertEquals("New class", started.getStringExtra("title"));
+        Activity series = Robolectric.buildActivity(SliderTestSeriesActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("NTPC General Awareness", "NTPC Maths Free Test"), testTitles(series));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("https://example.com/dates", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        SliderCourseActivity course = Robolectric.buildActivity(SliderCourseActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(course::isFinishing);
+        Intent content = shadowOf(course).getNextStartedActivity();
+        assertEquals(MyCourseActivity.class.getName(), content.getComponent().getClassName());
+        assertEquals("2", content.getStringExtra("courseid"));
     }
 }

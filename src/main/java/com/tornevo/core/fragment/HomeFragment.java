@@ -155,6 +155,7 @@ public class HomeFragment extends Fragment implements HomeListener {
         // having set context.
         this.resources = this.context.getResources();
         settingViewModel = ViewModelProviders.of(this).get(SettingViewModel.class);
+        settingViewModel.fetchHomeSettings(this, () -> onViewCreated(root, savedInstanceState));
 
         type = new TypeToken<List<SliderModel>>() {
         }.getType();

@@ -75,6 +75,9 @@ public interface Api {
     @GET("google_drive_categories")
     Call<JsonElement> getGoogleDriveCategories();
 
+    @GET("home_settings")
+    Call<JsonElement> getHomeSettings();
+
     @FormUrlEncoded
     @POST("youtube_quota")
     Call<JsonElement> postYoutubeQuota(@Field("api_key") String apiKey, @Field("quota") String quota);
