@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -147,17 +148,30 @@ public class DownloadTest extends AppTestBase {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
-    @Test
-    public void aPdfHandedToTheScreenDownloadsAndLists() throws Exception {
+    private static AppCompatActivity handed(String url, String title) {
         DownloadPDFsFragment fragment = new DownloadPDFsFragment();
         Bundle args = new Bundle();
-        args.putString("url", served("algebra-notes.pdf"));
-        args.putString("title", "Algebra notes");
+        args.putString("url", url);
+        args.putString("title", title);
         fragment.setArguments(args);
-        AppCompatActivity host = open(fragment);
+        return open(fragment);
+    }
+
+    /** Then one the backend lacks: its download fails once, with one message, and only the first stays listed. */
+    @Test
+    public void aPdfHandedToTheScreenDownloadsAndLists() throws Exception {
+        AppCompatActivity host = handed(served("algebra-notes.pdf"), "Algebra notes");
         waitFor(() -> "Downloaded, tap to open".equals(text(row(host, R.id.rv_downloading_pdf, 0), R.id.status)));
         assertEquals(View.VISIBLE, host.findViewById(R.id.rv_downloading_pdf).getVisibility());
         String path = new TinyDb(context).getDownloadedPath(served("algebra-notes.pdf"));
         assertArrayEquals(bytes("algebra-notes.pdf"), Files.readAllBytes(Path.of(path)));
+        AppCompatActivity failing = handed(served("missing.pdf"), "Missing notes");
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(context.getString(R.string.error_downloading), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((RecyclerView) failing.findViewById(R.id.rv_downloading_pdf)).getAdapter().getItemCount());
+        assertEquals("Algebra notes", text(row(failing, R.id.rv_downloading_pdf, 0), R.id.title));
     }
 }

@@ -93,6 +93,7 @@ public class DownloadPDFsFragment extends Fragment {
             DownloadPdfAdapter adapter = new DownloadPdfAdapter(getContext(), recyclerViewItems, recyclerView, downloadPDFsFragment);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter.setToDownload(title, url);
+            url = null;
             recyclerView.setAdapter(adapter);
         }
 
