@@ -175,11 +175,13 @@ public class DoubtTest extends AppTestBase {
         assertEquals(1, stored("allComments").size());
     }
 
+    /** Then the first answer of an unanswered doubt, typed on its answers page, is that answer. */
     @Test
     public void seeAllAnswersShowsTheDoubtWithItsAnswers() {
+        store("2", "SSC", "What is a ratio?", 0);
         store("2", "SSC", "What is a prime?", 0);
         DoubtActivity activity = open();
-        waitFor(() -> doubts(activity).size() == 1);
+        waitFor(() -> doubts(activity).size() == 2);
         for (String answer : new String[]{"Two divisors", "Like 7"}) {
             ((EditText) rows(activity).get(0).findViewById(R.id.answer_box)).setText(answer);
             click(rows(activity).get(0), R.id.submit_answer);
@@ -195,6 +197,17 @@ public class DoubtTest extends AppTestBase {
         waitFor(() -> answers.getAdapter().getItemCount() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Asha Verma", text(answers.findViewHolderForAdapterPosition(2).itemView, R.id.user_name));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> doubts(activity).size() == 2);
+        click(rows(activity).get(1), R.id.see_all);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, R.id.answer_box, "Two amounts compared");
+        click(activity, R.id.submit_answer);
+        RecyclerView first = activity.findViewById(R.id.answers_recycler);
+        waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 1);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> text(rows(activity).get(1), R.id.see_all).equals("See all answers (1)"));
+        assertEquals("Two amounts compared", text(rows(activity).get(1), R.id.first_answer));
     }
 
     @Test

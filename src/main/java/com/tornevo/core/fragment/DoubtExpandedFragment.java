@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.storage.StorageReference;
+import com.google.gson.Gson;
 import com.tornevo.core.R;
 import com.tornevo.core.adapter.DoubtsAdapter;
 import com.tornevo.core.firebase.FireBaseDatabaseManager;
 import com.tornevo.core.listener.CommentListener;
 import com.tornevo.core.model.DoubtCommentModel;
 import com.tornevo.core.model.DoubtsModel;
+import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.viewmodel.DoubtsViewModel;
 
 import java.util.ArrayList;
@@ -59,6 +61,8 @@ public class DoubtExpandedFragment extends Fragment implements CommentListener {
             if (answer.getText().toString().isEmpty()) return;
             DoubtCommentModel comment = new DoubtCommentModel();
             comment.setComment(answer.getText().toString());
+            // Stored as DoubtFragment stores it: SubmitAnswer reads a doubt's first answer from here.
+            AppUtil.getAppPreferences(getContext()).edit().putString("COMMENT_MODEL", new Gson().toJson(comment)).apply();
             answer.setText("");
             viewModel.SubmitAnswer(comment, doubt, null, this);
         });
