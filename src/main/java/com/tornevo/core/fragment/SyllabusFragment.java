@@ -92,6 +92,7 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
             noData.setVisibility(View.GONE);
             noInternet.setVisibility(View.GONE);
             rcv.setVisibility(View.VISIBLE);
+            noContentLayout.setVisibility(View.GONE);
 
             if (eBookList.isEmpty()) {
                 noContentLayout.setVisibility(View.VISIBLE);
