@@ -34,12 +34,17 @@ public class CourseActivity extends CourseHostActivity implements CourseListCall
 
     @Override
     public void populateCourseList() {
+        List<CourseModel> courses = cachedCourses();
+        findViewById(R.id.no_courses).setVisibility(courses.isEmpty() ? View.VISIBLE : View.GONE);
+        courseList.setAdapter(new CourseAdapter(this, this, courses, false));
+    }
+
+    /** The course list as last fetched. */
+    protected List<CourseModel> cachedCourses() {
         List<CourseModel> courses = new Gson().fromJson(paymentViewModel.getSharedPreferences().getString("ALL_COURSE_LIST", null),
                 new TypeToken<List<CourseModel>>() {
                 }.getType());
-        courses = courses != null ? courses : new ArrayList<>();
-        findViewById(R.id.no_courses).setVisibility(courses.isEmpty() ? View.VISIBLE : View.GONE);
-        courseList.setAdapter(new CourseAdapter(this, this, courses, false));
+        return courses != null ? courses : new ArrayList<>();
     }
 
     @Override

@@ -2,11 +2,7 @@ package com.tornevo.core.activity;
 
 import android.os.Bundle;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.tornevo.core.model.CourseModel;
-
-import java.util.List;
 
 /**
  * The course of a slider page, notification or pop-up (extra "id"): a bought one opens its
@@ -26,10 +22,7 @@ public class SliderCourseActivity extends CourseActivity {
 
     @Override
     public void populateCourseList() {
-        List<CourseModel> courses = new Gson().fromJson(paymentViewModel.getSharedPreferences().getString("ALL_COURSE_LIST", null),
-                new TypeToken<List<CourseModel>>() {
-                }.getType());
-        for (CourseModel course : courses != null ? courses : List.<CourseModel>of()) {
+        for (CourseModel course : cachedCourses()) {
             if (course.getId().equals(getIntent().getStringExtra("id"))) {
                 if ("1".equals(course.getIsPaid())) {
                     nextActivity(course.getId(), course.getTest_series_id(), course.getIsPaid());
