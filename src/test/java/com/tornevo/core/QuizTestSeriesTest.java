@@ -1,6 +1,7 @@
 package com.tornevo.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tornevo.billing.PaymentGateway;
 import com.tornevo.core.activity.NewQuizTestSeriesActivity;
 import com.tornevo.core.activity.TestActivity;
@@ -125,12 +127,17 @@ public class QuizTestSeriesTest extends AppTestBase {
         assertEquals(View.GONE, bought.findViewById(R.id.mock_test_layout).getVisibility());
     }
 
-    /** A test opens TestActivity for the quiz series in mode 1, and an unbought series' lead is recorded. */
+    /**
+     * A test opens TestActivity for the quiz series in mode 1, and an unbought series' lead is recorded. Taken on
+     * another phone, it opens as a new attempt.
+     */
     @Test
     public void aTestOpensTestActivity() {
+        backend.data().getAsJsonArray("test_attempts").add(JsonParser.parseString("{user_id:'1',test_id:'113',status:'completed'}"));
         NewQuizTestSeriesActivity activity = open();
-        View series = choose(activity, 0);
-        rows(series.findViewById(R.id.test_title_list)).get(1).findViewById(R.id.attempt).performClick();
+        View row = rows(choose(activity, 0).findViewById(R.id.test_title_list)).get(1);
+        assertEquals("Attempt", text(row, R.id.attempt_text));
+        row.findViewById(R.id.attempt).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("isQuizTestSeries", false));
@@ -213,7 +220,7 @@ public class QuizTestSeriesTest extends AppTestBase {
         assertEquals("Current Affairs Week 2: Sports", names(list(fragment)).get(0));
     }
 
-    /** A test whose attempts are used up offers its results; another opens for a new attempt. */
+    /** A test whose attempts are used up offers its results, which this phone has not; another opens for a new attempt. */
     @Test
     public void quizTestSeriesFragmentChecksTheAttemptsLeft() {
         NewQuizTestSeriesActivity activity = open();
@@ -222,8 +229,8 @@ public class QuizTestSeriesTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm_button).performClick();
-        assertEquals(TestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(3, AppUtil.getAppPreferences(context).getInt("TEST_MODE", 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(context.getString(R.string.no_data_available), ShadowToast.getTextOfLatestToast());
 
         rows(list(fragment)).get(1).findViewById(R.id.attempt).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Lists the tests of a quiz series. A row's button opens its test at once, with no attempts check:
- * the results of a completed test, the started paper of an attempted one, else a new attempt. It
- * also tells the screen of the user's interest as a lead.
+ * the results of a completed test or the started paper of an attempted one when this phone keeps
+ * its sheet, else a new attempt. It also tells the screen of the user's interest as a lead.
  */
 public class QuizTestTitleAdapter extends RecyclerView.Adapter<QuizTestTitleAdapter.TitleViewHolder> {
 
@@ -82,7 +82,8 @@ public class QuizTestTitleAdapter extends RecyclerView.Adapter<QuizTestTitleAdap
         holder.questions.setText(test.getQuestions() + " " + activity.getString(R.string.questions));
         holder.marks.setText(test.getMarks() + " " + activity.getString(R.string.marks));
         holder.minutes.setText(test.getTime() + " " + activity.getString(R.string.minutes));
-        holder.attemptText.setText(test.isCompleted() ? R.string.view_results : test.isAttempted() ? R.string.resume_test : R.string.attempt);
+        boolean hasSheet = testTitleFragmentListener.isTestPaperPresent(test);
+        holder.attemptText.setText(test.isCompleted() && hasSheet ? R.string.view_results : test.isAttempted() && hasSheet ? R.string.resume_test : R.string.attempt);
         holder.attempts.setVisibility(View.GONE);
         holder.reattempt.setVisibility(View.GONE);
         boolean hasPdf = test.getPdfUrl() != null && !test.getPdfUrl().isEmpty();
@@ -97,7 +98,7 @@ public class QuizTestTitleAdapter extends RecyclerView.Adapter<QuizTestTitleAdap
             }
             testTitleFragmentListener.insertLead(AppUtil.getDate(System.currentTimeMillis()));
             commonListener.showPleaseWaitDialog();
-            testTitleFragmentListener.setTestMode(test.isCompleted() ? 3 : test.isAttempted() ? 2 : 1);
+            testTitleFragmentListener.setTestMode(test.isCompleted() && hasSheet ? 3 : test.isAttempted() && hasSheet ? 2 : 1);
             testTitleFragmentListener.selectTestTitle(test);
         });
         holder.viewPdf.setOnClickListener(v -> activity.startActivity(new Intent(activity, PdfViewerActivity.class)

@@ -124,10 +124,14 @@ class i1_2(private val fragment: QuizTestSeriesFragment, private val which: Int)
   }
 }
 
-/** The attempts-used-up dialog's button opens the test's results. */
+/** The attempts-used-up dialog's button opens the test's results, if this phone keeps its sheet. */
 class o1_2(private val which: Int, private val testTitleModel: TestTitleModel, private val fragment: QuizTestSeriesFragment) :
   View.OnClickListener {
   override fun onClick(view: View) {
+    if (!fragment.isTestPaperPresent(testTitleModel)) {
+      Toast.makeText(fragment.activityContext, R.string.no_data_available, Toast.LENGTH_SHORT).show()
+      return
+    }
     fragment.setTestMode(3)
     fragment.selectTestTitle(testTitleModel)
   }

@@ -374,7 +374,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
 
     @Override
     public boolean isTestPaperPresent(TestTitleModel testTitleModel) {
-        return false;
+        return testSeriesViewModel.isTestAttemptPresent(testTitleModel);
     }
 
     @Override
