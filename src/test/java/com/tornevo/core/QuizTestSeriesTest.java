@@ -129,7 +129,7 @@ public class QuizTestSeriesTest extends AppTestBase {
 
     /**
      * A test opens TestActivity for the quiz series in mode 1, and an unbought series' lead is recorded. Taken on
-     * another phone, it opens as a new attempt.
+     * another phone, it opens as a new attempt, with as many questions as its row says.
      */
     @Test
     public void aTestOpensTestActivity() {
@@ -137,6 +137,7 @@ public class QuizTestSeriesTest extends AppTestBase {
         NewQuizTestSeriesActivity activity = open();
         View row = rows(choose(activity, 0).findViewById(R.id.test_title_list)).get(1);
         assertEquals("Attempt", text(row, R.id.attempt_text));
+        assertEquals("3 Questions", text(row, R.id.questions));
         row.findViewById(R.id.attempt).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
@@ -148,6 +149,8 @@ public class QuizTestSeriesTest extends AppTestBase {
         JsonObject lead = backend.data().getAsJsonArray("leads").get(0).getAsJsonObject();
         assertEquals("11", lead.get("itemid").getAsString());
         assertEquals("3", lead.get("itemtype").getAsString());
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, started).setup().get();
+        waitFor(() -> text(test, R.id.question_number).equals("Question 1 of 3"));
     }
 
     /** Both gateways open an order for the series at its price and end unpaid, with nothing recorded. */
