@@ -118,6 +118,8 @@ public class QuizTestSeriesTest extends AppTestBase {
         assertEquals("Banking Quiz Pack", text(unbought, R.id.name));
         assertEquals(List.of("Banking Awareness Quiz 1", "Reasoning Quiz 1"), names(unbought.findViewById(R.id.test_title_list)));
         assertEquals(1, rows(unbought.findViewById(R.id.test_pdf_list)).size());
+        rows(unbought.findViewById(R.id.test_pdf_list)).get(0).performClick();
+        assertEquals("http://localhost:8089/files/sample.pdf", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         assertEquals(View.VISIBLE, unbought.findViewById(R.id.mock_test_layout).getVisibility());
 
         activity.getSupportFragmentManager().popBackStack();
