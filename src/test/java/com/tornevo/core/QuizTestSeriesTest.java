@@ -1,6 +1,7 @@
 package com.tornevo.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,6 +221,7 @@ public class QuizTestSeriesTest extends AppTestBase {
     @Test
     public void quizTestSeriesFragmentSearchesItsTests() {
         QuizTestSeriesFragment fragment = openSubject(open());
+        assertFalse(ShadowToast.showedToast("No Data"));
         ((EditText) fragment.getView().findViewById(R.id.edit_search)).setText("SPORTS");
         waitFor(() -> rows(list(fragment)).size() == 1);
         assertEquals("Current Affairs Week 2: Sports", names(list(fragment)).get(0));

@@ -166,7 +166,7 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     Thread(L3(this, 0)).start()
     // Fills the list from titles the view model already holds; an empty result shows the no-data
     // layout.
-    setTestTitle(
+    if (testSeriesViewModel.getTestTitles() != null) setTestTitle(
       testSeriesViewModel.getTestTitles(),
       ArrayList<Any>(),
       ArrayList<Any>()

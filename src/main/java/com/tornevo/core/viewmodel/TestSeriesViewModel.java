@@ -50,7 +50,7 @@ public class TestSeriesViewModel extends ViewModel {
     }.getType();
 
     private final Gson gson = new Gson();
-    private List<TestTitleModel> testTitles = new ArrayList<>();
+    private List<TestTitleModel> testTitles;
     private int pendingSeries;
     private boolean seriesAsked;
     private boolean seriesFailed;
@@ -321,6 +321,7 @@ public class TestSeriesViewModel extends ViewModel {
         });
     }
 
+    /** Null until the server answers. */
     public List<TestTitleModel> getTestTitles() {
         return testTitles;
     }
