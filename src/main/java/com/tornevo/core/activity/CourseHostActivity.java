@@ -58,8 +58,9 @@ public abstract class CourseHostActivity extends CustomAppCompatActivity impleme
                 .addToBackStack(FragmentConstants.COURSE_DETAIL).commit();
     }
 
-    /** The payment sheet for an item: each gateway row starts its checkout at the price. */
+    /** The payment sheet for an item: each gateway row starts its checkout at the price, with no coupon. */
     public void showBottomPaymentDialog(int itemId, int itemType, String name, String price, Activity activity) {
+        paymentViewModel.resetDiscountModel();
         BottomSheetDialog sheet = new BottomSheetDialog(this);
         sheet.setContentView(R.layout.dialog_payments);
         sheet.findViewById(R.id.apply_coupon).setVisibility(View.GONE);
