@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import com.tornevo.core.activity.PaidCourseRecordActivity;
 import com.tornevo.core.activity.PaidCourseTopicActivity;
 import com.tornevo.core.activity.PdfViewerActivity;
 import com.tornevo.core.activity.StreamingActivity;
+import com.tornevo.core.activity.VideoDownloadActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,8 +132,17 @@ public class MyCourseTest extends AppTestBase {
     public void aVideoWithAPlayerChoiceOpensTheChosenPlayerAndItsPdf() {
         PaidCourseRecordActivity records = openTopic(1);
         View video = rows(records).get(0);
-        video.findViewById(R.id.layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.player2).performClick();
+        int[] buttons = {R.id.player1, R.id.player3, R.id.player2};
+        Class<?>[] players = {VideoDownloadActivity.class, StreamingActivity.class, CoreYoutubePlayer2Activity.class};
+        String[] words = {"Offline player", "Streaming player", "YouTube player"};
+        for (int i = 0; i < buttons.length; i++) {
+            video.findViewById(R.id.layout).performClick();
+            Dialog choice = ShadowDialog.getLatestDialog();
+            assertEquals("Select a player", ((TextView) choice.findViewById(R.id.selectPlayer)).getText().toString());
+            assertEquals(words[i], ((TextView) choice.findViewById(buttons[i])).getText().toString());
+            choice.findViewById(buttons[i]).performClick();
+            assertEquals(players[i].getName(), shadowOf(records).peekNextStartedActivity().getComponent().getClassName());
+        }
         Intent youtube = shadowOf(records).getNextStartedActivity();
         assertEquals(CoreYoutubePlayer2Activity.class.getName(), youtube.getComponent().getClassName());
         CoreYoutubePlayer2Activity player = Robolectric.buildActivity(CoreYoutubePlayer2Activity.class, youtube).setup().get();
