@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,6 +153,28 @@ public class MyCourseTest extends AppTestBase {
 
         video.findViewById(R.id.viewpdfbutton).performClick();
         assertEquals("http://localhost:8089/files/sample.pdf", shadowOf(records).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aQuizRecordPlaysItsQuestionsShowsTheScoreAndClosesWhenDone() {
+        PaidCourseRecordActivity records = openTopic(1);
+        View quiz = rows(records).get(1);
+        assertEquals("Compound Interest - Quiz", text(quiz, R.id.quiz_title));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        quiz.performClick();
+        waitFor(() -> records.findViewById(R.id.next) != null && records.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+        assertEquals("Compound interest on Rs 1000 at 10% a year for 2 years?", text(records, R.id.question));
+        for (int choice : new int[]{2, 3}) {
+            ((RadioGroup) records.findViewById(R.id.options)).getChildAt(choice - 1).performClick();
+            click(records, R.id.next);
+        }
+        // The overview's pop-up has come before the screen is left.
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs);
+        assertEquals("1/2", text(records, R.id.score));
+        waitFor(() -> backend.data().getAsJsonArray("quiz_attempts").size() == 2);
+        assertEquals("101", backend.data().getAsJsonArray("quiz_attempts").get(1).getAsJsonObject().get("quiz_id").getAsString());
+        click(records, R.id.attempt_another_quiz);
+        assertTrue(records.isFinishing());
     }
 
     @Test

@@ -9,8 +9,10 @@ import com.google.gson.JsonElement;
 import com.tornevo.core.R;
 import com.tornevo.core.adapter.PaidCourseRecordAdapter;
 import com.tornevo.core.communication.AllRecordResponse;
+import com.tornevo.core.fragment.QuizFragment;
 import com.tornevo.core.listener.VideoRecordListener;
 import com.tornevo.core.retrofit.RetrofitClient;
+import com.tornevo.core.utils.FragmentHelper;
 import com.tornevo.core.utils.ListScreen;
 import com.tornevo.core.utils.LoginManager;
 
@@ -23,7 +25,8 @@ import retrofit2.Response;
 
 /**
  * The records of one topic of a bought course (extras courseid, subjectid, topicid, isPurchased):
- * videos, PDFs and quizzes. The server is told which videos the user opens.
+ * videos, PDFs and quizzes. The server is told which videos the user opens. A record's quiz plays
+ * over the list and closes this screen when it ends.
  */
 public class PaidCourseRecordActivity extends CustomAppCompatActivity
         implements VideoRecordListener, PaidCourseRecordAdapter.PaidCourseRecordListener {
@@ -58,6 +61,7 @@ public class PaidCourseRecordActivity extends CustomAppCompatActivity
 
     @Override
     public void getVideoQuiz(String quizTitleId) {
-        // the daily quiz's QuizFragment plays it, once that screen is in the build
+        FragmentHelper.AddFragment(this, android.R.id.content,
+                new QuizFragment("", quizTitleId, android.R.id.content, true), QuizFragment.TAG);
     }
 }
