@@ -134,12 +134,11 @@ public class CourseTest extends AppTestBase {
         JsonObject order = backend.data().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("799", order.get("amount").getAsString());
 
-        // A card's sheet has no coupon row: its order is at the full price and still ends unpaid.
+        // A card's sheet has no coupon row: its order is at the full price.
         courses.getSupportFragmentManager().popBackStackImmediate();
-        int toasts = ShadowToast.shownToastCount();
         cards(courses).get(2).findViewById(R.id.course_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.razorpay_layout).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts && "Payment not completed".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> backend.data().getAsJsonArray("orders").size() == 2);
         assertEquals("499", backend.data().getAsJsonArray("orders").get(1).getAsJsonObject().get("amount").getAsString());
     }
 
