@@ -4,15 +4,18 @@ import android.widget.ImageView;
 import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,7 @@ import com.tornevo.core.activity.PaidCourseRecordActivity;
 import com.tornevo.core.activity.PaidCourseTopicActivity;
 import com.tornevo.core.activity.PdfViewerActivity;
 import com.tornevo.core.activity.StreamingActivity;
+import com.tornevo.core.activity.VideoDownloadActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,8 +134,17 @@ public class MyCourseTest extends AppTestBase {
     public void aVideoWithAPlayerChoiceOpensTheChosenPlayerAndItsPdf() {
         PaidCourseRecordActivity records = openTopic(1);
         View video = rows(records).get(0);
-        video.findViewById(R.id.layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.player2).performClick();
+        int[] buttons = {R.id.player1, R.id.player3, R.id.player2};
+        Class<?>[] players = {VideoDownloadActivity.class, StreamingActivity.class, CoreYoutubePlayer2Activity.class};
+        String[] words = {"Offline player", "Streaming player", "YouTube player"};
+        for (int i = 0; i < buttons.length; i++) {
+            video.findViewById(R.id.layout).performClick();
+            Dialog choice = ShadowDialog.getLatestDialog();
+            assertEquals("Select a player", ((TextView) choice.findViewById(R.id.selectPlayer)).getText().toString());
+            assertEquals(words[i], ((TextView) choice.findViewById(buttons[i])).getText().toString());
+            choice.findViewById(buttons[i]).performClick();
+            assertEquals(players[i].getName(), shadowOf(records).peekNextStartedActivity().getComponent().getClassName());
+        }
         Intent youtube = shadowOf(records).getNextStartedActivity();
         assertEquals(CoreYoutubePlayer2Activity.class.getName(), youtube.getComponent().getClassName());
         CoreYoutubePlayer2Activity player = Robolectric.buildActivity(CoreYoutubePlayer2Activity.class, youtube).setup().get();
@@ -140,6 +153,28 @@ public class MyCourseTest extends AppTestBase {
 
         video.findViewById(R.id.viewpdfbutton).performClick();
         assertEquals("http://localhost:8089/files/sample.pdf", shadowOf(records).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aQuizRecordPlaysItsQuestionsShowsTheScoreAndClosesWhenDone() {
+        PaidCourseRecordActivity records = openTopic(1);
+        View quiz = rows(records).get(1);
+        assertEquals("Compound Interest - Quiz", text(quiz, R.id.quiz_title));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        quiz.performClick();
+        waitFor(() -> records.findViewById(R.id.next) != null && records.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+        assertEquals("Compound interest on Rs 1000 at 10% a year for 2 years?", text(records, R.id.question));
+        for (int choice : new int[]{2, 3}) {
+            ((RadioGroup) records.findViewById(R.id.options)).getChildAt(choice - 1).performClick();
+            click(records, R.id.next);
+        }
+        // The overview's pop-up has come before the screen is left.
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs);
+        assertEquals("1/2", text(records, R.id.score));
+        waitFor(() -> backend.data().getAsJsonArray("quiz_attempts").size() == 2);
+        assertEquals("101", backend.data().getAsJsonArray("quiz_attempts").get(1).getAsJsonObject().get("quiz_id").getAsString());
+        click(records, R.id.attempt_another_quiz);
+        assertTrue(records.isFinishing());
     }
 
     @Test
