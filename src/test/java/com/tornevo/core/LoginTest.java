@@ -16,6 +16,7 @@ import com.tornevo.core.activity.LoginActivity;
 import com.tornevo.core.activity.MainActivity;
 import com.tornevo.core.activity.OpeningActivity;
 import com.tornevo.core.activity.VerifyPhoneNumberActivity;
+import com.tornevo.core.firebase.PushMessageService;
 import com.tornevo.core.utils.LoginManager;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void signInShowsTheServerMessageThenReachesHomeAndIsRemembered() {
+        Robolectric.setupService(PushMessageService.class).onNewToken("push-token-1");
         OpeningActivity opening = launch();
         LoginActivity login = openLogin(opening);
         type(login, R.id.email_phone, "asha.verma@example.com");
@@ -49,6 +51,7 @@ public class LoginTest extends AppTestBase {
         click(login, R.id.login);
         MainActivity main = finishLogin(opening, login);
         assertEquals("Hello Asha verma !", text(main, R.id.usernamemain));
+        assertEquals("push-token-1", storedUser("asha.verma@example.com").get("fbtoken").getAsString());
 
         next(launch(), MainActivity.class);
     }

@@ -22,12 +22,20 @@ public class PushMessageService extends FirebaseMessagingService {
         NotificationEntity entity = new NotificationEntity();
         entity.setTitle(data.get("Title"));
         entity.setMessage(data.get("Message"));
-        entity.setTime(data.get("Time"));
+        entity.setTime(data.containsKey("Time") ? data.get("Time") : String.valueOf(remoteMessage.getSentTime()));
         entity.setItemtype(data.get("Itemtype"));
         entity.setItemid(data.get("Itemid"));
         entity.setUrl(data.get("Url"));
         entity.setNotification_title(data.get("Notification_title"));
         new TinyDb(this).insertNotification(entity);
         new LoginManager(this).IncrementNotificationCount();
+    }
+
+    /** The token that sign-in, sign-up and the session check send, so the server can push here. */
+    @Override
+    public void onNewToken(@NonNull String token) {
+        LoginManager loginManager = new LoginManager(this);
+        loginManager.setFirebaseToken(token);
+        loginManager.setIsTokenChanged(true);
     }
 }
