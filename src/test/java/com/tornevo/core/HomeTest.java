@@ -30,6 +30,8 @@ import com.tornevo.core.activity.YoutubePlayerActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.tornevo.core.constant.Constants;
 import com.tornevo.core.firebase.PushMessageService;
+import com.tornevo.core.utils.AppUtil;
+import com.google.gson.JsonArray;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,13 +66,27 @@ public class HomeTest extends AppTestBase {
         assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
+    /** Opens home and lets the settings reply and the key check finish. */
+    private static MainActivity openHomeAndSettle() {
+        MainActivity main = openHome();
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.slider)).findViewById(R.id.iv_auto_image_slider) != null);
+        long settled = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        return main;
+    }
+
     @Test
     public void theYoutubeKeyCheckKeepsAWorkingKeyOfTheServer() {
         Constants.YOUTUBE_API_KEY = "";
-        backend.data().getAsJsonArray("youtube_api_keys").get(1).getAsJsonObject().addProperty("quota", "0");
-        Activity main = openHome();
-        waitFor(() -> "stub-yt-key-one".equals(Constants.YOUTUBE_API_KEY));
-        assertFalse(main.isFinishing());
+        JsonArray keys = backend.data().getAsJsonArray("youtube_api_keys");
+        keys.forEach(k -> k.getAsJsonObject().addProperty("quota", "0"));
+        for (int i = 0; i < 3; i++) assertFalse(openHomeAndSettle().isFinishing());
+        assertEquals("", Constants.YOUTUBE_API_KEY);
+
+        keys.get(0).getAsJsonObject().addProperty("quota", "1");
+        for (int i = 0; i < 10; i++) assertFalse(openHomeAndSettle().isFinishing());
+        assertEquals("stub-yt-key-one", Constants.YOUTUBE_API_KEY);
+        assertEquals("1", keys.get(0).getAsJsonObject().get("quota").getAsString());
     }
 
     /** Shows the slider's current page and taps it. */
@@ -125,7 +141,9 @@ public class HomeTest extends AppTestBase {
         data.putString("Message", "About " + title);
         data.putString("Itemtype", type);
         data.putString("Itemid", id);
-        data.putString("Time", String.valueOf(time));
+        // The second message has no Time of its own: its sent time stands for it.
+        if (type.equals("1")) data.putString("Time", String.valueOf(time));
+        else data.putLong("google.sent_time", time);
         Robolectric.setupService(PushMessageService.class).onMessageReceived(new RemoteMessage(data));
     }
 
@@ -144,6 +162,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         View newest = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Railway NTPC Practice", ((TextView) newest.findViewById(R.id.title)).getText().toString());
+        assertEquals(AppUtil.getDate(1700000100000L), ((TextView) newest.findViewById(R.id.time)).getText().toString());
         assertEquals("Notifications", ((TextView) main.findViewById(R.id.notifications)).getText().toString());
 
         newest.performClick();

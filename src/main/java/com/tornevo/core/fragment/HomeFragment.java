@@ -109,6 +109,7 @@ public class HomeFragment extends Fragment implements HomeListener {
     private SharedPreferences sharedpreferences;
     private List<YoutubeApiResponseItem> youtubeApis;
     String YOUTUBE_API_KEY_ = "";
+    private boolean keyCheckRan;
     String FETCH_CHANNEL_ID = "YOUR_CHANNEL_ID";
     private CourseViewModel courseViewModel;
     private SettingViewModel settingViewModel;
@@ -155,7 +156,16 @@ public class HomeFragment extends Fragment implements HomeListener {
         // having set context.
         this.resources = this.context.getResources();
         settingViewModel = ViewModelProviders.of(this).get(SettingViewModel.class);
-        settingViewModel.fetchHomeSettings(this, () -> onViewCreated(root, savedInstanceState));
+        // Keys stored before are checked in onViewCreated; the reply's keys are checked here only
+        // when none were, and otherwise wait for the next opening.
+        settingViewModel.fetchHomeSettings(this, () -> {
+            if (!keyCheckRan) {
+                youtubeApis = new Gson().fromJson(sharedpreferences.getString("YOUTUBE_API_LIST", "[]"),
+                        new TypeToken<List<YoutubeApiResponseItem>>() {
+                        }.getType());
+                selectApi();
+            }
+        });
 
         type = new TypeToken<List<SliderModel>>() {
         }.getType();
@@ -432,6 +442,7 @@ public class HomeFragment extends Fragment implements HomeListener {
         if (null == this.youtubeApis || this.youtubeApis.isEmpty()) {
             return;
         }
+        keyCheckRan = true;
 
         // Pick a random key from the stored list
         Random rand = new Random();
