@@ -88,6 +88,9 @@ public class LiveChatTest extends AppTestBase {
         assertEquals(context.getString(R.string.enter_comment_first), ShadowToast.getTextOfLatestToast());
         send(chat, "What is a monomial?");
         send(chat, "Thanks!");
+        assertEquals(context.getString(R.string.please_wait_30_secs), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        send(chat, "Thanks!");
         RecyclerView list = chat.findViewById(R.id.recyclerView2);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         List<String> stored = new ArrayList<>();
@@ -101,6 +104,10 @@ public class LiveChatTest extends AppTestBase {
         shadowOf(player).getWebChromeClient().onHideCustomView();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, chat.getRequestedOrientation());
 
+        controller.pause();
+        assertNull(read("LiveViewData/liveA0001/1").getValue());
+        controller.resume();
+        assertEquals(true, read("LiveViewData/liveA0001/1").getValue());
         controller.pause().stop().destroy();
         assertNull(read("LiveViewData/liveA0001/1").getValue());
     }

@@ -125,8 +125,8 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
         classid = intent.getStringExtra("classid");
         videoTitle = findViewById(R.id.title_tv);
         videoTitle.setText(title);
-        // Registers this user as present for this video. The entry is removed in onPause and again
-        // in onDestroy.
+        // Registers this user as present for this video. The entry is removed in onPause, added
+        // again in onResume and removed again in onDestroy.
         FireBaseDatabaseManager.getInstance(Appx.getContext()).setLiveUser(url,loginManager.getuserid());
         liverecycle = findViewById(R.id.recyclerView2);
 
@@ -159,14 +159,14 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
                     if (isButtonEnabled) {
                         isButtonEnabled = false;
                         LiveUserModel model;
-                        // With a delay of 0, the flag comes back on the next main-thread pass. So
-                        // this only stops clicks handled before that pass.
+                        // The flag comes back 30 seconds later, so one comment goes out per 30
+                        // seconds.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 isButtonEnabled = true;
                             }
-                        }, 0);
+                        }, 30000);
                         model = new LiveUserModel(
                                 loginManager.getuserid(),
                                 loginManager.getusername(),
@@ -252,6 +252,7 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
     @Override
     protected void onResume() {
         super.onResume();
+        FireBaseDatabaseManager.getInstance(Appx.getContext()).setLiveUser(url,loginManager.getuserid());
     }
 
     @Override

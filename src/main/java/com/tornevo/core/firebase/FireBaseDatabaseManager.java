@@ -91,9 +91,10 @@ public class FireBaseDatabaseManager {
     }
 
     public void pushDoubts(DoubtsModel doubtsModel, DoubtAnswerSubmitListener doubtAnswerSubmitListener, CommentListener commentListener) {
-        String keyId = databaseReferenceAllDoubts.push().getKey();
+        String keyId = doubtsModel.getDoubtId() != null ? doubtsModel.getDoubtId() : databaseReferenceAllDoubts.push().getKey();
+        doubtsModel.setDoubtId(keyId);
         pushToAllDoubts(doubtsModel, doubtAnswerSubmitListener, commentListener);
-        pushToUserDoubts(doubtsModel, keyId, "5");
+        pushToUserDoubts(doubtsModel, keyId, doubtsModel.getUserId());
     }
 
     public void pushToAllDoubts(DoubtsModel doubtsModel, final DoubtAnswerSubmitListener doubtAnswerSubmitListener, final CommentListener commentListener) {
@@ -280,6 +281,7 @@ public class FireBaseDatabaseManager {
         if (commentListener != null) {
             (commentQuery != null ? commentQuery : databaseReferenceAllComments).removeEventListener(commentListener);
             commentListener = null;
+            commentQuery = null;
         }
     }
 

@@ -7,8 +7,8 @@ import listeners.DoubtsListener;
 import u6.M_2;
 
 /**
- * Callback for getDoubtComments. Only a failed call reports an error (500). A response failing the
- * check on response.a is dropped, and the listener receives nothing.
+ * Callback for getDoubtComments. A failed call reports 500, and a response failing the check on
+ * response.a reports its code d.
  */
 public final class CustomDoubtsViewModel$getDoubtComments$1 implements u6.f_2<DoubtCommentResponseModel> {
 
@@ -27,6 +27,8 @@ public final class CustomDoubtsViewModel$getDoubtComments$1 implements u6.f_2<Do
             DoubtsListener doubtsListener = listener;
             DoubtCommentResponseModel body = response.b;
             doubtsListener.setDoubtComments(body.getData());
+        } else {
+            viewModel.handleError(listener, response.a.d);
         }
     }
 

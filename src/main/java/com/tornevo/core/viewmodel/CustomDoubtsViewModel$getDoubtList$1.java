@@ -7,8 +7,8 @@ import listeners.DoubtsListener;
 import u6.M_2;
 
 /**
- * Callback for getDoubtList. Only a failed call reports 500. A response failing the check on
- * response.a leaves the listener without any call.
+ * Callback for getDoubtList. A failed call reports 500, and a response failing the check on
+ * response.a reports its code d.
  */
 public final class CustomDoubtsViewModel$getDoubtList$1 implements u6.f_2<DoubtListResponseModel> {
 
@@ -26,6 +26,8 @@ public final class CustomDoubtsViewModel$getDoubtList$1 implements u6.f_2<DoubtL
             DoubtsListener doubtsListener = listener;
             DoubtListResponseModel body = response.b;
             doubtsListener.setDoubtList(body.getData());
+        } else {
+            viewModel.handleError(listener, response.a.d);
         }
     }
 

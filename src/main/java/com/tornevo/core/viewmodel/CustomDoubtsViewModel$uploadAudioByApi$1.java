@@ -3,6 +3,7 @@ package com.tornevo.core.viewmodel;
 import com.tornevo.core.model.S3GenerationResponce;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import listeners.DoubtsListener;
@@ -29,8 +30,10 @@ public final class CustomDoubtsViewModel$uploadAudioByApi$1 implements u6.f_2<S3
 
     @Override
     public void onResponse(u6.c_2<S3GenerationResponce> call, M_2<S3GenerationResponce> response) {
-        // The upload runs synchronously, so it is moved off the callback thread
-        Executors.newSingleThreadExecutor().execute(
+        // The upload runs synchronously, so it is moved off the callback thread. The executor's
+        // thread ends once the upload is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(
                 () -> dispatchResponse(
                         response,
                         viewModel,
@@ -38,6 +41,7 @@ public final class CustomDoubtsViewModel$uploadAudioByApi$1 implements u6.f_2<S3
                         listener
                 )
         );
+        executor.shutdown();
     }
 
     @Override

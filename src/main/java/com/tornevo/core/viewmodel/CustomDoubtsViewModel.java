@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.tornevo.core.model.AddDoubtCommentModel;
@@ -190,10 +191,12 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
 
         String folder = "sample_institute/doubts/" + courseId;
 
-        // When uploads are not allowed, the method returns without requesting a presigned URL.
+        // When uploads are not allowed, the method dismisses the dialog without requesting a
+        // presigned URL.
         if (AppUtils.isUploadAllowed(this.appContext)) {
             String fileName = System.currentTimeMillis() + ".mp3";
-            // This may be null (see uriToFile), and it is handed to the callback as is.
+            // This may be null (see uriToFile), and it is handed to the callback as is; the upload
+            // then fails and reports a server error.
             File file = this.uriToFile(this.appContext, uri);
             S3GenerationModel model = new S3GenerationModel(
                     folder + fileName,
@@ -212,6 +215,8 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
             }
 
             call.l0(new CustomDoubtsViewModel$uploadAudioByApi$1(this, file, listener));
+        } else {
+            listener.dismissPleaseWaitDialog();
         }
     }
 
@@ -244,19 +249,22 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
                     listener.addDoubts("", liveUrl);
                 }
             } catch (IOException e) {
-                // The wrapped exception lands in the outer catch, which only prints it. In that
-                // case the listener is not called.
+                // The wrapped exception lands in the outer catch, which reports it as a server
+                // error on the main thread.
                 throw new RuntimeException(e);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() -> {
+                listener.dismissPleaseWaitDialog();
+                this.handleError(listener, 500);
+            });
         }
     }
 
     /**
      * Content URIs are resolved through the "_data" column and file URIs through their path. Other
-     * schemes, or a query with no row, give null. getColumnIndexOrThrow throws if the provider has
-     * no "_data" column.
+     * schemes, a query with no row, or a provider with no "_data" column give null.
      */
     public final File uriToFile(Context context, Uri uri) {
         boolean equals = "content".equals(uri.getScheme());
@@ -271,8 +279,8 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
 
             try {
                 cursor = context.getContentResolver().query(uri, proj, null, null, null);
-                if (cursor != null && cursor.moveToFirst()) {
-                    path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
+                    path = cursor.getString(cursor.getColumnIndex("_data"));
                 }
             } finally {
                 if (cursor != null) {

@@ -227,12 +227,14 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                         SharedPreferences.Editor editor = CustomPaymentViewModel.this.getEditor();
                         Gson gson = new Gson();
                         DiscountResponseModel body = response.body();
-                        editor.putString("DISCOUNT_MODEL", gson.toJson(body.getDiscount()));
+                        // A reply without a body carries no discount.
+                        DiscountModel discount = body != null ? body.getDiscount() : null;
+                        editor.putString("DISCOUNT_MODEL", gson.toJson(discount));
                         // commit writes synchronously, so the discount is stored before
                         // showCouponMessage runs.
                         CustomPaymentViewModel.this.getEditor().commit();
-                        Objects.toString(body.getDiscount());
-                        paymentDiscountListener.showCouponMessage(body.getDiscount(), discountRequestModel);
+                        Objects.toString(discount);
+                        paymentDiscountListener.showCouponMessage(discount, discountRequestModel);
                         return;
                     }
                     // A 401 dismisses the dialog and then logs the user out.
@@ -310,12 +312,13 @@ public final class CustomPaymentViewModel extends CustomViewModel {
                     if (body != null) {
                         String.valueOf(body);
                     }
+                    DiscountModel discount = body != null ? body.getDiscount() : null;
                     ToastHelper.show(2132017448, 0, CustomPaymentViewModel.this.getAppContext());
                     SharedPreferences.Editor editor = CustomPaymentViewModel.this.getEditor();
                     Gson gson = new Gson();
-                    editor.putString("DISCOUNT_MODEL", gson.toJson(body.getDiscount()));
+                    editor.putString("DISCOUNT_MODEL", gson.toJson(discount));
                     CustomPaymentViewModel.this.getEditor().commit();
-                    paymentDiscountListener.showCouponMessage(body.getDiscount(), discountRequestModel);
+                    paymentDiscountListener.showCouponMessage(discount, discountRequestModel);
                     return;
                 }
                 // The error handling matches the typed endpoint above: 401 logs out, 404 clears

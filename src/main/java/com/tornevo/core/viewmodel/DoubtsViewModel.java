@@ -141,10 +141,11 @@ public class DoubtsViewModel extends ViewModel {
     }
 
     /**
-     * The doubt saved here is the one stored under DOUBT_MODEL in preferences.
+     * The doubt saved here is the one passed in; the one stored under DOUBT_MODEL in preferences
+     * stands in only when none is passed.
      */
     public void postDoubt(final DoubtsModel model, final DoubtAnswerSubmitListener trntCallback) {
-        final DoubtsModel doubt = new Gson().fromJson(this.sharedPreferences.getString("DOUBT_MODEL", ""), new TypeToken<DoubtsModel>() {
+        final DoubtsModel doubt = model != null ? model : new Gson().fromJson(this.sharedPreferences.getString("DOUBT_MODEL", ""), new TypeToken<DoubtsModel>() {
         }.getType());
         fireBaseDatabaseManager.pushToAllDoubts(doubt, trntCallback, null);
     }

@@ -223,7 +223,8 @@ public class LoginViewModel extends AndroidViewModel {
         callAuth.enqueue(new Callback<SocialSignInResponse>() {
             @Override
             public void onResponse(Call<SocialSignInResponse> call, Response<SocialSignInResponse> response) {
-                progressDialog.cancel();
+                if (progressDialog!=null)
+                    progressDialog.cancel();
                 Log.e(TAG, AppUtil.getDeviceId(activity));
                 progressView.setVisibility(View.INVISIBLE);
                 Log.e(TAG, "Response : " + response.body());

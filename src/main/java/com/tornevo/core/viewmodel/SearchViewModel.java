@@ -176,9 +176,9 @@ public class SearchViewModel extends CustomViewModel {
                 @Override
                 public void onResponse(@NonNull c_2<StoreSearchResponseModel> call, @NonNull M_2<StoreSearchResponseModel> response) {
                     listener.dismissPleaseWaitDialog();
-                    // Success needs response.a.c() and response.a.d below 300. The body's product
-                    // records then go straight to the listener.
-                    if (response.a.c() && response.a.d < 300)  listener.setResults(response.b.getProductRecords());
+                    // Success needs response.a.c(), response.a.d below 300 and a body. The body's
+                    // product records then go straight to the listener.
+                    if (response.a.c() && response.a.d < 300 && response.b != null)  listener.setResults(response.b.getProductRecords());
                     else {
                         listener.noResult();
                         handleErrorAuth(listener, response.a.d);

@@ -15,6 +15,7 @@ import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.utils.LoginManager;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,8 +58,8 @@ public class YoutubeClassViewModel extends AndroidViewModel {
     }
 
     /**
-     * params is one map kept across calls, so each call overwrites start and examid. The listener
-     * is called only for a successful response and never on failure.
+     * params is one map kept across calls, so each call overwrites start and examid. A failure or
+     * an unsuccessful response gives the listener an empty list.
      */
     public void getLiveAndUpcomingVideos(String examId, YoutubeClassListener listener){
         params.put("start","-1");
@@ -68,12 +69,15 @@ public class YoutubeClassViewModel extends AndroidViewModel {
             public void onResponse(Call<YoutubeLiveAndUpcomingResponseModel> call, Response<YoutubeLiveAndUpcomingResponseModel> response) {
                 if (response.isSuccessful()){
                     listener.setData(response.body().getData());
+                } else {
+                    listener.setData(new ArrayList<>());
                 }
             }
 
             @Override
             public void onFailure(Call<YoutubeLiveAndUpcomingResponseModel> call, Throwable t) {
                 Log.e(TAG, "onFailure: "+t.getLocalizedMessage() );
+                listener.setData(new ArrayList<>());
             }
         });
     }
