@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -102,6 +107,39 @@ public class CourseTest extends AppTestBase {
         assertEquals(MyCourseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("courseid"));
         assertEquals("1", started.getStringExtra("isPurchased"));
+    }
+
+    /** A free course reads View course; its button opens the course, whose subjects the server serves. */
+    @Test
+    public void aFreeCourseOpensWithoutPayment() {
+        backend.data().getAsJsonArray("courses").get(0).getAsJsonObject().addProperty("price", "0");
+        CourseActivity courses = openCourses();
+        View card = cards(courses).get(0);
+        assertEquals("View course", text(card, R.id.course_button));
+        card.findViewById(R.id.course_button).performClick();
+        MyCourseActivity course = next(courses, MyCourseActivity.class);
+        assertEquals("1", course.getIntent().getStringExtra("courseid"));
+        RecyclerView subjects = course.findViewById(R.id.eBook_rcv);
+        waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("General Awareness", text(subjects.findViewHolderForAdapterPosition(0).itemView, R.id.textView2));
+    }
+
+    /** A card's share sends the logo as a content URI that the receiver can read. */
+    @Test
+    public void shareSendsTheLogoAsReadableContent() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CourseActivity courses = openCourses();
+        cards(courses).get(0).findViewById(R.id.share_layout).performClick();
+        Intent send = shadowOf(courses).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("\"SSC CGL Complete Course\""));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (Cursor image = context.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(image.moveToFirst());
+            assertEquals("share_logo.png", image.getString(image.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertTrue(image.getLong(image.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
     }
 
     @Test

@@ -47,6 +47,8 @@ public final class CaClickListener implements View.OnClickListener {
             }
             default: {
                 CaAdapter adapter = owner.adapter;
+                // A holder being removed has no position, and nothing is shared.
+                if (owner.d() == RecyclerView.NO_POSITION) break;
                 // 0 is PackageManager.PERMISSION_GRANTED. If the permission is missing, it is
                 // requested with code 9 and nothing is shared on this click.
                 if (F.e_2.checkSelfPermission(adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {

@@ -60,21 +60,26 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
         if (selectedIds.contains(
                 Integer.parseInt(model.getId()))) {
 
-            // The selected background is set only for selected items.
+            // Selected items get the selected background; others have it cleared, as a
+            // recycled holder may still carry it.
             ThreadLocal resourceCache = H.n_2.a;
             ((RelativeLayout) viewHolder.binding.container).setBackground(
                 activity.getResources().getDrawable(
                     2131232102,
                     activity.getTheme()));
+        } else {
+            ((RelativeLayout) viewHolder.binding.container).setBackground(null);
         }
 
         ((TextView) viewHolder.binding.nameText).setText(
             model.getName().trim());
 
-        // The description is set only when it is non-empty.
+        // An empty description clears the text a recycled holder may still show.
         if (!AppUtils.isEmpty(model.getDescription())) {
             ((TextView) viewHolder.binding.descriptionText).setText(
                 model.getDescription().trim());
+        } else {
+            ((TextView) viewHolder.binding.descriptionText).setText("");
         }
 
         // The image is loaded with the activity as context.

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornevo.core.R;
@@ -158,8 +159,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.SingleItem
             holder.viewDetails.setVisibility(View.VISIBLE);
         }
 
+        // As its label says, the button opens a paid or free course and offers payment for others.
         holder.courseButton.setOnClickListener(view -> {
-            if("1".equals(courseItem.getIsPaid())) {
+            if("1".equals(courseItem.getIsPaid()) || "0".equals(courseItem.getPrice())) {
                 if(activity instanceof CourseActivity) {
                     ((CourseActivity)activity).nextActivity(courseItem.getId(), courseItem.getTest_series_id(), courseItem.getIsPaid());
                 } else if(activity instanceof MainActivity){
@@ -293,7 +295,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.SingleItem
      * on later shares, even if the logo resource changes.
      */
     private void share(int position) {
-        // Reset the VM policy so a plain file path can be passed in the share intent
+        // Resets the VM policy to an empty one, dropping any VM-level StrictMode checks set earlier
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.app_logo);
@@ -322,8 +324,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.SingleItem
                 }
             }
         }
-        // Parsing a bare absolute path gives a URI with no scheme, only the path.
-        Uri imageFileUri = Uri.parse(file.getAbsolutePath());
+        // The file provider hands the image to the receiver as a content URI.
+        Uri imageFileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         CourseModel courseModel = courseModelArrayList.get(position);
         String courseName = courseModel.getCourseName();
         // For a course named "Physics" the text is course_get, then "Physics" in quotes, then
@@ -332,6 +334,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.SingleItem
                 "\" " + activity.getResources().getString(R.string.course_get_from) + "\n" + activity.getResources().getString(R.string.download_app);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_STREAM, imageFileUri);
         share.putExtra(Intent.EXTRA_TEXT, message);
         share.setType("image/*");

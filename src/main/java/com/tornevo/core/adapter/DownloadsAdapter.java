@@ -32,7 +32,9 @@ import com.tornevo.core.utils.AppUtils;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -54,6 +56,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
     public final String retryLabel;
     public final boolean showActions;
     public final CourseFragment unzipCallback;
+    /** Saved paths of the archives extracted while this list lives, so a rebind starts no second extraction. */
+    public final Set<String> extracting = new HashSet<>();
 
     /**
      * The first fragment receives removal calls and the second receives extraction results. The
@@ -197,6 +201,13 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
         }
 
         int ordinal = downloadStatus.ordinal();
+        // A recycled holder may still show a preparing zip's loader or an expired item's overlay;
+        // the statuses below set them again where they need them.
+        progressBar.setVisibility(0);
+        progressText.setVisibility(0);
+        speedText.setVisibility(0);
+        binding.loaderGif.setVisibility(8);
+        binding.expiredView.setVisibility(8);
         ImageView cancelIcon = binding.cancelIcon;
         TextView cancelText = binding.cancelText;
         LinearLayout progressLayout = binding.progressLayout;
@@ -240,8 +251,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                     GifImageView loaderGif = binding.loaderGif;
 
                     // While the folder is absent, the button is disabled with a no-op listener and
-                    // extraction starts. Because this runs inside bind, it starts again on every
-                    // bind until the folder exists.
+                    // extraction starts, once per archive while this list lives: a rebind while it
+                    // runs starts no other.
                     if (!extractedDir.exists()) {
                         progressLayout.setVisibility(0);
                         progressBar.setVisibility(8);
@@ -253,7 +264,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                         actionButton.setBackgroundResource(2131231211);
                         actionText.setEnabled(false);
                         actionButton.setOnClickListener(new NoOpClickListener());
-                        new DoubtFilterListener(1).extract(
+                        if (extracting.add(downloadModel.getSavedPath())) new DoubtFilterListener(1).extract(
                                 new File(downloadModel.getSavedPath()),
                                 new File(new File(downloadModel.getSavedPath()).getParent() + "/" + downloadModel.getId()),
                                 unzipCallback,
@@ -280,7 +291,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                         actionButton.setOnClickListener(new ResumeClickListener(this, context, downloadViewHolder, downloadModel, 1));
                     } else {
                         // The folder exists but no extracted file was found. This is handled the
-                        // same as a missing folder and extracted again.
+                        // same as a missing folder: extracted again, unless this list started it.
                         progressLayout.setVisibility(0);
                         progressBar.setVisibility(8);
                         progressText.setVisibility(8);
@@ -291,7 +302,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                         actionButton.setBackgroundResource(2131231211);
                         actionText.setEnabled(false);
                         actionButton.setOnClickListener(new NoOpClickListener());
-                        new DoubtFilterListener(1).extract(
+                        if (extracting.add(downloadModel.getSavedPath())) new DoubtFilterListener(1).extract(
                                 new File(downloadModel.getSavedPath()),
                                 new File(new File(downloadModel.getSavedPath()).getParent() + "/" + downloadModel.getId()),
                                 unzipCallback,
@@ -447,14 +458,15 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A known download id updates its row in place. An unknown id is appended as a new row.
+     * A known download id updates its row in place, shown or hidden by the filter. An unknown id
+     * is appended as a new row.
      */
     public final void addOrUpdateItem(Download download) {
-        for (int index = 0; index < visibleItems.size(); index++) {
-            if (((DownloadRow) visibleItems.get(index)).id == ((DownloadInfo) download).id) {
-                DownloadRow downloadRow = (DownloadRow) visibleItems.get(index);
+        for (int index = 0; index < allItems.size(); index++) {
+            if (((DownloadRow) allItems.get(index)).id == ((DownloadInfo) download).id) {
+                DownloadRow downloadRow = (DownloadRow) allItems.get(index);
                 downloadRow.download = download;
-                notifyItemChanged(index);
+                if (visibleItems.contains(downloadRow)) notifyItemChanged(visibleItems.indexOf(downloadRow));
                 return;
             }
         }
@@ -484,7 +496,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
 
     /**
      * An empty query restores every row. Otherwise only COMPLETED rows whose name contains the
-     * query, ignoring case under the default locale, are kept.
+     * query, ignoring case under the default locale, are kept; a row with no stored model or no
+     * name matches no query.
      */
     public final void filter(String query) {
         visibleItems.clear();
@@ -493,7 +506,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
         } else {
             searchResults.clear();
             for (int index = 0; index < allItems.size(); index++) {
-                if (downloadManager.getDownloadModel(((DownloadInfo) ((DownloadRow) allItems.get(index)).download).url).getName().toLowerCase().contains(query.toLowerCase()) && ((DownloadInfo) ((DownloadRow) allItems.get(index)).download).status == DownloadStatus.COMPLETED) {
+                NewDownloadModel model = downloadManager.getDownloadModel(((DownloadInfo) ((DownloadRow) allItems.get(index)).download).url);
+                if (model != null && model.getName() != null && model.getName().toLowerCase().contains(query.toLowerCase()) && ((DownloadInfo) ((DownloadRow) allItems.get(index)).download).status == DownloadStatus.COMPLETED) {
                     ((DownloadRow) allItems.get(index)).toString();
                     AnalyticsTracker.track();
                     searchResults.add((DownloadRow) allItems.get(index));

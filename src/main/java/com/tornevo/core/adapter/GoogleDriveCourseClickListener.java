@@ -29,9 +29,8 @@ public final class GoogleDriveCourseClickListener implements View.OnClickListene
                 // String.valueOf makes the test work for a numeric or a string isPaid. Only "1"
                 // opens the course; anything else, including null, offers payment.
                 if ("1".equals(String.valueOf(course.getIsPaid()))) {
-                    // Inside a fragment, clicking an item that passes the "1" check does nothing.
-                    if (!adapter.inFragment)
-                        adapter.activity.nextActivity(course.getId(), "0");
+                    // Inside a fragment too, the course opens through the host activity.
+                    adapter.activity.nextActivity(course.getId(), "0");
                 } else {
                     // parseInt throws NumberFormatException if the course id is not a plain
                     // integer.

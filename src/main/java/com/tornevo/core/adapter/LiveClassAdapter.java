@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.FragmentActivity;
@@ -138,8 +139,8 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.View
     }
 
     /**
-     * The progress bar started here is stopped only in setFragmentTransaction. Any path that never
-     * reaches it leaves the bar running.
+     * The progress bar started here is stopped in setFragmentTransaction, or where a request fails
+     * or finds nothing to open.
      */
     private void checkIfCoursePurchased(ModelLiveClassesData modelLiveClassesData) {
 
@@ -165,15 +166,19 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.View
 
                 @Override
                 public void onFailure(Call<ModelPurchasedCourseResponse> call, Throwable t) {
-
+                    liveClassesFragment.stopProgressBar();
+                    Toast.makeText(fragmentActivity, R.string.no_internet_try_again, Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            liveClassesFragment.stopProgressBar();
+            Toast.makeText(fragmentActivity, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
         }
 
     }
 
     /**
-     * If the class's course is not in the returned list, nothing opens.
+     * If the class's course is not in the returned list, nothing opens and the progress bar stops.
      */
     private void getAllCourseData(ModelLiveClassesData modelLiveClassesData) {
 
@@ -195,13 +200,16 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.View
 
                             bundle.putSerializable("modelAllCourseData", modelAllCourseData);
                             getTimeRemaining(modelLiveClassesData.getId());
+                            return;
                         }
                     }
+                    liveClassesFragment.stopProgressBar();
                 }
 
                 @Override
                 public void onFailure(Call<ModelAllCourseResponse> call, Throwable t) {
-
+                    liveClassesFragment.stopProgressBar();
+                    Toast.makeText(fragmentActivity, R.string.no_internet_try_again, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -236,7 +244,9 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.View
 
                 @Override
                 public void onFailure(Call<ModelTimeRemainingLiveClassResponse> call, Throwable t) {
-
+                    // A failed request falls back to 300 as well.
+                    bundle.putInt("time", Integer.parseInt("300"));
+                    setFragmentTransaction(false);
                 }
             });
         }
@@ -257,7 +267,8 @@ public class LiveClassAdapter extends RecyclerView.Adapter<LiveClassAdapter.View
             // Added to the back stack so Back returns to the class list.
             fragmentTransaction.addToBackStack(null);
             liveClassesFragment.stopProgressBar();
-            fragmentTransaction.commit();
+            // The reply may come after the screen saved its state.
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
             liveClassesFragment.stopProgressBar();
             fragmentActivity.startActivity(intent);

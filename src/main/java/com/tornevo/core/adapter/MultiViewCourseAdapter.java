@@ -349,13 +349,15 @@ public final class MultiViewCourseAdapter extends RecyclerView.Adapter {
                     switch (Integer.parseInt(purchaseModel.getItemtypeid())) {
                         case 2:
                             // A null study material list throws; an empty one leaves the row
-                            // unbound. Only the first item's title is shown.
+                            // unbound. Only the first item's title is shown. The action button is
+                            // shown again, as a product-only row may have hidden it.
                             if (purchaseModel.getStudymaterial().size() > 0) {
                                 setInvoiceVisibility(viewHolder.binding.invoiceButton, purchaseModel.getIsInvoiceSigned(), purchaseModel.getInvoiceURL());
                                 viewHolder.binding.certificateButton.setVisibility(AppUtils.isNullOrEmpty(purchaseModel.getCertificateUrl()) ? View.GONE : View.VISIBLE);
                                 viewHolder.binding.titleText.setText(purchaseModel.getStudymaterial().get(0).getTitle());
                                 viewHolder.binding.subtitleText.setVisibility(View.INVISIBLE);
                                 viewHolder.binding.actionButton.setText(((Context) this.host).getResources().getString(2132018787));
+                                viewHolder.binding.actionButton.setVisibility(View.VISIBLE);
                                 viewHolder.binding.actionButton.setOnClickListener(new PurchaseClickListener(this, purchaseModel, 2));
                                 viewHolder.binding.invoiceButton.setOnClickListener(new PurchaseClickListener(this, purchaseModel, 3));
                                 viewHolder.binding.certificateButton.setOnClickListener(new PurchaseClickListener(this, purchaseModel, 4));
@@ -368,6 +370,7 @@ public final class MultiViewCourseAdapter extends RecyclerView.Adapter {
                                 viewHolder.binding.titleText.setText(purchaseModel.getNotes().get(0).getTitle());
                                 viewHolder.binding.subtitleText.setVisibility(View.INVISIBLE);
                                 viewHolder.binding.actionButton.setText(((Context) this.host).getResources().getString(2132018787));
+                                viewHolder.binding.actionButton.setVisibility(View.VISIBLE);
                                 viewHolder.binding.actionButton.setOnClickListener(new PurchaseClickListener(this, purchaseModel, 5));
                                 viewHolder.binding.invoiceButton.setOnClickListener(new PurchaseClickListener(this, purchaseModel, 6));
                                 viewHolder.binding.certificateButton.setOnClickListener(new PurchaseClickListener(this, purchaseModel, 7));

@@ -71,10 +71,10 @@ public class MyCourseUpcomingAdapter extends RecyclerView.Adapter<MyCourseUpcomi
             }
         });
 
-        // The link must be non-null. In both branches the PDF button is INVISIBLE, so it still
-        // keeps its space in the row.
+        // The link must be non-null. A row with a PDF shows its button; one without keeps the
+        // button's space in the row, INVISIBLE.
         if (!liveMyCourseModel.getPdf_link().equalsIgnoreCase("0") && !liveMyCourseModel.getPdf_link().isEmpty()) {
-            holder.viewpdf.setVisibility(View.INVISIBLE);
+            holder.viewpdf.setVisibility(View.VISIBLE);
             holder.viewpdf.setOnClickListener(v -> {
                 Intent intent = new Intent(context, PdfViewerActivity.class);
                 intent.putExtra("url", liveMyCourseModel.getPdf_link());

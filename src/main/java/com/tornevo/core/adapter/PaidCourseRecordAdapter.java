@@ -74,7 +74,7 @@ public class PaidCourseRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Both listeners stay null with this constructor.
+     * Both listeners stay null with this constructor, so its quiz buttons open nothing.
      */
     public PaidCourseRecordAdapter(Context context, List<AllRecordModel> list, Dialog dialog, String isPurchased) {
         this.context = context;
@@ -252,8 +252,9 @@ public class PaidCourseRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
 
+            // A list built without a listener has no quiz to open.
             attemptQuiz.setOnClickListener(view -> {
-                listener.getVideoQuiz(model.getQuizTitleId());
+                if (listener != null) listener.getVideoQuiz(model.getQuizTitleId());
             });
 
             // A PDF link of "0" in any case, or an empty one, hides the button. The link must not
@@ -332,7 +333,7 @@ public class PaidCourseRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
             itemView.setOnClickListener(view -> {
                 Log.e(TAG, "QuizTitleModel : " + model.toString());
 
-                listener.getVideoQuiz(model.getQuizTitleId());
+                if (listener != null) listener.getVideoQuiz(model.getQuizTitleId());
             });
 
         }
