@@ -84,12 +84,15 @@ public class DailyQuizTest extends AppTestBase {
 
     @Test
     public void theListShowsTheOpenQuizzesNewestFirst() {
+        stored("quiz_attempts").add(JsonParser.parseString("{\"userid\":\"1\",\"quiz_id\":\"2\",\"score\":2,\"total\":2}"));
         List<View> rows = rows(open(), R.id.quiz_list);
         assertEquals(2, rows.size());
         assertEquals("Simple Interest", text(rows.get(0), R.id.quiz_title));
         assertEquals("2", text(rows.get(0), R.id.quiz_question_count));
+        assertEquals(context.getString(R.string.reattempt), text(rows.get(0), R.id.quiz_attempt));
         assertEquals("Number Series", text(rows.get(1), R.id.quiz_title));
         assertEquals("3", text(rows.get(1), R.id.quiz_question_count));
+        assertEquals(context.getString(R.string.attempt_quiz), text(rows.get(1), R.id.quiz_attempt));
     }
 
     @Test

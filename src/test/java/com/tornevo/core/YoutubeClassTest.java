@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.tornevo.core.activity.PdfViewerActivity;
 import com.tornevo.core.activity.YoutubeClassActivity;
 import com.tornevo.core.activity.YoutubeClassActivity2;
@@ -116,6 +117,27 @@ public class YoutubeClassTest extends AppTestBase {
 
         View noNotes = classes(openExam("2", "NEET")).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.INVISIBLE, noNotes.findViewById(R.id.viewpdfbutton).getVisibility());
+    }
+
+    /** On a short screen rows are reused: a live class with notes shows its PDF button in a row that had none. */
+    @Test
+    @Config(qualifiers = "w400dp-h400dp")
+    public void aReusedRowShowsTheNotesOfItsClass() {
+        JsonArray classes = backend.data().getAsJsonArray("youtube_classes");
+        for (int i = 1; i <= 8; i++) {
+            classes.add(JsonParser.parseString("{\"examid\":\"2\",\"title\":\"Genetics " + i + "\",\"thumbnail\":\"\","
+                    + "\"file_link\":\"ytNeet000" + (i + 1) + "\",\"live_status\":\"1\",\"pdf_link\":\"https://example.com/notes/genetics.pdf\","
+                    + "\"date_and_time\":\"2025-06-02 09:00\"}"));
+        }
+        RecyclerView list = classes(openExam("2", "NEET"));
+        assertEquals(9, list.getAdapter().getItemCount());
+        for (int i = 1; i < 9; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals("Genetics " + i, text(row, R.id.youtubelive_title));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.viewpdfbutton).getVisibility());
+        }
     }
 
     @Test

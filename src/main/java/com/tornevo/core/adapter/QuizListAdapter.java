@@ -70,6 +70,8 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             QuizListHolder quizListHolder = (QuizListHolder) viewHolder;
             quizListHolder.quiz_title.setText(quiz_title_model.getTitle());
             quizListHolder.quiz_question_count.setText(quiz_title_model.getTotalquestion());
+            // Set on every bind, as holders are reused: an attempted quiz reads reattempt.
+            quizListHolder.attempt.setText(context.getResources().getString(Integer.parseInt(quiz_title_model.getCheckattempt()) == 1 ? R.string.reattempt : R.string.attempt_quiz));
             this.setAttempts(quizListHolder, i, quiz_title_model);
         } else if (viewHolder instanceof LoadingViewHolder) showLoadingView((LoadingViewHolder) viewHolder, i);
 

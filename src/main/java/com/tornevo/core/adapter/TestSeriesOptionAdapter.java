@@ -92,6 +92,8 @@ public class TestSeriesOptionAdapter extends RecyclerView.Adapter<OptionViewHold
         }
 
         holder.layout.setOnClickListener(v-> {
+            // A list built without its question (the two-argument constructor) takes no answer.
+            if (testQuestionModel == null) return;
             Log.e(TAG, "Question Type : "+ testQuestionModel.getQuestionType());
             if (activity!=null)
                 activity.updateOptionState(testQuestionModel,model.getOptionNumber(),!model.isSelected());

@@ -44,11 +44,14 @@ public class TestSeriesOptionsResultAdapter extends RecyclerView.Adapter<OptionV
         TestOptionModel model = optionsList.get(position);
         holder.number.setText((model.getOptionNumber()) + ".");
         holder.option.setText(Html.fromHtml(model.getOption()));
-        // Answers hold 1-based option numbers
+        // Answers hold 1-based option numbers. A neutral option has no background, as a reused
+        // row may still carry one.
         if (answers.contains(position+1))
             holder.layout.setBackground(activity.getResources().getDrawable(R.drawable.round_green));
         else if (model.isSelected())
             holder.layout.setBackground(activity.getResources().getDrawable(R.drawable.round_red));
+        else
+            holder.layout.setBackground(null);
 
         // Padding is set after the background, because a drawable background can replace the
         // view's padding.

@@ -89,8 +89,9 @@ if(model.getThumbnail()!=null && !model.getThumbnail().isEmpty()) {
             });
 
             // A pdf_link of "0" (in any case) or empty means no PDF. INVISIBLE hides the button
-            // but keeps its space in the row.
+            // but keeps its space in the row; a row with a PDF shows it again.
             if (!model.getPdf_link().equalsIgnoreCase("0") && !model.getPdf_link().isEmpty()) {
+                holder.viewpdf.setVisibility(View.VISIBLE);
                 holder.viewpdf.setOnClickListener((view) -> {
                     Intent intent = new Intent(context, PdfViewerActivity.class);
                     intent.putExtra("url", model.getPdf_link());

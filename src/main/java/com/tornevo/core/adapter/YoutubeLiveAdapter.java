@@ -88,8 +88,9 @@ public class YoutubeLiveAdapter extends RecyclerView.Adapter<YoutubeLiveAdapter.
             });
 
             // A pdf_link of "0" (in any case) or empty means no PDF. The button is hidden but
-            // keeps its space.
+            // keeps its space; a row with a PDF shows it again.
             if (!model.getPdf_link().equalsIgnoreCase("0") && !model.getPdf_link().isEmpty()) {
+                holder.viewpdf.setVisibility(View.VISIBLE);
                 holder.viewpdf.setOnClickListener((view) -> {
                     Intent intent = new Intent(context, PdfViewerActivity.class);
                     intent.putExtra("url", model.getPdf_link());
