@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,11 +45,14 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
-        // Singletons made in an earlier test hold that test's Application.
+        // Singletons made in an earlier test hold that test's Application (FileProvider its folders).
         LoginManager.Instance = null;
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         int port = Uri.parse(ApplicationProvider.getApplicationContext().getString(R.string.base_url)).getPort();
         // Another build on this machine may hold the port for a moment: wait for it.
         for (long end = System.currentTimeMillis() + 300000; backend == null; Thread.sleep(50)) {
