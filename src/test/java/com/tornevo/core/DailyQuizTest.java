@@ -2,14 +2,19 @@ package com.tornevo.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -23,12 +28,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tornevo.core.activity.DailyQuizActivity;
 import com.tornevo.core.activity.SliderTestSeriesActivity;
+import com.tornevo.core.utils.AppUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +142,49 @@ public class DailyQuizTest extends AppTestBase {
         assertEquals("15", text(rows.get(2), R.id.answer));
         assertEquals(View.GONE, rows.get(2).findViewById(R.id.solution_header).getVisibility());
         assertEquals("Add 3 each time.", text(rows.get(2), R.id.solution_text));
+    }
+
+    @Test
+    public void solutionsOfAQuizNoLongerStoredShowOnlyAToast() {
+        DailyQuizActivity activity = open();
+        play(activity, 0, 2, 2);
+        AppUtil.getAppPreferences(context).edit().remove("CURRENT_QUIZ_DATA").commit();
+        click(activity, R.id.view_solutions);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No solutions available right now", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.findViewById(R.id.solutions_list));
+    }
+
+    /** The pop-up that comes after the result is left is dropped, and the next quiz plays. */
+    @Test
+    public void leavingTheResultBeforeItsPopUpCameKeepsTheAppRunning() {
+        DailyQuizActivity activity = open();
+        rows(activity, R.id.quiz_list).get(0).findViewById(R.id.quiz_attempt).performClick();
+        waitFor(() -> activity.findViewById(R.id.next) != null && activity.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+        click(activity, R.id.next);
+        // The backend answers nothing while the test holds it.
+        synchronized (backend) {
+            click(activity, R.id.next);
+            shadowOf(Looper.getMainLooper()).idle();
+            click(activity, R.id.attempt_another_quiz);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        play(activity, 0, 2, 2);
+        assertEquals("2/2", text(activity, R.id.score));
+    }
+
+    /** The share sends the score with the logo as a content URI that the receiver can read. */
+    @Test
+    public void shareSendsTheScoreWithTheLogoAsReadableContent() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DailyQuizActivity activity = open();
+        play(activity, 0, 2, 2);
+        click(activity, R.id.share_layout);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("2/2"));
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertNotNull(BitmapFactory.decodeStream(context.getContentResolver().openInputStream(image)));
     }
 
     @Test

@@ -173,6 +173,9 @@ public class MyCourseTest extends AppTestBase {
         assertEquals("1/2", text(records, R.id.score));
         waitFor(() -> backend.data().getAsJsonArray("quiz_attempts").size() == 2);
         assertEquals("101", backend.data().getAsJsonArray("quiz_attempts").get(1).getAsJsonObject().get("quiz_id").getAsString());
+        click(records, R.id.view_solutions);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) records.findViewById(R.id.solutions_list)).getAdapter().getItemCount());
         click(records, R.id.attempt_another_quiz);
         assertTrue(records.isFinishing());
     }

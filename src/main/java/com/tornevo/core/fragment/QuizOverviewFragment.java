@@ -31,6 +31,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -131,7 +132,8 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
     }
 
     /**
-     * Sets fromVideo and quizId; fragmentContainer stays 0.
+     * Sets fromVideo and quizId; fragmentContainer stays 0, so viewSolutions() uses the container
+     * this fragment was added to.
      */
     public QuizOverviewFragment(int mScore, int total, boolean fromVideo, String quizTitle, int quizId) {
         this.total = total;
@@ -219,8 +221,8 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
 
 
     private void share() {
-        // An empty VmPolicy replaces the current one and drops the file-URI exposure check, so the
-        // plain file path Uri below can go into the share Intent.
+        // An empty VmPolicy replaces the current one, dropping any VM-level StrictMode checks set
+        // earlier.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
@@ -248,8 +250,8 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
                 e.printStackTrace();
             }
         }
-        // Built from the raw absolute path, not through a content provider.
-        Uri imageUri = Uri.parse(file.getAbsolutePath());
+        // The file provider hands the image to the receiver as a content URI.
+        Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
 
         String quizTitle = title;
 
@@ -263,6 +265,7 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.putExtra(Intent.EXTRA_TEXT, share_text);
         intent.setType("image/*");
@@ -293,12 +296,13 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
         Type type = new TypeToken<List<QuizQuestionsModel>>() {
         }.getType();
         List<QuizQuestionsModel> carts = new Gson().fromJson(current_quiz_data, type);
-        // The toast does not stop the next line. QuizSolutionsFragment is still added with carts
-        // as it is.
+        // With no solutions only the toast shows. A constructor that left fragmentContainer 0 puts
+        // them in this fragment's own container.
         if (carts == null || carts.isEmpty()) {
             Toast.makeText(getContext(), "No solutions available right now", Toast.LENGTH_SHORT).show();
+            return;
         }
-        FragmentHelper.AddFragment(getContext(), fragmentContainer, new QuizSolutionsFragment(carts), "QuizSolutionsFragment");
+        FragmentHelper.AddFragment(getContext(), fragmentContainer != 0 ? fragmentContainer : getId(), new QuizSolutionsFragment(carts), "QuizSolutionsFragment");
     }
 
     /**
@@ -338,8 +342,7 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
 
     private void callapi() {
         loginManager = new LoginManager(activity);
-        // Rank views start hidden. setRank() fills in the text but does not change their
-        // visibility.
+        // Rank views start hidden. setRank() fills in the text and shows them.
         yourRank.setVisibility(View.GONE);
         rank.setVisibility(View.GONE);
         api = RetrofitClient.getInstance().getApi();
@@ -351,6 +354,8 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
             api.getPopUps(loginManager.gettoken(), loginManager.getuserid(), 0, loginManager.getuserid()).enqueue(new Callback<PopUpResponseModel>() {
                 @Override
                 public void onResponse(Call<PopUpResponseModel> call, Response<PopUpResponseModel> response) {
+                    // A screen already left shows no pop-up.
+                    if (!isAdded()) return;
                     if(!response.isSuccessful()) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                         return;
@@ -490,6 +495,8 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
     public void setRank(int rank, int total) {
         // Formatted as rank/total, for example 3/120.
         this.rank.setText(rank + "/" + total);
+        yourRank.setVisibility(View.VISIBLE);
+        this.rank.setVisibility(View.VISIBLE);
     }
 
     @Override
