@@ -2,6 +2,7 @@ package com.tornevo.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -175,12 +178,16 @@ public class QuizTestSeriesTest extends AppTestBase {
     }
 
     @Test
-    public void shareSendsTheSeriesName() {
+    public void shareSendsTheSeriesName() throws Exception {
         NewQuizTestSeriesActivity activity = open();
         choose(activity, 0).findViewById(R.id.share_layout).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("\"Banking Quiz Pack\""));
+        // The logo goes as a content URI that the receiver can read.
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertNotNull(BitmapFactory.decodeStream(context.getContentResolver().openInputStream(image)));
     }
 
     /** QuizTestSeriesFragment started for subject 1 of the chosen series (Current Affairs Quiz Marathon). */

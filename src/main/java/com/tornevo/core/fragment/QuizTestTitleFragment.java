@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -287,7 +288,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
         }
 
         testTitleList.setVisibility(View.VISIBLE);
-        testPdfList.setVisibility(View.VISIBLE);
+        testPdfList.setVisibility(finalTestPdfModelList.isEmpty() ? View.GONE : View.VISIBLE);
         noNetworkLayout.setVisibility(View.GONE);
 
         testTitleSwipeRefresh.setRefreshing(false);
@@ -299,8 +300,8 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
 
 
         // The PDF adapter is replaced only when the raw list is non-empty. If the list is null or
-        // empty, whatever adapter was set before stays in place. A non-empty list that filters
-        // down to nothing still installs an empty adapter.
+        // empty, whatever adapter was set before stays in place, hidden. A non-empty list that
+        // filters down to nothing still installs an empty adapter.
         if (testPdfModelList != null) {
             if (testPdfModelList.size() > 0) {
                 quizTestPdfAdapter = new TestPdfAdapter(getActivity(), quizTestTitleFragment, finalTestPdfModelList, quizDataItem);
@@ -566,7 +567,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
         File cachePath = new File(root, String.format("%s.png", "sample_academy"));
 
         // An existing file is reused as-is and never rewritten. If opening the stream fails, no
-        // file is written and the share still goes ahead with the path.
+        // file is written and the share still goes ahead with the file's URI.
         if (!cachePath.exists()) {
             OutputStream outStream = null;
             try {
@@ -586,7 +587,8 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
             }
         }
 
-        Uri bmpUri = Uri.parse(cachePath.getAbsolutePath());
+        // The file provider hands the image to the receiver as a content URI.
+        Uri bmpUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", cachePath);
         String packageName = quizDataItem.getTitle();
         String message = getActivity().getResources().getString(R.string.test_series_get) + " " + "\"" + packageName + "\"" + " " + getActivity().getResources().getString(R.string.quiz_from) + "\n" + getActivity().getResources().getString(R.string.download_app);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -595,6 +597,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
         StrictMode.setVmPolicy(builder.build());
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, message);
         shareIntent.setType("image/*");
