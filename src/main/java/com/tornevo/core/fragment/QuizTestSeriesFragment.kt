@@ -230,12 +230,14 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     testPdfModelList: List<*>,
     testSubjectiveModelList: List<*>,
   ) {
-    // Returns early, so the purchase layout, the refresh indicator and the adapter's previous
-    // items are left as they were.
+    // Returns early, so the purchase layout and the adapter's previous items are left as they
+    // were.
     if (AppUtils.isListEmpty(testTitleModelList as List<TestTitleModel>)) {
       Toast.makeText(activityContext, "No Data", Toast.LENGTH_SHORT).show()
       binding.recyclerView.visibility = View.GONE
+      binding.placeholderLayout.visibility = View.GONE
       binding.noDataLayout.visibility = View.VISIBLE
+      binding.swipeRefreshLayout.isRefreshing = false
       return
     }
     binding.recyclerView.visibility = View.VISIBLE
