@@ -1,6 +1,7 @@
 package com.tornevo.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,12 +30,15 @@ import com.tornevo.core.activity.TestActivity;
 import com.tornevo.core.activity.TestSeriesActivity;
 import com.tornevo.core.fragment.TestSeriesFragment;
 import com.tornevo.core.fragment.TestSeriesMyCourseFragment;
+import com.tornevo.core.fragment.TestTopScorersFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,5 +267,35 @@ public class TestSeriesTest extends AppTestBase {
         View titles = waitForTests(activity);
         assertEquals(List.of("NTPC General Awareness", "NTPC Maths Free Test"), texts(titles, R.id.test_title_list, R.id.name));
         assertEquals(List.of("NTPC Syllabus"), texts(titles, R.id.test_pdf_list, R.id.title));
+    }
+
+    /** Without a course id a pull to refresh ends at once; without arguments the screen still opens. */
+    @Test
+    public void aCoursesTestSeriesWithoutItsCourseIdOpensAndRefreshes() {
+        TestSeriesActivity activity = open();
+        TestSeriesMyCourseFragment fragment = new TestSeriesMyCourseFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("testid", "3");
+        fragment.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.test_title_swipe_refresh);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        assertFalse(refresh.isRefreshing());
+
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new TestSeriesMyCourseFragment()).commitNow();
+        waitForTests(activity);
+    }
+
+    /** A top scorers list that the system recreates (as on rotation) still lists its test's scorers. */
+    @Test
+    public void topScorersStayWhenTheScreenIsRecreated() {
+        ActivityController<TestSeriesActivity> controller = Robolectric.buildActivity(TestSeriesActivity.class).setup();
+        waitFor(() -> !tabs(controller.get()).isEmpty());
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, new TestTopScorersFragment("1")).commitNow();
+        controller.recreate();
+        View scorers = controller.get().getWindow().getDecorView();
+        waitFor(() -> rows(scorers, R.id.top_scorers).size() == 1);
+        assertEquals(List.of("1. Rohan Mehta: 4"), texts(scorers, R.id.top_scorers, R.id.scorer));
     }
 }

@@ -66,7 +66,7 @@ public class TestSeriesMyCourseFragment extends Fragment implements TestTitleFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Any exception while reading the argument, such as missing arguments, falls back to "-1",
         // which still parses as an int. A bundle without the key returns null instead, which the
-        // check further down guards.
+        // checks further down guard.
         try{
             this.courseid=getArguments().getString("courseid");
         }catch (Exception e){
@@ -75,8 +75,8 @@ public class TestSeriesMyCourseFragment extends Fragment implements TestTitleFra
         }
         // The host activity must implement CommonListener, or this cast throws ClassCastException.
         this.commonListener = (CommonListener) getActivity();
-        testid = getArguments().getString("testid");
-        isPurchased = getArguments().getString("isPurchased");
+        testid = getArguments() != null ? getArguments().getString("testid") : null;
+        isPurchased = getArguments() != null ? getArguments().getString("isPurchased") : null;
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.testseries_mycourse, container, false);
         this.testTitleFragment = this;
@@ -94,7 +94,11 @@ public class TestSeriesMyCourseFragment extends Fragment implements TestTitleFra
             this.testSeriesViewModel.fetchTestTitleNew(this.testTitleFragment, Integer.parseInt(this.courseid));
         }
 
-        this.testTitleSwipeRefresh.setOnRefreshListener(() -> testSeriesViewModel.fetchTestTitleNew(testTitleFragment, Integer.parseInt(this.courseid)));
+        // Like onResume, fetches only for a numeric id; without one there is nothing to refresh.
+        this.testTitleSwipeRefresh.setOnRefreshListener(() -> {
+            if (isNumeric(this.courseid)) testSeriesViewModel.fetchTestTitleNew(testTitleFragment, Integer.parseInt(this.courseid));
+            else testTitleSwipeRefresh.setRefreshing(false);
+        });
 
         return view;
     }
@@ -126,7 +130,7 @@ public class TestSeriesMyCourseFragment extends Fragment implements TestTitleFra
     @Override
     public void setTestTitle(List<TestTitleModel> testTitleList,List<TestPdfModel> testPdfList) {
         this.testTitleList.setVisibility(View.VISIBLE);
-        this.testPdfList.setVisibility(View.VISIBLE);
+        this.testPdfList.setVisibility(testPdfList != null && testPdfList.size() > 0 ? View.VISIBLE : View.GONE);
         this.noNetworkLayout.setVisibility(View.GONE);
         // Stops the swipe spinner whether the refresh or a lifecycle fetch triggered the load.
         this.testTitleSwipeRefresh.setRefreshing(false);
@@ -136,7 +140,7 @@ public class TestSeriesMyCourseFragment extends Fragment implements TestTitleFra
         this.testTitleList.setAdapter(this.testTitleAdapter);
         this.testTitleAdapter.notifyDataSetChanged();
         // The PDF adapter is replaced only for a non-empty list. On a null or empty list the
-        // previously bound PDF adapter stays in place.
+        // previously bound PDF adapter stays in place, hidden.
         if(testPdfList!=null && testPdfList.size()>0) {
             this.testPdfAdapter = new TestPdfAdapter(getActivity(), this.testTitleFragment, testPdfList, this.testSeriesModel,isPurchased);
             this.testPdfList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -102,7 +102,7 @@ public class TestTitlePurchaseFragment extends Fragment implements TestTitleFrag
     public void setTestTitle(List<TestTitleModel> testTitleModelList,List<TestPdfModel> testPdfModelList) {
 
         testTitleList.setVisibility(View.VISIBLE);
-        testPdfList.setVisibility(View.VISIBLE);
+        testPdfList.setVisibility(testPdfModelList != null && testPdfModelList.size() > 0 ? View.VISIBLE : View.GONE);
         noNetworkLayout.setVisibility(View.GONE);
         testTitleSwipeRefresh.setRefreshing(false);
         // Both adapters get the testSeriesModel last passed to setView, which is null if setView
@@ -113,7 +113,7 @@ public class TestTitlePurchaseFragment extends Fragment implements TestTitleFrag
         testTitleAdapter.notifyDataSetChanged();
 
         // A null or empty PDF list leaves any earlier PDF adapter in place rather than clearing
-        // it.
+        // it; the PDF list is hidden then.
         if(testPdfModelList != null && testPdfModelList.size() > 0){
             testPdfAdapter = new TestPdfAdapter(getActivity(), testTitleFragment, testPdfModelList,testSeriesModel);
             testPdfList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

@@ -40,10 +40,14 @@ public class TestTopScorersFragment extends Fragment implements TopScorerListene
     public TestTopScorersFragment(){}
 
     /**
-     * The id is held only in this field, not in the arguments bundle.
+     * The id is also kept in the arguments bundle, so a fragment the system recreates through the
+     * no-argument constructor reads it back in onCreateView.
      */
     public  TestTopScorersFragment(String id){
         this.id = id;
+        Bundle arguments = new Bundle();
+        arguments.putString("id", id);
+        setArguments(arguments);
     }
 
     @Override
@@ -53,6 +57,7 @@ public class TestTopScorersFragment extends Fragment implements TopScorerListene
 
         // The fetch starts before the views are looked up. setList and setEmptyList use
         // recyclerView and noItems, so they must not run before onCreateView returns.
+        if (getArguments() != null) this.id = getArguments().getString("id");
         testViewModel.fetchTopScorers(this.id, this);
         sPref = AppUtil.getAppPreferences(getActivity());
 
