@@ -20,6 +20,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.tornevo.billing.PaymentGateway;
 import com.tornevo.core.activity.HomeStoreActivity;
 import com.tornevo.core.activity.PdfViewerActivity;
@@ -28,11 +29,13 @@ import com.tornevo.core.activity.StudyMaterialActivity;
 import com.tornevo.core.fragment.ClassNotesFragment;
 import com.tornevo.core.fragment.EBookFragment;
 import com.tornevo.core.fragment.StoreFragment;
+import com.tornevo.core.utils.AppUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -142,5 +145,27 @@ public class StudyMaterialTest extends AppTestBase {
         Activity store = Robolectric.buildActivity(HomeStoreActivity.class).setup().get();
         assertEquals(2, rows(store.findViewById(R.id.storeRecycler)).size());
         assertEquals(View.GONE, store.findViewById(R.id.no_item_layout).getVisibility());
+    }
+
+    /** The server fails the books' products: the tabs still show, the store's with no items. */
+    @Test
+    public void booksShowTheirTabsWhenTheProductsRequestFails() {
+        backend.data().add("products", new JsonPrimitive("unavailable"));
+        StudyMaterialActivity activity = open(true);
+        assertEquals(List.of("Books", "Class notes", "E-books"), tabs(activity));
+        waitFor(() -> tab(activity, StoreFragment.class).requireView().findViewById(R.id.no_item_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** The user leaves before the books' products arrive: they are kept, and nothing breaks. */
+    @Test
+    public void leavingBooksBeforeTheProductsArriveKeepsThem() {
+        Intent intent = new Intent(context, StudyMaterialActivity.class).putExtra("isBook", true);
+        // The backend answers once this lock is let go, after the user has left.
+        synchronized (backend) {
+            ActivityController<StudyMaterialActivity> books = Robolectric.buildActivity(StudyMaterialActivity.class, intent).setup();
+            books.pause().stop().destroy();
+        }
+        waitFor(() -> AppUtil.getAppPreferences(context).contains("STORE_LIST_DATA"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

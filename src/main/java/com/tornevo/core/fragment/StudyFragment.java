@@ -101,6 +101,7 @@ public class StudyFragment extends Fragment {
                     if (response.isSuccessful() && response.body() != null) {
                         editor.putString("STORE_LIST_DATA", new Gson().toJson(response.body().getData()));
                         editor.commit();
+                        if (!isAdded()) return;
 
                         isBook = true;
                         mAdapter = new PagerAdapter(getChildFragmentManager());
@@ -112,17 +113,28 @@ public class StudyFragment extends Fragment {
                         tabLayout.setupWithViewPager(viewPager);
                         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+                    } else {
+                        onFailure(call, new Exception("HTTP " + response.code()));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ProductResponse> call, Throwable t) {
                     Log.e("Studyfragment", "onFailure: ", t);
+                    if (!isAdded()) return;
+                    mAdapter = new PagerAdapter(getChildFragmentManager());
+                    viewPager.setAdapter(mAdapter);
+                    viewPager.setOffscreenPageLimit(mAdapter.getCount() - 1);
+                    tabLayout.setupWithViewPager(viewPager);
                 }
             });
 
         } else {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+            mAdapter = new PagerAdapter(getChildFragmentManager());
+            viewPager.setAdapter(mAdapter);
+            viewPager.setOffscreenPageLimit(mAdapter.getCount() - 1);
+            tabLayout.setupWithViewPager(viewPager);
         }
     }
 
