@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -24,11 +25,13 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.tornevo.core.activity.DoubtActivity;
+import com.tornevo.core.fragment.DoubtFragment;
 import com.tornevo.core.model.DoubtsModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +224,55 @@ public class DoubtTest extends AppTestBase {
         click(own, R.id.delete);
         waitFor(() -> doubts(activity).equals(List.of("Rohan's doubt")));
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With no exams to choose, a doubt still posts, under no exam. */
+    @Test
+    public void aDoubtPostsWhenThereAreNoExams() {
+        root.child("exams").setValue(null);
+        DoubtActivity activity = Robolectric.buildActivity(DoubtActivity.class).setup().get();
+        type(activity, R.id.ask_question, "What is a median?");
+        click(activity, R.id.post_doubt);
+        waitFor(() -> doubts(activity).equals(List.of("What is a median?")));
+        assertEquals("", text(rows(activity).get(0), R.id.exam_name));
+    }
+
+    private static void pick(Activity activity, File image) {
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+
+    /** An image picked for a listed doubt's answer, then one for the ask box: the new doubt gets the second. */
+    @Test
+    public void theAskBoxImageGoesWithTheNewDoubtAfterOneForAnAnswer() throws Exception {
+        File picked = new File(context.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        store("2", "SSC", "What is a prime?", 0);
+        DoubtActivity activity = open();
+        waitFor(() -> doubts(activity).size() == 1);
+        click(rows(activity).get(0), R.id.attach);
+        pick(activity, picked);
+        click(activity, R.id.upload_image);
+        pick(activity, picked);
+        type(activity, R.id.ask_question, "Which figure is a rhombus?");
+        click(activity, R.id.post_doubt);
+        waitFor(() -> doubts(activity).size() == 2);
+        assertEquals(View.VISIBLE, rows(activity).get(0).findViewById(R.id.doubt_image).getVisibility());
+    }
+
+    /** My doubts, in a screen the system rebuilds (as on rotation), stay the user's own. */
+    @Test
+    public void myDoubtsStayTheUsersOwnWhenTheScreenIsRebuilt() {
+        store("2", "SSC", "Rohan's doubt", 0);
+        store("1", "SSC", "Asha's doubt", 0);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DoubtFragment(true)).commitNow();
+        waitFor(() -> doubts(host.get()).equals(List.of("Asha's doubt")));
+        host.recreate();
+        waitFor(() -> doubts(host.get()).equals(List.of("Asha's doubt")));
+        assertEquals(context.getString(R.string.my_doubts), AppTestBase.text(host.get(), R.id.doubts_heading));
     }
 
     private static void click(View row, int id) {

@@ -84,14 +84,20 @@ public class DoubtFragment extends Fragment implements DoubtAnswerSubmitListener
     private HashMap<String,Uri> imageUri = new HashMap<>();
 
     /**
-     * Set only through the one-argument constructor. When true, the heading reads my doubts and
-     * the view model is initialised in that mode.
+     * Set only through the one-argument constructor, which keeps it in the arguments so that a
+     * recreated fragment has it too. When true, the heading reads my doubts and the view model is
+     * initialised in that mode.
      */
     private boolean isMyDoubts = false;
 
     public DoubtFragment(){ }
 
-    public DoubtFragment(boolean isMyDoubts) { this.isMyDoubts = isMyDoubts; }
+    public DoubtFragment(boolean isMyDoubts) {
+        this.isMyDoubts = isMyDoubts;
+        Bundle args = new Bundle();
+        args.putBoolean("isMyDoubts", isMyDoubts);
+        setArguments(args);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,6 +111,7 @@ public class DoubtFragment extends Fragment implements DoubtAnswerSubmitListener
         sharedPreferences = AppUtil.getAppPreferences(getContext());
 
         viewModel = ViewModelProviders.of(this).get(DoubtsViewModel.class);
+        if (getArguments() != null) isMyDoubts = getArguments().getBoolean("isMyDoubts");
         // Init must come before pushUserDetails and before every view model getter the observers
         // below call.
         viewModel.Init(isMyDoubts, getContext());
@@ -122,7 +129,10 @@ public class DoubtFragment extends Fragment implements DoubtAnswerSubmitListener
         allDoubtRecycler = view.findViewById(R.id.doubt_recycler);
         examFilter = view.findViewById(R.id.exam_filter_recycler);
         uploadImage = view.findViewById(R.id.upload_image);
-        uploadImage.setOnClickListener(v -> viewModel.SelectImage(getActivity()));
+        uploadImage.setOnClickListener(v -> {
+            currentDoubt = null;
+            viewModel.SelectImage(getActivity());
+        });
 
         upImage = view.findViewById(R.id.uploaded_image);
         progressBar = view.findViewById(R.id.loading_bar);
@@ -179,7 +189,7 @@ public class DoubtFragment extends Fragment implements DoubtAnswerSubmitListener
         // New doubts start with approval flag 0 and an empty comment list; the timestamp is epoch
         // milliseconds.
         doubt.setApprovalFlag(0);
-        doubt.setExamName(exam_spinner.getSelectedItem().toString());
+        doubt.setExamName(exam_spinner.getSelectedItem() == null ? "" : exam_spinner.getSelectedItem().toString());
         doubt.setDoubt(my_doubtText.getText().toString());
         doubt.setUserId(LoginManager.getInstance().getuserid());
         doubt.setUserName(LoginManager.getInstance().getname());
