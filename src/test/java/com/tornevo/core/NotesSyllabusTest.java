@@ -25,12 +25,14 @@ import com.google.gson.JsonArray;
 import com.tornevo.core.activity.NoteActivity;
 import com.tornevo.core.activity.PdfViewerActivity;
 import com.tornevo.core.activity.SyllabusActivity;
+import com.tornevo.core.fragment.NoteFragment;
 import com.tornevo.core.utils.AppUtil;
 import com.tornevo.core.utils.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -72,6 +74,16 @@ public class NotesSyllabusTest extends AppTestBase {
         RecyclerView list = activity.findViewById(R.id.list);
         waitFor(() -> titles(list).size() == 3);
         assertEquals(List.of("Algebra formulas", "Laws of motion", "Periodic table"), titles(list));
+    }
+
+    /** A category's notes stay that category's when the system rebuilds the screen (as on rotation). */
+    @Test
+    public void aCategorysNotesStayWhenTheScreenIsRebuilt() {
+        ActivityController<NoteActivity> notes = Robolectric.buildActivity(NoteActivity.class).setup();
+        notes.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new NoteFragment("Physics")).commitNow();
+        waitFor(() -> titles(notes.get().findViewById(R.id.list)).equals(List.of("Laws of motion")));
+        notes.recreate();
+        waitFor(() -> titles(notes.get().findViewById(R.id.list)).equals(List.of("Laws of motion")));
     }
 
     @Test

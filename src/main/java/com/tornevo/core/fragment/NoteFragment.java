@@ -40,11 +40,14 @@ public class NoteFragment extends Fragment implements NoteListListener {
     }
 
     /**
-     * The category is lost when Android recreates the fragment with the no-argument constructor.
-     * In that case the empty default is used.
+     * The category is kept in the arguments, so a fragment that Android recreates with the
+     * no-argument constructor still has it.
      */
     public NoteFragment(String category) {
         this.category = category;
+        Bundle args = new Bundle();
+        args.putString("category", category);
+        setArguments(args);
     }
 
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,6 +59,7 @@ public class NoteFragment extends Fragment implements NoteListListener {
         noteListListener = this;
         noteViewModel = ViewModelProviders.of(this).get(NoteViewModel.class);
         list = view.findViewById(R.id.list);
+        if (getArguments() != null) category = getArguments().getString("category", "");
         noteViewModel.getNotes(noteListListener, noteListener, category);
         return view;
     }
