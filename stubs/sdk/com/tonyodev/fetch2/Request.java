@@ -17,7 +17,7 @@ public class Request {
         this.groupId = groupId;
     }
 
-    int getId() {
+    public int getId() {
         return (url.hashCode() * 31) + file.hashCode();
     }
 }

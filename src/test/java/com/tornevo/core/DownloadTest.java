@@ -23,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Request;
 import com.tornevo.core.db.sqlite.TinyDb;
 import com.tornevo.core.fragment.DownloadPDFsFragment;
 import com.tornevo.core.fragment.NewDownloadVideoFragment;
@@ -40,12 +42,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The downloads screens have no route in the app: each opens in a plain activity, as when started directly. */
 public class DownloadTest extends AppTestBase {
 
     private static final String VIDEO_LIST = "VIDEO_DOWNLOAD_LIST";
+    /** The Fetch group of the video downloads screen. */
+    private static final int VIDEO_GROUP = -864271238;
 
     private final Context context = ApplicationProvider.getApplicationContext();
 
@@ -125,6 +132,36 @@ public class DownloadTest extends AppTestBase {
         waitFor(() -> ((RecyclerView) host.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, host.findViewById(R.id.no_item_layout).getVisibility());
         assertFalse(new File(model.getSavedPath()).exists());
+        assertEquals(0, new NewDownloadViewModel().getNewDownloadModelList(VIDEO_LIST).size());
+    }
+
+    /** The downloads of the screen's Fetch group, once Fetch hands them over. */
+    private static List<Download> group() {
+        List<List<Download>> got = new ArrayList<>();
+        Appx.fetch.getDownloadsInGroup(VIDEO_GROUP, got::add);
+        waitFor(() -> !got.isEmpty());
+        return got.get(0);
+    }
+
+    private static void enqueue(String url, String path) {
+        Request request = new Request(url, path);
+        request.setGroupId(VIDEO_GROUP);
+        Appx.fetch.enqueue(request, r -> { }, e -> { });
+    }
+
+    /** Removing a download with no stored entry takes a stored one whose file is gone out of Fetch, and leaves that download. */
+    @Test
+    public void removingAnUnstoredVideoDropsAStaleOneFromFetch() {
+        NewDownloadModel stale = new NewDownloadModel("Algebra lecture 2", served("algebra-lecture-2.mp4"),
+                AppUtil.getSaveDir() + "/algebra-lecture-2.mp4", "0");
+        new NewDownloadViewModel().addToDownloadList(stale, VIDEO_LIST);
+        enqueue(stale.getDownloadLink(), stale.getSavedPath());
+        enqueue(served("geometry-lecture-1.mp4"), AppUtil.getSaveDir() + "/geometry-lecture-1.mp4");
+        NewDownloadVideoFragment screen = new NewDownloadVideoFragment();
+        open(screen);
+        Download unstored = group().stream().filter(d -> d.getUrl().equals(served("geometry-lecture-1.mp4"))).findFirst().get();
+        screen.onRemoveDownload(unstored);
+        assertEquals(List.of(served("geometry-lecture-1.mp4")), group().stream().map(Download::getUrl).collect(Collectors.toList()));
         assertEquals(0, new NewDownloadViewModel().getNewDownloadModelList(VIDEO_LIST).size());
     }
 

@@ -241,14 +241,14 @@ public class NewDownloadVideoFragment extends Fragment implements ActionListener
     }
 
     /**
-     * Acts once for each stored entry whose saved file no longer exists: the download that was
-     * passed in leaves Fetch and the stale entry leaves the stored list.
+     * Acts once for each stored entry whose saved file no longer exists: the stale entry's
+     * download leaves Fetch and the stale entry leaves the stored list.
      */
     private void deleteFileWhichDoesNotExists(Download download) {
         for (NewDownloadModel newDownloadModel : newDownloadViewModel.getNewDownloadModelList("VIDEO_DOWNLOAD_LIST")) {
             if (!new File(newDownloadModel.getSavedPath()).exists()) {
                 Timber.e("%s is being removed from sharedpreferences", newDownloadModel.getName());
-                fetch.remove(download.getId());
+                fetch.remove(new Request(newDownloadModel.getDownloadLink(), newDownloadModel.getSavedPath()).getId());
                 newDownloadViewModel.deleteFileFromDownloadList(newDownloadModel.getDownloadLink(), "VIDEO_DOWNLOAD_LIST");
             }
         }
