@@ -385,7 +385,9 @@ public class NewDownloadVideoFragment extends Fragment implements ActionListener
             // cause.
             Collections.sort(list, (first, second) -> Long.compare(first.getCreated(), second.getCreated()));
             for (Download download : list) {
-                fileAdapter.addDownload(download);
+                if (getNewDownloadModel(download.getUrl()) != null) {
+                    fileAdapter.addDownload(download);
+                }
             }
         }).addListener(fetchVideoListener);
 
