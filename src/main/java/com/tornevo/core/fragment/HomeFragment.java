@@ -504,6 +504,7 @@ public class HomeFragment extends Fragment implements HomeListener {
         if (runnable != null) {
             handler.removeCallbacks(runnable);
         }
+        settingsInterface = null;
         super.onDestroy();
     }
 
@@ -513,7 +514,8 @@ public class HomeFragment extends Fragment implements HomeListener {
 
     /**
      * Static, so one callback is shared across all HomeFragment instances and the latest view
-     * wins. It stays null until a view has been created, so callers must check for null.
+     * wins. It stays null until a view has been created and is cleared when the fragment is
+     * destroyed, so callers must check for null.
      */
     public static SettingsInterface settingsInterface = null;
 
