@@ -224,12 +224,13 @@ public final class DownloadProgressListener implements Y3.f_2 {
                 if (newDownloadModel != null) {
                     download.toString();
                     A6.a_2.b();
-                    // Unlike the PDF branch there is no return here, so after a failed download
-                    // the zip check and progress update still run.
+                    // As in the PDF branch, a failed download returns here, before the zip check
+                    // and progress update.
                     if (((Z3.e_2) download).h < 1024) {
                         FragmentActivity fragmentActivity2 = courseFragment.activity;
                         AdapterUtils.showToast(fragmentActivity2, R.string.unable_to_connect_to_server, fragmentActivity2, 0);
                         courseFragment.handleFailedDownload(download);
+                        return;
                     }
                     // Zip downloads are extracted next to the saved file, into a folder named by the download id
                     if (newDownloadModel.getDownloadLink().contains(".zip")) {
