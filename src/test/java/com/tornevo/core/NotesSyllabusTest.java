@@ -147,6 +147,18 @@ public class NotesSyllabusTest extends AppTestBase {
         assertEquals(View.GONE, syllabus.findViewById(R.id.eBook_rcv).getVisibility());
     }
 
+    /** The user leaves the syllabus before the server refuses it: nothing breaks. */
+    @Test
+    public void leavingTheSyllabusBeforeARefusedReplyIsFine() {
+        new LoginManager(context).settoken("expired");
+        // The backend answers once this lock is let go, after the user has left.
+        synchronized (backend) {
+            Robolectric.buildActivity(SyllabusActivity.class).setup().pause().stop().destroy();
+        }
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+    }
+
     @Test
     public void anOfflineSyllabusSaysSoAndASwipeReloadsIt() {
         NetworkInfo online = connectivity.getActiveNetworkInfo();

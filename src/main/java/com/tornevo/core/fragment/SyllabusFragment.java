@@ -83,6 +83,7 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
 
     @Override
     public void setSyllabus(List<StudyModel> studyModelList) {
+        if (!isAdded()) return;
         eBookRefresh.setRefreshing(false);
         if (studyModelList != null) {
             eBookList = studyModelList;
@@ -107,6 +108,7 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
 
     @Override
     public void noData(boolean flag) {
+        if (!isAdded()) return;
         eBookRefresh.setRefreshing(false);
         if (flag) {
             noData.setText(getContext().getResources().getString(R.string.no_data_available));
