@@ -257,13 +257,11 @@ public class TestSeriesTest extends AppTestBase {
     @Test
     public void aCoursesTestSeriesListsItsTests() {
         TestSeriesActivity activity = open();
-        TestSeriesMyCourseFragment fragment = new TestSeriesMyCourseFragment();
         Bundle arguments = new Bundle();
         arguments.putString("courseid", "1");
         arguments.putString("testid", "3");
         arguments.putString("isPurchased", "true");
-        fragment.setArguments(arguments);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+        showCourseTests(activity, arguments);
         View titles = waitForTests(activity);
         assertEquals(List.of("NTPC General Awareness", "NTPC Maths Free Test"), texts(titles, R.id.test_title_list, R.id.name));
         assertEquals(List.of("NTPC Syllabus"), texts(titles, R.id.test_pdf_list, R.id.title));
@@ -273,18 +271,23 @@ public class TestSeriesTest extends AppTestBase {
     @Test
     public void aCoursesTestSeriesWithoutItsCourseIdOpensAndRefreshes() {
         TestSeriesActivity activity = open();
-        TestSeriesMyCourseFragment fragment = new TestSeriesMyCourseFragment();
         Bundle arguments = new Bundle();
         arguments.putString("testid", "3");
-        fragment.setArguments(arguments);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+        showCourseTests(activity, arguments);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.test_title_swipe_refresh);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         assertFalse(refresh.isRefreshing());
 
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new TestSeriesMyCourseFragment()).commitNow();
+        showCourseTests(activity, null);
         waitForTests(activity);
+    }
+
+    /** A course's tests as MyCourseActivity shows them, with these arguments. */
+    private static void showCourseTests(TestSeriesActivity activity, Bundle arguments) {
+        TestSeriesMyCourseFragment fragment = new TestSeriesMyCourseFragment();
+        fragment.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
     }
 
     /** A top scorers list that the system recreates (as on rotation) still lists its test's scorers. */

@@ -122,20 +122,22 @@ public class StudyFragment extends Fragment {
                 public void onFailure(Call<ProductResponse> call, Throwable t) {
                     Log.e("Studyfragment", "onFailure: ", t);
                     if (!isAdded()) return;
-                    mAdapter = new PagerAdapter(getChildFragmentManager());
-                    viewPager.setAdapter(mAdapter);
-                    viewPager.setOffscreenPageLimit(mAdapter.getCount() - 1);
-                    tabLayout.setupWithViewPager(viewPager);
+                    showTabs();
                 }
             });
 
         } else {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
-            mAdapter = new PagerAdapter(getChildFragmentManager());
-            viewPager.setAdapter(mAdapter);
-            viewPager.setOffscreenPageLimit(mAdapter.getCount() - 1);
-            tabLayout.setupWithViewPager(viewPager);
+            showTabs();
         }
+    }
+
+    /** The tabs without fresh products: the store tab shows the cached ones. */
+    private void showTabs() {
+        mAdapter = new PagerAdapter(getChildFragmentManager());
+        viewPager.setAdapter(mAdapter);
+        viewPager.setOffscreenPageLimit(mAdapter.getCount() - 1);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     private class PagerAdapter extends FragmentPagerAdapter {
