@@ -68,7 +68,7 @@ public class YoutubeClassActivity extends CustomAppCompatActivity {
         loginManager = new LoginManager(this);
 
         if (NetworkCheck.isConnect(this)){
-            fetchAllCourses();
+            fetchExamList();
         }
         else {
             Toast.makeText(this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -87,7 +87,7 @@ public class YoutubeClassActivity extends CustomAppCompatActivity {
      * Fetches the exam list and shows it as one section per exam category. Entries with zero
      * videos are left out.
      */
-    public void fetchAllCourses(){
+    public void fetchExamList(){
         LoginManager loginManager = new LoginManager(this);
 
         final HashMap<String, ArrayList<YoutubeClassExamListModel>> examTopics = new HashMap<>();
@@ -102,7 +102,7 @@ public class YoutubeClassActivity extends CustomAppCompatActivity {
                             Log.e(TAG, "Number of Course :" +response.body().getData().size());
                             examlist = response.body().getData();
 
-                            final ArrayList<SectionModel> allSampleData = new ArrayList<>();
+                            final ArrayList<SectionModel> sections = new ArrayList<>();
 
                             final List<String> examTitle = new ArrayList<>();
 
@@ -133,19 +133,17 @@ public class YoutubeClassActivity extends CustomAppCompatActivity {
 
                             Log.e(TAG, "Exam Title Size : " + examTitle.size());
 
-                            new ArrayList<>();
-
                             for (Map.Entry<String, ArrayList<YoutubeClassExamListModel>> entry : examTopics.entrySet()) {
-                                allSampleData.add(new SectionModel(entry.getKey(), entry.getValue()));
+                                sections.add(new SectionModel(entry.getKey(), entry.getValue()));
                             }
 
                             // Sorts sections by item count, largest first, because HashMap
                             // iteration order is unspecified. For example, A with 3 and B with 5
                             // give B, A. Ties keep the map's order.
-                            Collections.sort(allSampleData, (o1, o2) ->
+                            Collections.sort(sections, (o1, o2) ->
                                     Integer.compare(o2.getItemArrayList().size(), o1.getItemArrayList().size()));
 
-                            SectionRecyclerViewAdapter adapter = new SectionRecyclerViewAdapter(YoutubeClassActivity.this, allSampleData);
+                            SectionRecyclerViewAdapter adapter = new SectionRecyclerViewAdapter(YoutubeClassActivity.this, sections);
                             recyclerView.setAdapter(adapter);
 
                             // Every entry has zero videos exactly when no titles were collected.
