@@ -38,10 +38,9 @@ public class TimeTableActivity extends CustomAppCompatActivity {
     private RecyclerView rcv;
     private TextView noInternet;
     private TextView noData;
-    private SwipeRefreshLayout eBookRefresh;
+    private SwipeRefreshLayout refreshLayout;
     private Dialog dialog;
-    private TimeTableActivity activity;
-    private List<TimeTableModel> eBookList;
+    private List<TimeTableModel> timeTableList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +51,6 @@ public class TimeTableActivity extends CustomAppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         setContentView(R.layout.activity_time_table);
-
-        activity = this;
 
         Toolbar toolbar = findViewById(R.id.maintoolbar);
         setSupportActionBar(toolbar);
@@ -75,12 +72,12 @@ public class TimeTableActivity extends CustomAppCompatActivity {
         noData = findViewById(R.id.ebookNoData);
 
         rcv.setLayoutManager(new LinearLayoutManager(this));
-        eBookRefresh = findViewById(R.id.ebookRefresh);
+        refreshLayout = findViewById(R.id.ebookRefresh);
 
         // Runs once at creation, and again on every swipe-to-refresh.
         loadLayout();
 
-        eBookRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadLayout();
@@ -99,7 +96,7 @@ public class TimeTableActivity extends CustomAppCompatActivity {
 
             // Shows the "please wait" state first, so a slow response leaves that message visible
             // instead of stale rows.
-            eBookRefresh.setRefreshing(true);
+            refreshLayout.setRefreshing(true);
             noData.setText(getResources().getString(R.string.please_wait_));
             rcv.setVisibility(View.GONE);
             noInternet.setVisibility(View.GONE);
@@ -122,12 +119,12 @@ public class TimeTableActivity extends CustomAppCompatActivity {
                         if (response.body().getData() != null) {
                             // Keeps the full response list; only the deduplicated and filtered
                             // copy reaches the adapter.
-                            eBookList = response.body().getData();
+                            timeTableList = response.body().getData();
 
                             // Keeps only the first entry for each exact, case-sensitive title. For
                             // example, titles A, B, A, C give A, B, C.
                             List<TimeTableModel> timetable_list = new ArrayList<>();
-                            for (TimeTableModel timeTableModel : eBookList) {
+                            for (TimeTableModel timeTableModel : timeTableList) {
                                 Log.e(TAG, timeTableModel.toString());
                                 boolean itemexists = false;
                                 for (TimeTableModel model : timetable_list) {
@@ -163,12 +160,12 @@ public class TimeTableActivity extends CustomAppCompatActivity {
                     }
                     // Success and both error branches end here, so the spinner always stops after
                     // a response.
-                    eBookRefresh.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<TimeTableResponse> call, @NonNull Throwable t) {
-                    eBookRefresh.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
                     noData.setText(getResources().getString(R.string.server_not_responding));
                     noData.setVisibility(View.VISIBLE);
                     noInternet.setVisibility(View.GONE);
@@ -177,7 +174,7 @@ public class TimeTableActivity extends CustomAppCompatActivity {
             });
 
         } else {
-            eBookRefresh.setRefreshing(false);
+            refreshLayout.setRefreshing(false);
             noInternet.setText(getResources().getString(R.string.no_internet_));
             noData.setVisibility(View.GONE);
             noInternet.setVisibility(View.VISIBLE);
