@@ -56,16 +56,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity implements TokenListener {
-    private LinearLayout linearLayout;
+    private LinearLayout playerLayout;
     private static final String TAG = "YoutubePlayerLiveChat";
     private YoutubePlayerLiveViewModel youtubePlayerLiveViewModel;
-    private YTubePlayerView youTubeView;
     private YTubePlayerView youtubePlayerView;
     LoginManager loginManager;
-    RecyclerView liverecycle;
+    RecyclerView liveChatList;
     List<LiveUserModel> liveUserModels;
     private OverlayLiveChatAdapter liveChatAdapter;
-    Button button;
+    Button sendButton;
     EditText commentBox;
     String url;
     private VideoRecordViewModel videoRecordViewModel;
@@ -91,10 +90,9 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
         setContentView(R.layout.activity_youtube_player_live_chat);
         // The player on screen is handed this activity, so its full-screen switch reaches
         // setLandscape and setPotrait.
-        youTubeView = findViewById(R.id.youtube_player_view);
-        youTubeView.setInstanseOfActivity(this);
         youtubePlayerView = findViewById(R.id.youtube_player_view);
-        linearLayout = findViewById(R.id.linearLayout);
+        youtubePlayerView.setInstanseOfActivity(this);
+        playerLayout = findViewById(R.id.linearLayout);
         parentLayout = findViewById(R.id.parent_layout);
         bottomLayout = findViewById(R.id.bottom_layout);
         liveChatText = findViewById(R.id.live_chat_text);
@@ -128,23 +126,23 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
         // Registers this user as present for this video. The entry is removed in onPause, added
         // again in onResume and removed again in onDestroy.
         FireBaseDatabaseManager.getInstance(Appx.getContext()).setLiveUser(url,loginManager.getuserid());
-        liverecycle = findViewById(R.id.recyclerView2);
+        liveChatList = findViewById(R.id.recyclerView2);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider));
-        liverecycle.addItemDecoration(itemDecoration);
-        liverecycle.setLayoutManager(layoutManager);
+        liveChatList.addItemDecoration(itemDecoration);
+        liveChatList.setLayoutManager(layoutManager);
         liveChatAdapter = new OverlayLiveChatAdapter(this,liveUserModels);
-        liverecycle.setAdapter(liveChatAdapter);
-        liverecycle.addItemDecoration(new DividerItemDecoration(Appx.getContext(), DividerItemDecoration.VERTICAL));
+        liveChatList.setAdapter(liveChatAdapter);
+        liveChatList.addItemDecoration(new DividerItemDecoration(Appx.getContext(), DividerItemDecoration.VERTICAL));
         ObserveLiveCommentChange();
         liveChatAdapter.notifyDataSetChanged();
-        liverecycle.scrollToPosition(liveUserModels.size() - 1);
+        liveChatList.scrollToPosition(liveUserModels.size() - 1);
         commentBox = findViewById(R.id.comment_box);
-        button = findViewById(R.id.sendbutton);
+        sendButton = findViewById(R.id.sendbutton);
 
-        button.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Blocked users get the box cleared and nothing is pushed.
@@ -180,7 +178,7 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
                         // Refreshes the list from the manager right away instead of waiting for
                         // the observer.
                         liveChatAdapter.UpdateData(FireBaseDatabaseManager.getInstance(Appx.getContext()).getComments(model));
-                        liverecycle.scrollToPosition(liveUserModels.size() - 1);
+                        liveChatList.scrollToPosition(liveUserModels.size() - 1);
                     } else {
                         Toast.makeText(YoutubePlayerLiveChatActivity.this, getResources().getString(R.string.please_wait_30_secs), Toast.LENGTH_SHORT).show();
 
@@ -210,14 +208,14 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
      * Restores the fixed portrait player height and shows the chat views that setLandscape hid.
      */
     public void setPotrait() {
-        ViewGroup.LayoutParams para = linearLayout.getLayoutParams();
+        ViewGroup.LayoutParams para = playerLayout.getLayoutParams();
         para.height = getResources().getDimensionPixelSize(R.dimen.potrairtsize);
-        linearLayout.requestLayout();
+        playerLayout.requestLayout();
         getSupportActionBar().show();
         videoTitle.setVisibility(View.VISIBLE);
-        liverecycle.setVisibility(View.VISIBLE);
+        liveChatList.setVisibility(View.VISIBLE);
         commentBox.setVisibility(View.VISIBLE);
-        button.setVisibility(View.VISIBLE);
+        sendButton.setVisibility(View.VISIBLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
     }
@@ -231,12 +229,12 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
         // INVISIBLE keeps the views' space in the layout, unlike GONE.
         videoTitle.setVisibility(View.INVISIBLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ViewGroup.LayoutParams para = linearLayout.getLayoutParams();
+        ViewGroup.LayoutParams para = playerLayout.getLayoutParams();
         para.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        linearLayout.requestLayout();
-        liverecycle.setVisibility(View.INVISIBLE);
+        playerLayout.requestLayout();
+        liveChatList.setVisibility(View.INVISIBLE);
         commentBox.setVisibility(View.INVISIBLE);
-        button.setVisibility(View.INVISIBLE);
+        sendButton.setVisibility(View.INVISIBLE);
 
     }
 
@@ -277,7 +275,7 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
                     liveChatAdapter.UpdateData(liveUserModels);
                     // Skips scrolling for an empty list, where size - 1 would be -1.
                     if (liveUserModels.size() > 0) {
-                        liverecycle.smoothScrollToPosition(liveUserModels.size() - 1);
+                        liveChatList.smoothScrollToPosition(liveUserModels.size() - 1);
                     }
                 }
 
@@ -293,8 +291,8 @@ public class YoutubePlayerLiveChatActivity extends CustomAppCompatActivity imple
         // when it is requested.
         if(isGoogleSign) {
             try {
-                GoogleSignInClient googlelsignInClient = GoogleSignIn.getClient(getApplicationContext(), CustomGoogleSignIn.getInstance().getGso(getApplicationContext()));
-                googlelsignInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+                GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(getApplicationContext(), CustomGoogleSignIn.getInstance().getGso(getApplicationContext()));
+                googleSignInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         sharedpreferences.edit().putBoolean("GOOGLE_SIGN_IN", false).apply();
