@@ -2,11 +2,13 @@ package com.tornevo.core.fragment
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -160,10 +162,9 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     recyclerAdapter = TestTitleAdapter(activity, this, TestSeriesModel(testSeriesModel), this, null).apply {
       setup()
     }
-    val linearLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(activityContext, 1, false)
-    binding.recyclerView.layoutManager = linearLayoutManager
+    binding.recyclerView.layoutManager = LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false)
     binding.recyclerView.adapter = recyclerAdapter
-    Thread(L3(this, 0)).start()
+    Thread(MarkLoadedTask(this, 0)).start()
     // Fills the list from titles the view model already holds; an empty result shows the no-data
     // layout.
     if (testSeriesViewModel.getTestTitles() != null) setTestTitle(
@@ -171,14 +172,14 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
       ArrayList<Any>(),
       ArrayList<Any>()
     )
-    binding.swipeRefreshLayout.setOnRefreshListener(w2_2(this, 12))
-    binding.primaryActionView.setOnClickListener(K3_2(this, 0))
-    binding.secondaryActionLayout.setOnClickListener(K3_2(this, 1))
-    binding.scrollView.viewTreeObserver.addOnScrollChangedListener(X0_2(this, 8))
+    binding.swipeRefreshLayout.setOnRefreshListener(SearchRefreshListener(this, 12))
+    binding.primaryActionView.setOnClickListener(QuizSeriesClickListener(this, 0))
+    binding.secondaryActionLayout.setOnClickListener(QuizSeriesClickListener(this, 1))
+    binding.scrollView.viewTreeObserver.addOnScrollChangedListener(LoadMoreScrollListener(this, 8))
     binding.optionalLayout.visibility = if (AppConfig.isOptionalLayoutEnabled()) View.VISIBLE else View.GONE
-    binding.searchInput.addTextChangedListener(r_2(this, 10))
-    binding.searchInput.setOnEditorActionListener(i1_2(this, 11))
-    binding.actionImage.setOnClickListener(K3_2(this, 2))
+    binding.searchInput.addTextChangedListener(SearchTextWatcher(this, 10))
+    binding.searchInput.setOnEditorActionListener(SearchActionListener(this, 11))
+    binding.actionImage.setOnClickListener(QuizSeriesClickListener(this, 2))
   }
 
   override fun markForRefetch() {
@@ -378,11 +379,11 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     // A new dialog and binding are created on every failure; dialogBinding always refers to the
     // most recent one.
     val dialog = Dialog(requireActivity())
-    dialog.requestWindowFeature(1)
-    dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+    dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     dialogBinding = TestAttemptDialogBinding.inflate(layoutInflater)
     dialog.setContentView(dialogBinding.root)
-    dialogBinding.confirmButton.setOnClickListener(o1_2(8, testTitleModel, this))
+    dialogBinding.confirmButton.setOnClickListener(ShowResultsClickListener(8, testTitleModel, this))
     dialog.show()
   }
 

@@ -22,21 +22,21 @@ import com.tornevo.core.model.TestTitleModel
 // of the fragment's listeners it is.
 
 /** Marks the fragment as loaded once its view is made. */
-class L3(private val fragment: QuizTestSeriesFragment, private val which: Int) : Runnable {
+class MarkLoadedTask(private val fragment: QuizTestSeriesFragment, private val which: Int) : Runnable {
   override fun run() {
     fragment.hasLoaded = true
   }
 }
 
 /** Pull to refresh fetches the tests again, for the search in the box. */
-class w2_2(private val fragment: QuizTestSeriesFragment, private val which: Int) : SwipeRefreshLayout.OnRefreshListener {
+class SearchRefreshListener(private val fragment: QuizTestSeriesFragment, private val which: Int) : SwipeRefreshLayout.OnRefreshListener {
   override fun onRefresh() {
     fragment.searchTestTitles(fragment.binding.searchInput.text.toString())
   }
 }
 
 /** 0 buy: the payment sheet; 1 share the series; 2 search for the text in the box. */
-class K3_2(private val fragment: QuizTestSeriesFragment, private val which: Int) : View.OnClickListener {
+class QuizSeriesClickListener(private val fragment: QuizTestSeriesFragment, private val which: Int) : View.OnClickListener {
   override fun onClick(view: View) {
     when (which) {
       0 -> showPaymentSheet()
@@ -90,7 +90,7 @@ class K3_2(private val fragment: QuizTestSeriesFragment, private val which: Int)
 }
 
 /** At the bottom of the scroll, the next quizListDisplayCount tests of the list join the rows. */
-class X0_2(private val fragment: QuizTestSeriesFragment, private val which: Int) : ViewTreeObserver.OnScrollChangedListener {
+class LoadMoreScrollListener(private val fragment: QuizTestSeriesFragment, private val which: Int) : ViewTreeObserver.OnScrollChangedListener {
   override fun onScrollChanged() {
     val scrollView = fragment.binding.scrollView
     val content = scrollView.getChildAt(0) ?: return
@@ -104,7 +104,7 @@ class X0_2(private val fragment: QuizTestSeriesFragment, private val which: Int)
 }
 
 /** Each change of the search box searches the tests for it. */
-class r_2(private val fragment: QuizTestSeriesFragment, private val which: Int) : TextWatcher {
+class SearchTextWatcher(private val fragment: QuizTestSeriesFragment, private val which: Int) : TextWatcher {
   override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
   }
 
@@ -117,7 +117,7 @@ class r_2(private val fragment: QuizTestSeriesFragment, private val which: Int) 
 }
 
 /** The keyboard's search key searches the tests for the box's text. */
-class i1_2(private val fragment: QuizTestSeriesFragment, private val which: Int) : TextView.OnEditorActionListener {
+class SearchActionListener(private val fragment: QuizTestSeriesFragment, private val which: Int) : TextView.OnEditorActionListener {
   override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
     fragment.searchTestTitles(view.text.toString())
     return true
@@ -125,7 +125,7 @@ class i1_2(private val fragment: QuizTestSeriesFragment, private val which: Int)
 }
 
 /** The attempts-used-up dialog's button opens the test's results, if this phone keeps its sheet. */
-class o1_2(private val which: Int, private val testTitleModel: TestTitleModel, private val fragment: QuizTestSeriesFragment) :
+class ShowResultsClickListener(private val which: Int, private val testTitleModel: TestTitleModel, private val fragment: QuizTestSeriesFragment) :
   View.OnClickListener {
   override fun onClick(view: View) {
     if (!fragment.isTestPaperPresent(testTitleModel)) {
