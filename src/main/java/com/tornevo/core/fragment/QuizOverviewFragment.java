@@ -114,12 +114,12 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
 
     private Api api;
     List<PopUpModel> items;
-    HashMap<Integer, String> hash_map = new HashMap<>();
-    HashMap<Integer, String> hash_map1 = new HashMap<>();
-    HashMap<Integer, String> hash_map2 = new HashMap<>();
-    HashMap<Integer, String> hash_map3 = new HashMap<>();
-    HashMap<Integer, String> hash_map4 = new HashMap<>();
-    public int count2 = 0;
+    HashMap<Integer, String> popUpUrls = new HashMap<>();
+    HashMap<Integer, String> popUpItemIds = new HashMap<>();
+    HashMap<Integer, String> popUpTitles = new HashMap<>();
+    HashMap<Integer, String> popUpImageLinks = new HashMap<>();
+    HashMap<Integer, String> popUpTypeFlags = new HashMap<>();
+    public int popUpCount = 0;
     private Map<String, String> headers;
     private LoginManager loginManager;
 
@@ -273,10 +273,10 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
     }
 
     void SetUI() {
-        // Integer division. With total 5, fi is 2, so a score of 2 shows the bad-score styling and
+        // Integer division. With total 5, half is 2, so a score of 2 shows the bad-score styling and
         // 3 the good one. With total 0, a score of 0 counts as bad.
-        int fi = total / 2;
-        if (mScore <= fi) {
+        int half = total / 2;
+        if (mScore <= half) {
             overview_image.setImageResource(R.drawable.ic_quiz_complete_icon);
             score.setTextColor(ContextCompat.getColor(getContext(), R.color.red_500));
             review.setText(getContext().getResources().getString(R.string.bad_score_overview));
@@ -290,19 +290,19 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
     }
 
     void viewSolutions() {
-        // An empty default makes Gson return null, so carts is null when no quiz data was saved.
+        // An empty default makes Gson return null, so questions is null when no quiz data was saved.
         String current_quiz_data = sharedpreferences.getString("CURRENT_QUIZ_DATA", "");
 
         Type type = new TypeToken<List<QuizQuestionsModel>>() {
         }.getType();
-        List<QuizQuestionsModel> carts = new Gson().fromJson(current_quiz_data, type);
+        List<QuizQuestionsModel> questions = new Gson().fromJson(current_quiz_data, type);
         // With no solutions only the toast shows. A constructor that left fragmentContainer 0 puts
         // them in this fragment's own container.
-        if (carts == null || carts.isEmpty()) {
+        if (questions == null || questions.isEmpty()) {
             Toast.makeText(getContext(), "No solutions available right now", Toast.LENGTH_SHORT).show();
             return;
         }
-        FragmentHelper.AddFragment(getContext(), fragmentContainer != 0 ? fragmentContainer : getId(), new QuizSolutionsFragment(carts), "QuizSolutionsFragment");
+        FragmentHelper.AddFragment(getContext(), fragmentContainer != 0 ? fragmentContainer : getId(), new QuizSolutionsFragment(questions), "QuizSolutionsFragment");
     }
 
     /**
@@ -361,19 +361,19 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
                         return;
                     }
 
-                    PopUpResponseModel response1 = response.body();
+                    PopUpResponseModel body = response.body();
 
-                    items = response1.getPopUpModelArrayList();
+                    items = body.getPopUpModelArrayList();
 
-                    // The five maps hold one field each of the same pop-up under one key. count2
+                    // The five maps hold one field each of the same pop-up under one key. popUpCount
                     // starts at 0 and rises in list order, so key i belongs to items.get(i).
                     for (PopUpModel item : items) {
-                        hash_map2.put(count2, item.getTitle());
-                        hash_map3.put(count2, item.getImageLink());
-                        hash_map4.put(count2, item.getTypeFlag());
-                        hash_map.put(count2, item.getUrl());
-                        hash_map1.put(count2, item.getItemId());
-                        count2++;
+                        popUpTitles.put(popUpCount, item.getTitle());
+                        popUpImageLinks.put(popUpCount, item.getImageLink());
+                        popUpTypeFlags.put(popUpCount, item.getTypeFlag());
+                        popUpUrls.put(popUpCount, item.getUrl());
+                        popUpItemIds.put(popUpCount, item.getItemId());
+                        popUpCount++;
                     }
 
                     // openpopup() needs a non-empty list, because nextInt(0) throws
@@ -398,8 +398,8 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
 
     public void openpopup() {
         Random rand = new Random();
-        // The bound is exclusive. With 3 items, int_random is 0, 1 or 2.
-        int int_random = rand.nextInt(items.size());
+        // The bound is exclusive. With 3 items, randomIndex is 0, 1 or 2.
+        int randomIndex = rand.nextInt(items.size());
         popUpDialog = new Dialog(getContext());
         popUpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Objects.requireNonNull(popUpDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -412,9 +412,9 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
 
         // The dialog is shown only when both title and image link are non-empty. Otherwise it is
         // built but never shown.
-        if (!hash_map2.get(int_random).isEmpty() && !hash_map3.get(int_random).isEmpty()) {
-            popUpTitle.setText(hash_map2.get(int_random));
-            Glide.with(this).load(hash_map3.get(int_random)).diskCacheStrategy(DiskCacheStrategy.ALL).into(popUpImage);
+        if (!popUpTitles.get(randomIndex).isEmpty() && !popUpImageLinks.get(randomIndex).isEmpty()) {
+            popUpTitle.setText(popUpTitles.get(randomIndex));
+            Glide.with(this).load(popUpImageLinks.get(randomIndex)).diskCacheStrategy(DiskCacheStrategy.ALL).into(popUpImage);
 
             popUpDialog.show();
         }
@@ -434,27 +434,27 @@ public class QuizOverviewFragment extends Fragment implements QuizRankListener {
                 // flag throws NumberFormatException. 1 opens a course slider with a url, 2 a test
                 // series slider, 3 the YouTube player with title and url, and 4 the course list.
                 // Any other value only dismisses the dialog.
-                if (Integer.parseInt(hash_map4.get(int_random)) == 1) {
+                if (Integer.parseInt(popUpTypeFlags.get(randomIndex)) == 1) {
                     Intent intent = new Intent(activity, SliderCourseActivity.class);
-                    intent.putExtra("type", hash_map4.get(int_random));
-                    intent.putExtra("id", hash_map1.get(int_random));
-                    intent.putExtra("url", hash_map.get(int_random));
+                    intent.putExtra("type", popUpTypeFlags.get(randomIndex));
+                    intent.putExtra("id", popUpItemIds.get(randomIndex));
+                    intent.putExtra("url", popUpUrls.get(randomIndex));
                     intent.putExtra("is_notification", false);
                     startActivity(intent);
-                } else if (Integer.parseInt(hash_map4.get(int_random)) == 2) {
+                } else if (Integer.parseInt(popUpTypeFlags.get(randomIndex)) == 2) {
                     Intent intent = new Intent(activity, SliderTestSeriesActivity.class);
-                    intent.putExtra("type", hash_map4.get(int_random));
-                    intent.putExtra("id", hash_map1.get(int_random));
+                    intent.putExtra("type", popUpTypeFlags.get(randomIndex));
+                    intent.putExtra("id", popUpItemIds.get(randomIndex));
                     intent.putExtra("is_notification", false);
                     startActivity(intent);
-                } else if (Integer.parseInt(hash_map4.get(int_random)) == 3) {
+                } else if (Integer.parseInt(popUpTypeFlags.get(randomIndex)) == 3) {
                     Intent intent = new Intent(activity, YoutubePlayerActivity.class);
-                    intent.putExtra("title", hash_map2.get(int_random));
-                    intent.putExtra("url", hash_map.get(int_random));
+                    intent.putExtra("title", popUpTitles.get(randomIndex));
+                    intent.putExtra("url", popUpUrls.get(randomIndex));
                     intent.putExtra("is_notification", false);
                     intent.putExtra("is_slider", true);
                     startActivity(intent);
-                }else if (Integer.parseInt(hash_map4.get(int_random)) == 4) {
+                }else if (Integer.parseInt(popUpTypeFlags.get(randomIndex)) == 4) {
                     Intent intent = new Intent(activity, CourseActivity.class);
                     startActivity(intent);
                 }
