@@ -53,6 +53,7 @@ import com.tornevo.core.activity.YoutubeClassActivity2;
 import com.tornevo.core.adapter.HomeGridAdapter;
 import com.tornevo.core.adapter.SliderAdapterExample;
 import com.tornevo.core.constant.Constants;
+import com.tornevo.core.constant.HomeTiles;
 import com.tornevo.core.listener.HomeListener;
 import com.tornevo.core.model.FeatureVideoModel;
 import com.tornevo.core.model.GridModel;
@@ -193,12 +194,12 @@ public class HomeFragment extends Fragment implements HomeListener {
         addAllTiles();
         // These writes rely on addAllTiles having filled items first; on an empty list, set throws
         // IndexOutOfBoundsException. Positions 0 to 4 become the tiles the grid shows.
-        items.set(0, new GridModel("Paid Courses", R.drawable.ic_paid_courses, R.drawable.paid_courses, 0, 1));
-        items.set(1, new GridModel("Featured Classes", R.drawable.ic_featured_classes, R.drawable.youtube_clases, 0, 3));
-        items.set(2, new GridModel("Test Series", R.drawable.ic_test_series, R.drawable.test_serious, 0, 4));
-        items.set(3, new GridModel("Daily Quiz", R.drawable.ic_daily_quiz, R.drawable.daily_quiz, 0, 7));
-        items.set(4, new GridModel("PDF", R.drawable.ic_study_material, R.drawable.study_material, 0, 5));
-        items.set(8, new GridModel("", R.drawable.ic_books, R.drawable.current_affair, 0, 19));
+        items.set(0, new GridModel("Paid Courses", R.drawable.ic_paid_courses, R.drawable.paid_courses, 0, HomeTiles.PAID_COURSES));
+        items.set(1, new GridModel("Featured Classes", R.drawable.ic_featured_classes, R.drawable.youtube_clases, 0, HomeTiles.NAVIGATION_LIVE_CLASS_ACTIVITY));
+        items.set(2, new GridModel("Test Series", R.drawable.ic_test_series, R.drawable.test_serious, 0, HomeTiles.TEST_SERIES));
+        items.set(3, new GridModel("Daily Quiz", R.drawable.ic_daily_quiz, R.drawable.daily_quiz, 0, HomeTiles.DAILY_QUIZ));
+        items.set(4, new GridModel("PDF", R.drawable.ic_study_material, R.drawable.study_material, 0, HomeTiles.STUDY_MATERIAL));
+        items.set(8, new GridModel("", R.drawable.ic_books, R.drawable.current_affair, 0, HomeTiles.ONLY_BOOKS));
         // Trims items to its first five entries, so the grid always shows exactly the five tiles
         // set above, whatever totalTiles holds.
         removeRemainingItems();
@@ -223,31 +224,31 @@ public class HomeFragment extends Fragment implements HomeListener {
      * Each tag must match a case in the click switch in initComponent.
      */
     private void addAllTiles() {
-        totalTiles.add(new GridModel("Paid Courses", R.drawable.ic_paid_courses, R.drawable.paid_courses, 0, 1));
-        totalTiles.add(new GridModel("", R.drawable.ic_paid_courses, R.drawable.paid_courses, 0, 16));
-        totalTiles.add(new GridModel("Featured Classes", R.drawable.ic_featured_classes, R.drawable.youtube_clases, 0, 3));
-        totalTiles.add(new GridModel("", R.drawable.ic_free_classes, R.drawable.youtube_clases, 0, 2));
-        totalTiles.add(new GridModel("Test Series", R.drawable.ic_test_series, R.drawable.test_serious, 0, 4));
-        totalTiles.add(new GridModel("Daily Quiz", R.drawable.ic_daily_quiz, R.drawable.daily_quiz, 0, 7));
-        totalTiles.add(new GridModel("PDF", R.drawable.ic_study_material, R.drawable.study_material, 0, 5));
-        totalTiles.add(new GridModel("", R.drawable.ic_current_affairs, R.drawable.current_affair, 0, 6));
-        totalTiles.add(new GridModel("", R.drawable.ic_job_alerts, R.drawable.job_alert_back, 0, 13));
-        totalTiles.add(new GridModel("", R.drawable.ic_previous_year, R.drawable.prev_year_back, 0, 11));
-        totalTiles.add(new GridModel("", R.drawable.ic_notes, R.drawable.notes_gradient, 0, 15));
-        totalTiles.add(new GridModel("", R.drawable.ic_books, R.drawable.test_serious, 0, 12));
-        totalTiles.add(new GridModel("", R.drawable.ic_discussion, R.drawable.youtube_clases, 0, 14));
-        totalTiles.add(new GridModel("", R.drawable.ic_blog, R.drawable.current_affair, 0, 10));
-        totalTiles.add(new GridModel("", R.drawable.ic_e_books, R.drawable.current_affair, 0, 17));
-        totalTiles.add(new GridModel("", R.drawable.ic_qr_code, R.drawable.current_affair, 0, 18));
-        totalTiles.add(new GridModel("", R.drawable.ic_qr_code, R.drawable.current_affair, 0, 19));
-        totalTiles.add(new GridModel("", R.drawable.ic_previous_year, R.drawable.prev_year_back, 0, 20));
-        totalTiles.add(new GridModel("Timetable", R.drawable.ic_timetable, R.drawable.prev_year_back, 0, 9));
-        totalTiles.add(new GridModel("Mock Test PDF", R.drawable.ic_mock_test_pdf, R.drawable.prev_year_back, 0, 22));
-        totalTiles.add(new GridModel("Syllabus", R.drawable.ic_syllabus, R.drawable.prev_year_back, 0, 21));
-        totalTiles.add(new GridModel("", R.drawable.ic_telegram_group, R.drawable.prev_year_back, 0, 23));
-        totalTiles.add(new GridModel("Pen Drive Courses", R.drawable.ic_pen_drive_courses, R.drawable.pen_drive, 0, 24));
-        totalTiles.add(new GridModel("Google Drive Courses", R.drawable.ic_google_drive_courses, R.drawable.google_drive, 0, 25));
-        totalTiles.add(new GridModel("Teachers", R.drawable.ic_teachers, R.drawable.teachers, 0, 26));
+        totalTiles.add(new GridModel("Paid Courses", R.drawable.ic_paid_courses, R.drawable.paid_courses, 0, HomeTiles.PAID_COURSES));
+        totalTiles.add(new GridModel("", R.drawable.ic_paid_courses, R.drawable.paid_courses, 0, HomeTiles.CATEGORIZED_COURSES));
+        totalTiles.add(new GridModel("Featured Classes", R.drawable.ic_featured_classes, R.drawable.youtube_clases, 0, HomeTiles.NAVIGATION_LIVE_CLASS_ACTIVITY));
+        totalTiles.add(new GridModel("", R.drawable.ic_free_classes, R.drawable.youtube_clases, 0, HomeTiles.YOUTUBE_CLASS_ACTIVITY));
+        totalTiles.add(new GridModel("Test Series", R.drawable.ic_test_series, R.drawable.test_serious, 0, HomeTiles.TEST_SERIES));
+        totalTiles.add(new GridModel("Daily Quiz", R.drawable.ic_daily_quiz, R.drawable.daily_quiz, 0, HomeTiles.DAILY_QUIZ));
+        totalTiles.add(new GridModel("PDF", R.drawable.ic_study_material, R.drawable.study_material, 0, HomeTiles.STUDY_MATERIAL));
+        totalTiles.add(new GridModel("", R.drawable.ic_current_affairs, R.drawable.current_affair, 0, HomeTiles.CURRENT_AFFAIRS));
+        totalTiles.add(new GridModel("", R.drawable.ic_job_alerts, R.drawable.job_alert_back, 0, HomeTiles.JOB_ALERTS));
+        totalTiles.add(new GridModel("", R.drawable.ic_previous_year, R.drawable.prev_year_back, 0, HomeTiles.PREVIOUS_YEAR));
+        totalTiles.add(new GridModel("", R.drawable.ic_notes, R.drawable.notes_gradient, 0, HomeTiles.PDF_NOTES));
+        totalTiles.add(new GridModel("", R.drawable.ic_books, R.drawable.test_serious, 0, HomeTiles.BOOKS));
+        totalTiles.add(new GridModel("", R.drawable.ic_discussion, R.drawable.youtube_clases, 0, HomeTiles.DISCUSSION));
+        totalTiles.add(new GridModel("", R.drawable.ic_blog, R.drawable.current_affair, 0, HomeTiles.BLOG));
+        totalTiles.add(new GridModel("", R.drawable.ic_e_books, R.drawable.current_affair, 0, HomeTiles.EBOOKS));
+        totalTiles.add(new GridModel("", R.drawable.ic_qr_code, R.drawable.current_affair, 0, HomeTiles.QR_CODE));
+        totalTiles.add(new GridModel("", R.drawable.ic_qr_code, R.drawable.current_affair, 0, HomeTiles.ONLY_BOOKS));
+        totalTiles.add(new GridModel("", R.drawable.ic_previous_year, R.drawable.prev_year_back, 0, HomeTiles.PREVIOUS_YEAR_WITH_EXAMS));
+        totalTiles.add(new GridModel("Timetable", R.drawable.ic_timetable, R.drawable.prev_year_back, 0, HomeTiles.MY_TIMETABLE));
+        totalTiles.add(new GridModel("Mock Test PDF", R.drawable.ic_mock_test_pdf, R.drawable.prev_year_back, 0, HomeTiles.MOCK_TEST_PDF));
+        totalTiles.add(new GridModel("Syllabus", R.drawable.ic_syllabus, R.drawable.prev_year_back, 0, HomeTiles.SYLLABUS));
+        totalTiles.add(new GridModel("", R.drawable.ic_telegram_group, R.drawable.prev_year_back, 0, HomeTiles.TELEGRAM_GROUP));
+        totalTiles.add(new GridModel("Pen Drive Courses", R.drawable.ic_pen_drive_courses, R.drawable.pen_drive, 0, HomeTiles.PEN_DRIVE_COURSES));
+        totalTiles.add(new GridModel("Google Drive Courses", R.drawable.ic_google_drive_courses, R.drawable.google_drive, 0, HomeTiles.GOOGLE_DRIVE_COURSES));
+        totalTiles.add(new GridModel("Teachers", R.drawable.ic_teachers, R.drawable.teachers, 0, HomeTiles.TEACHERS));
 
         items.addAll(totalTiles);
     }
@@ -266,22 +267,22 @@ public class HomeFragment extends Fragment implements HomeListener {
         // do nothing.
         gridAdapter.setOnItemClickListener((view, obj, position, tag) -> {
             switch (tag) {
-                case 1:
+                case HomeTiles.PAID_COURSES:
                     startActivity(new Intent(getContext(), CourseActivity.class));
                     break;
-                case 16:
+                case HomeTiles.CATEGORIZED_COURSES:
                     startActivity(new Intent(getContext(), CategorizedCourseActivity.class));
                     break;
-                case 2:
+                case HomeTiles.YOUTUBE_CLASS_ACTIVITY:
                     startActivity(new Intent(getContext(), YoutubeClassActivity.class));
                     break;
-                case 3:
+                case HomeTiles.NAVIGATION_LIVE_CLASS_ACTIVITY:
                     startActivity(new Intent(getContext(), NavigationLiveClassActivity.class));
                     break;
-                case 4:
+                case HomeTiles.TEST_SERIES:
                     startActivity(new Intent(getContext(), TestSeriesActivity.class));
                     break;
-                case 5:
+                case HomeTiles.STUDY_MATERIAL:
                     // Tags 5, 12 and 19 all open StudyMaterialActivity. They differ only in the
                     // isBook and onlyBook extras: 5 sends isBook false, 12 sends isBook true and
                     // onlyBook false, 19 sends both true.
@@ -289,62 +290,62 @@ public class HomeFragment extends Fragment implements HomeListener {
                     intent.putExtra("isBook", false);
                     startActivity(intent);
                     break;
-                case 6:
+                case HomeTiles.CURRENT_AFFAIRS:
                     startActivity(new Intent(getContext(), CurrentAffairsActivity.class));
                     break;
-                case 7:
+                case HomeTiles.DAILY_QUIZ:
                     startActivity(new Intent(getContext(), DailyQuizActivity.class));
                     break;
-                case 8:
+                case HomeTiles.QUIZ_SERIES:
                     startActivity(new Intent(getContext(), NewQuizTestSeriesActivity.class));
                     break;
-                case 9:
+                case HomeTiles.MY_TIMETABLE:
                     startActivity(new Intent(getContext(), TimeTableActivity.class));
                     break;
-                case 10:
+                case HomeTiles.BLOG:
                     startActivity(new Intent(getContext(), BlogActivity.class));
                     break;
 
-                case 11:
+                case HomeTiles.PREVIOUS_YEAR:
                     startActivity(new Intent(getContext(), PreviousYearsPaperActivity.class));
                     break;
-                case 17:
+                case HomeTiles.EBOOKS:
                     startActivity(new Intent(getContext(), EBookActivity.class));
                     break;
-                case 18:
+                case HomeTiles.QR_CODE:
                     startActivity(new Intent(getContext(), QRScannerActivity.class));
                     break;
-                case 19:
+                case HomeTiles.ONLY_BOOKS:
                     Intent intent2 = new Intent(getContext(), StudyMaterialActivity.class);
                     intent2.putExtra("isBook", true);
                     intent2.putExtra("onlyBook", true);
                     startActivity(intent2);
                     break;
-                case 20:
+                case HomeTiles.PREVIOUS_YEAR_WITH_EXAMS:
                     startActivity(new Intent(getContext(), YoutubeClassActivity2.class));
                     break;
-                case 21:
+                case HomeTiles.SYLLABUS:
                     startActivity(new Intent(getContext(), SyllabusActivity.class));
                     break;
-                case 22:
+                case HomeTiles.MOCK_TEST_PDF:
                     startActivity(new Intent(getContext(), MockTestPDFActivity.class));
                     break;
-                case 12:
+                case HomeTiles.BOOKS:
                     Intent intent3 = new Intent(getContext(), StudyMaterialActivity.class);
                     intent3.putExtra("isBook", true);
                     intent3.putExtra("onlyBook", false);
                     startActivity(intent3);
                     break;
-                case 13:
+                case HomeTiles.JOB_ALERTS:
                     startActivity(new Intent(getContext(), JobAlertActivity.class));
                     break;
-                case 14:
+                case HomeTiles.DISCUSSION:
                     startActivity(new Intent(getContext(), DoubtActivity.class));
                     break;
-                case 15:
+                case HomeTiles.PDF_NOTES:
                     startActivity(new Intent(getContext(), NoteActivity.class));
                     break;
-                case 23:
+                case HomeTiles.TELEGRAM_GROUP:
                     // Telegram is only targeted when its package is installed. Otherwise a toast
                     // is shown and no activity starts.
                     if(AppUtil.isPackageInstalled(resources.getString(R.string.telegram_package), getActivity().getPackageManager())){
@@ -355,13 +356,13 @@ public class HomeFragment extends Fragment implements HomeListener {
                         Toast.makeText(getContext(), resources.getString(R.string.telegram_not_installed), Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 24:
+                case HomeTiles.PEN_DRIVE_COURSES:
                     startActivity(new Intent(getContext(), HomeStoreActivity.class));
                     break;
-                case 25:
+                case HomeTiles.GOOGLE_DRIVE_COURSES:
                     startActivity(new Intent(getContext(), GoogleDriveCourseActivity.class));
                     break;
-                case 26:
+                case HomeTiles.TEACHERS:
                     startActivity(new Intent(getContext(), TeachersActivity.class));
                     break;
                 default:
