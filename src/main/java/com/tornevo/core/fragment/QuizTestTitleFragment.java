@@ -47,7 +47,6 @@ import com.tornevo.core.utils.LoginManager;
 import com.tornevo.core.viewmodel.CustomPaymentViewModel;
 import com.tornevo.core.viewmodel.TestSeriesViewModel;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -334,7 +333,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
         feature2.setText(this.quizDataItem.getFeature2());
         feature3.setText(this.quizDataItem.getFeature3());
 
-        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(this.quizDataItem.getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(true)).into(packageImage);
+        Glide.with(getActivity()).load(this.quizDataItem.getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(packageImage);
 
         showDrawer();
     }
@@ -432,7 +431,7 @@ public class QuizTestTitleFragment extends Fragment implements TestTitleFragment
         drawerFeature2.setText(quizDataItem.getFeature2());
         drawerFeature3.setText(quizDataItem.getFeature3());
         lowerLayoutOfferPrice.setText(getActivity().getResources().getString(R.string.rs) + " " + quizDataItem.getOfferPrice());
-        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(quizDataItem.getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL)).skipMemoryCache(true)).into(drawerImage);
+        Glide.with(getActivity()).load(quizDataItem.getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(drawerImage);
     }
 
     public void hideDialog() {

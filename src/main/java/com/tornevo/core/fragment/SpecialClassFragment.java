@@ -58,10 +58,10 @@ public class SpecialClassFragment extends Fragment implements SpecialClassListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        specialClassRecycler = (RecyclerView) view.findViewById(R.id.specialClassRecycler);
-        nonetworklayout = (LinearLayout) view.findViewById(R.id.no_network_layout);
-        specialClassHeading = (TextView) view.findViewById(R.id.heading);
-        noitemlayout = (LinearLayout) view.findViewById(R.id.no_item_layout);
+        specialClassRecycler = view.findViewById(R.id.specialClassRecycler);
+        nonetworklayout = view.findViewById(R.id.no_network_layout);
+        specialClassHeading = view.findViewById(R.id.heading);
+        noitemlayout = view.findViewById(R.id.no_item_layout);
         dialog = new Dialog(context);
 
         specialClassViewModel = ViewModelProviders.of(getActivity()).get(SpecialClassViewModel.class);

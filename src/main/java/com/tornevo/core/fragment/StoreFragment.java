@@ -48,8 +48,8 @@ public class StoreFragment extends Fragment implements StoreListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_store, container, false);
 
-        storeRecycler = (RecyclerView) view.findViewById(R.id.storeRecycler);
-        noItemLayout = (LinearLayout)view.findViewById(R.id.no_item_layout);
+        storeRecycler = view.findViewById(R.id.storeRecycler);
+        noItemLayout = view.findViewById(R.id.no_item_layout);
 
         storeViewModel = ViewModelProviders.of(getActivity()).get(StoreViewModel.class);
         storeViewModel.getProducts(this);

@@ -53,11 +53,10 @@ public class StudyFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        View rootView = view;
-        super.onViewCreated(rootView, savedInstanceState);
-        tabLayout = rootView.findViewById(R.id.study_tabs);
-        viewPager = rootView.findViewById(R.id.study_tabs_viewPager);
-        title = (TextView) rootView.findViewById(R.id.textStudyMaterial);
+        super.onViewCreated(view, savedInstanceState);
+        tabLayout = view.findViewById(R.id.study_tabs);
+        viewPager = view.findViewById(R.id.study_tabs_viewPager);
+        title = view.findViewById(R.id.textStudyMaterial);
         sharedpreferences = AppUtil.getAppPreferences(getActivity());
         editor = sharedpreferences.edit();
         api = RetrofitClient.getInstance().getApi();

@@ -68,14 +68,14 @@ public class StudyMyCourseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         resources = context.getResources();
 
-        rcv = (RecyclerView) view.findViewById(R.id.eBook_rcv);
+        rcv = view.findViewById(R.id.eBook_rcv);
         rcv.setHasFixedSize(true);
-        noInternet = (TextView) view.findViewById(R.id.ebookNoInternet);
-        noData = (TextView) view.findViewById(R.id.ebookNoData);
-        title = (TextView) view.findViewById(R.id.title);
+        noInternet = view.findViewById(R.id.ebookNoInternet);
+        noData = view.findViewById(R.id.ebookNoData);
+        title = view.findViewById(R.id.title);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         rcv.setLayoutManager(layoutManager);
-        eBookRefresh = (SwipeRefreshLayout) view.findViewById(R.id.ebookRefresh);
+        eBookRefresh = view.findViewById(R.id.ebookRefresh);
         loadLayout();
 
         eBookRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -43,18 +43,18 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
         super.onViewCreated(view, savedInstanceState);
 
 
-        rcv = (RecyclerView) view.findViewById(R.id.eBook_rcv);
+        rcv = view.findViewById(R.id.eBook_rcv);
         rcv.setHasFixedSize(true);
-        noInternet = (TextView) view.findViewById(R.id.ebookNoInternet);
-        noData = (TextView) view.findViewById(R.id.ebookNoData);
+        noInternet = view.findViewById(R.id.ebookNoInternet);
+        noData = view.findViewById(R.id.ebookNoData);
 
         viewModel = ViewModelProviders.of(this).get(StudyMaterialViewModel.class);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rcv.setLayoutManager(layoutManager);
-        eBookRefresh = (SwipeRefreshLayout) view.findViewById(R.id.ebookRefresh);
+        eBookRefresh = view.findViewById(R.id.ebookRefresh);
 
-        noContentLayout = (LinearLayout) view.findViewById(R.id.no_item_layout);
+        noContentLayout = view.findViewById(R.id.no_item_layout);
         noContentLayout.setVisibility(View.GONE);
 
         loadLayout();

@@ -72,8 +72,8 @@ public class TestSeriesFragment extends Fragment implements TestSeriesFragmentLi
         this.testSeriesViewModel.fetchMyTestSeries(this.testSeriesFragment);
         this.testSeriesViewModel.fetchLiveTestSeries(this.testSeriesFragment);
 
-        this.tabLayout = (TabLayout) view.findViewById(R.id.test_series_tabs);
-        this.viewPager = (ViewPager) view.findViewById(R.id.test_series_tabs_viewPager);
+        this.tabLayout = view.findViewById(R.id.test_series_tabs);
+        this.viewPager = view.findViewById(R.id.test_series_tabs_viewPager);
 
         LayoutInflater layoutInflater = (LayoutInflater) Objects.requireNonNull(getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent because lin1 to lin4 are handed to TabLayout as custom tab views
