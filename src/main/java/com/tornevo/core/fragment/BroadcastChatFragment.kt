@@ -94,11 +94,11 @@ class BroadcastChatFragment : BaseFragment(), MessageInput.InputListener,
     override fun onSubmit(text: CharSequence?): Boolean {
         // Reads the edit text directly rather than the passed text, then trims it. Blank input
         // returns false and nothing is sent.
-        val substring = (binding.firstView as MessageInput).getInputEditText().text.toString().trim()
-        if (AppUtils.isTextEmpty(substring)) {
+        val message = (binding.firstView as MessageInput).getInputEditText().text.toString().trim()
+        if (AppUtils.isTextEmpty(message)) {
             return false
         }
-        sendMessage(substring, "")
+        sendMessage(message, "")
         return true
     }
 
@@ -110,23 +110,23 @@ class BroadcastChatFragment : BaseFragment(), MessageInput.InputListener,
 
     fun sendMessage(message: String, imageUrl: String?) {
         // Flag "1" marks a blocked user and "0" any other user.
-        val javaClass = if (videoRecordViewModel.isUserBlocked()) "1" else "0"
-        val serverValue = AppUtil.getDate(System.currentTimeMillis())
+        val userFlag = if (videoRecordViewModel.isUserBlocked()) "1" else "0"
+        val time = AppUtil.getDate(System.currentTimeMillis())
         // Firebase replaces ServerValue.TIMESTAMP with server time on write. The local echo below
         // uses the device clock instead, because that value is not known yet.
         val timestamp = ServerValue.TIMESTAMP
 
-        val message2 = BroadcastModel(
+        val broadcast = BroadcastModel(
             userId,
             userName,
             message,
             imageUrl,
-            javaClass, serverValue, timestamp, "0"
+            userFlag, time, timestamp, "0"
         )
 
 
 
-        this.broadcastViewModel.sendMessage(message2)
+        this.broadcastViewModel.sendMessage(broadcast)
         val curTime = System.currentTimeMillis()
         chatAdapter.addToStart(
             BroadcastAdapterModel(
