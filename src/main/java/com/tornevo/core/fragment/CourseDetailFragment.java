@@ -396,15 +396,15 @@ public class CourseDetailFragment extends Fragment implements CourseDetailListen
     }
 
     @Override
-    public void setView(CourseModel courseViewModel) {
-        courseModel = courseViewModel;
+    public void setView(CourseModel course) {
+        courseModel = course;
         // Takes the text after the last '='. For example, "watch?v=abc12" gives "abc12".
-        String videoId = courseViewModel.getCourseDemoVideo().substring(courseViewModel.getCourseDemoVideo().lastIndexOf("=")+1);
+        String videoId = course.getCourseDemoVideo().substring(course.getCourseDemoVideo().lastIndexOf("=")+1);
         // With no '=', lastIndexOf returns -1 and substring(0) returns the whole string, so the
         // equal length triggers the fallback to the text after the last '/'. For example,
         // "host/abc12" gives "abc12".
-        if (videoId.length() == courseViewModel.getCourseDemoVideo().length() || videoId.isEmpty()) {
-            videoId = courseViewModel.getCourseDemoVideo().substring(courseViewModel.getCourseDemoVideo().lastIndexOf("/")+1);
+        if (videoId.length() == course.getCourseDemoVideo().length() || videoId.isEmpty()) {
+            videoId = course.getCourseDemoVideo().substring(course.getCourseDemoVideo().lastIndexOf("/")+1);
         }
         // An empty id, for instance from an empty URL or a trailing '/', shows the thumbnail
         // instead of the player.
@@ -457,49 +457,49 @@ public class CourseDetailFragment extends Fragment implements CourseDetailListen
             };
             // The listener is kept in a field so it stays reachable while the player initialises.
             youTubePlayerSupportFragmentX.initialize(YouTubePlayerConfig.getApiKey(), onInitializedListener);
-            Log.e("CourseDetailFragment","Hi  "+courseViewModel.getCourseDemoVideo());
+            Log.e("CourseDetailFragment","Hi  "+course.getCourseDemoVideo());
         }
         else{
             web_viewlayout.setVisibility(View.GONE);
             image_outline.setVisibility(View.VISIBLE);
             Glide.with(getActivity())
-                    .load(courseViewModel.getCourseThumbnail())
+                    .load(course.getCourseThumbnail())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(thumbnail);
         }
-        name.setText(courseViewModel.getCourseName());
-        description.setText(courseViewModel.getCourseDescription());
+        name.setText(course.getCourseName());
+        description.setText(course.getCourseDescription());
         // TextView.length() counts characters. Descriptions up to 200 chars are never collapsed.
         if (description.length() > 200) {
             makeTextViewResizable(description, 3, getString(R.string.view_full_description), true);
         }
-        video.setText(String.format("%s Videos", courseViewModel.getVideoCount()));
-        pdf.setText(String.format("%s Course PDF", courseViewModel.getPdfCount()));
-        test.setText(String.format("%s Tests", courseViewModel.getTestCount()));
-        price.setText(String.format("%s", courseViewModel.getPrice()));
-        feature_1.setText(courseViewModel.getCourseFeature1());
-        feature_2.setText(courseViewModel.getCourseFeature2());
-        feature_3.setText(courseViewModel.getCourseFeature3());
-        feature_4.setText(courseViewModel.getCourseFeature4());
-        feature_5.setText(courseViewModel.getCourseFeature5());
+        video.setText(String.format("%s Videos", course.getVideoCount()));
+        pdf.setText(String.format("%s Course PDF", course.getPdfCount()));
+        test.setText(String.format("%s Tests", course.getTestCount()));
+        price.setText(String.format("%s", course.getPrice()));
+        feature_1.setText(course.getCourseFeature1());
+        feature_2.setText(course.getCourseFeature2());
+        feature_3.setText(course.getCourseFeature3());
+        feature_4.setText(course.getCourseFeature4());
+        feature_5.setText(course.getCourseFeature5());
         // parseInt throws NumberFormatException if a count is not a plain integer string.
-        if (Integer.parseInt(courseViewModel.getPdfCount())>0){
+        if (Integer.parseInt(course.getPdfCount())>0){
             pdfLayout.setVisibility(View.GONE);
         }else
             pdfLayout.setVisibility(View.GONE);
 
-        if (Integer.parseInt(courseViewModel.getVideoCount())>0){
+        if (Integer.parseInt(course.getVideoCount())>0){
             videoLayout.setVisibility(View.GONE);
         }else
             videoLayout.setVisibility(View.GONE);
 
-        if (Integer.parseInt(courseViewModel.getTestCount())>0){
+        if (Integer.parseInt(course.getTestCount())>0){
             testLayout.setVisibility(View.GONE);
         }else
             testLayout.setVisibility(View.GONE);
 
         // The demo button is shown only when the flag is the exact string "1".
-        if ("1".equals(courseViewModel.getDemoEnabled()))
+        if ("1".equals(course.getDemoEnabled()))
             requestDemo.setVisibility(View.VISIBLE);
         else requestDemo.setVisibility(View.GONE);
     }
