@@ -242,21 +242,21 @@ public class DoubtFragment extends Fragment implements DoubtAnswerSubmitListener
         String key = (doubt.getDoubtId() != null && !doubt.getDoubtId().isEmpty() ) ? doubt.getDoubtId() : "-1";
         viewModel.isImageUploaded(getContext(), imageUri.get(key)).observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String imageLink) {
                 // The same link can reach this observer more than once; PREV_IMAGE makes each link
                 // be acted on once. The path is chosen by the stored IS_DOUBT flag, not by the
                 // listener argument, and both models come from preferences.
-                if (s != null && s.length() > 0 && !s.equals(sharedPreferences.getString("PREV_IMAGE", ""))) {
+                if (imageLink != null && imageLink.length() > 0 && !imageLink.equals(sharedPreferences.getString("PREV_IMAGE", ""))) {
                     boolean isDoubt = sharedPreferences.getBoolean("IS_DOUBT", false);
-                    sharedPreferences.edit().putString("PREV_IMAGE", s).apply();
+                    sharedPreferences.edit().putString("PREV_IMAGE", imageLink).apply();
                     Type doubtCommentsType = new TypeToken<DoubtCommentModel>(){}.getType();
                     DoubtCommentModel commentModel = new Gson().fromJson(sharedPreferences.getString("COMMENT_MODEL", ""), doubtCommentsType);
                     Type doubtsType = new TypeToken<DoubtsModel>(){}.getType();
                     DoubtsModel doubt = new Gson().fromJson(sharedPreferences.getString("DOUBT_MODEL", ""), doubtsType);
                     if (!isDoubt)
-                        commentImageUploadListener.onImageUpload(s, doubt, commentModel);
-                    else doubtImageUploadListener.onImageUpload(s, doubt, null);
-                } else if (s != null && !s.equals(sharedPreferences.getString("PREV_IMAGE", ""))) {
+                        commentImageUploadListener.onImageUpload(imageLink, doubt, commentModel);
+                    else doubtImageUploadListener.onImageUpload(imageLink, doubt, null);
+                } else if (imageLink != null && !imageLink.equals(sharedPreferences.getString("PREV_IMAGE", ""))) {
                     // A non-null empty result that differs from the last stored link counts as a
                     // failed upload.
                     Toast.makeText(getContext(), getActivity().getResources().getString(R.string.failed_to_upload_image), Toast.LENGTH_SHORT).show();
@@ -317,10 +317,10 @@ public class DoubtFragment extends Fragment implements DoubtAnswerSubmitListener
     }
 
     @Override
-    public void SeeAllAnswer(DoubtsModel firebasedoubtsModel) {
+    public void SeeAllAnswer(DoubtsModel doubt) {
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.layout, new DoubtExpandedFragment(firebasedoubtsModel, viewModel), DoubtExpandedFragment.TAG)
+                .replace(R.id.layout, new DoubtExpandedFragment(doubt, viewModel), DoubtExpandedFragment.TAG)
                 .addToBackStack(DoubtExpandedFragment.TAG).commit();
     }
 
@@ -398,7 +398,7 @@ public class DoubtFragment extends Fragment implements DoubtAnswerSubmitListener
 
         commentImageUploadListener = new ImageUploadListener() {
             @Override
-            public void onImageUpload(String image, DoubtsModel doubt, DoubtCommentModel com) {
+            public void onImageUpload(String image, DoubtsModel doubt, DoubtCommentModel comment) {
                 Type doubtCommentsType = new TypeToken<DoubtCommentModel>(){}.getType();
                 // The answer text comes from COMMENT_MODEL saved in SubmitAnswer; the doubt
                 // argument is the one deserialized from DOUBT_MODEL.
