@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements HomeListener {
     private boolean isAutoSliderRunning = false;
     private boolean isDragged = false;
     private boolean sliderTimer = true;
-    TextView tv;
+    TextView greeting;
     LoginManager loginManager;
     private int currentPage = 0;
     Type type;
@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment implements HomeListener {
     private Resources resources;
     private SharedPreferences sharedpreferences;
     private List<YoutubeApiResponseItem> youtubeApis;
-    String YOUTUBE_API_KEY_ = "";
+    String youtubeApiKey = "";
     private boolean keyCheckRan;
     String FETCH_CHANNEL_ID = "YOUR_CHANNEL_ID";
     private CourseViewModel courseViewModel;
@@ -172,22 +172,22 @@ public class HomeFragment extends Fragment implements HomeListener {
         }.getType();
 
         loginManager = new LoginManager(context);
-        tv = root.findViewById(R.id.usernamemain);
+        greeting = root.findViewById(R.id.usernamemain);
         sliderView = root.findViewById(R.id.slider);
         // A non-empty name is required before substring(0, 1). The name becomes first letter upper
         // case, rest lower case, for example "aBC" becomes "Abc". Html.fromHtml renders any markup
         // it holds.
         if (null != loginManager.getname() && !(loginManager.getname().isEmpty()) && loginManager.getname().length() > 0) {
-            String myString = loginManager.getname();
+            String name = loginManager.getname();
 
-            String firstLetterCapitalized = myString.substring(0, 1).toUpperCase() + myString.substring(1).toLowerCase();
+            String firstLetterCapitalized = name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
 
         // This greeting reads "Hello, Abc!". onResume and onNameChanged use the form "Hello Abc
         // !", and onResume runs after this and replaces it.
         String hello = resources.getString(R.string.hello_);
-        tv.setText(String.format("%s, %s!", hello, Html.fromHtml(firstLetterCapitalized)));
+        greeting.setText(String.format("%s, %s!", hello, Html.fromHtml(firstLetterCapitalized)));
         } else {
-            tv.setText(resources.getString(R.string.hello_blank));
+            greeting.setText(resources.getString(R.string.hello_blank));
         }
         items = new ArrayList<>();
         totalTiles = new ArrayList<>();
@@ -404,10 +404,10 @@ public class HomeFragment extends Fragment implements HomeListener {
             @Override
             public void onNameChanged() {
                 if (null != loginManager.getname() && !(loginManager.getname().isEmpty()) && loginManager.getname().length() > 0) {
-                    tv.setText(String.format("%s %s%s !", resources.getString(R.string.hello_),
+                    greeting.setText(String.format("%s %s%s !", resources.getString(R.string.hello_),
                             loginManager.getname().substring(0, 1).toUpperCase(), loginManager.getname().substring(1).toLowerCase()));
                 } else {
-                    tv.setText(resources.getString(R.string.hello_blank));
+                    greeting.setText(resources.getString(R.string.hello_blank));
                 }
             }
         };
@@ -451,12 +451,12 @@ public class HomeFragment extends Fragment implements HomeListener {
         // which nextInt requires.
         int currApi = rand.nextInt(this.youtubeApis.size());
         if (null != this.youtubeApis) {
-            this.YOUTUBE_API_KEY_ = this.youtubeApis.get(currApi).getAPIKEY();
+            this.youtubeApiKey = this.youtubeApis.get(currApi).getAPIKEY();
             Log.i(TAG, "currApi:" + String.valueOf(currApi));
         }
 
         Call<YoutubeDataApiModel> call = RetrofitYoutube.getInstance().getApi()
-                .getChannelVideos("snippet,id", YOUTUBE_API_KEY_, FETCH_CHANNEL_ID, "date", 20);
+                .getChannelVideos("snippet,id", youtubeApiKey, FETCH_CHANNEL_ID, "date", 20);
         call.enqueue(new Callback<YoutubeDataApiModel>() {
             @Override
             public void onResponse(Call<YoutubeDataApiModel> call, Response<YoutubeDataApiModel> response) {
@@ -464,13 +464,13 @@ public class HomeFragment extends Fragment implements HomeListener {
                 if (response.isSuccessful()) {
                     // Other screens read the key from Constants.YOUTUBE_API_KEY, so it is
                     // published only after a successful response.
-                    Constants.YOUTUBE_API_KEY = YOUTUBE_API_KEY_;
+                    Constants.YOUTUBE_API_KEY = youtubeApiKey;
                 } else if (response.code() >= 400) {
                     // Report the key as exhausted and try another one
                     Log.e(TAG, "onResponse: " + response.code() + ". Trying again");
                     // After reporting the key, it leaves the list and a fresh random pick is made
                     // from the keys that remain.
-                    dashboardViewModel.postYoutubeQuota(YOUTUBE_API_KEY_, "0");
+                    dashboardViewModel.postYoutubeQuota(youtubeApiKey, "0");
                     youtubeApis.remove(currApi);
                     selectApi();
                 }
@@ -491,10 +491,10 @@ public class HomeFragment extends Fragment implements HomeListener {
     public void onResume() {
         super.onResume();
         if (null != loginManager.getname() && !(loginManager.getname().isEmpty()) && loginManager.getname().length() > 0) {
-            tv.setText(String.format("%s %s%s !", resources.getString(R.string.hello_),
+            greeting.setText(String.format("%s %s%s !", resources.getString(R.string.hello_),
                     loginManager.getname().substring(0, 1).toUpperCase(), loginManager.getname().substring(1).toLowerCase()));
         } else {
-            tv.setText(resources.getString(R.string.hello_blank));
+            greeting.setText(resources.getString(R.string.hello_blank));
         }
     }
 
