@@ -93,25 +93,25 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
       )
     }
 
-    val linearLayout1: LinearLayout = requireChild(2131362085)
-    val editText: EditText = requireChild(2131362557)
-    val textView1: TextView = requireChild(2131362650)
-    val textView2: TextView = requireChild(2131362651)
-    val textView3: TextView = requireChild(2131362652)
-    val imageView1: ImageView = requireChild(2131362993)
-    val linearLayout2: LinearLayout = requireChild(2131363096)
-    val linearLayout3: LinearLayout = requireChild(2131363248)
-    val textView4: TextView = requireChild(2131363305)
-    val nestedScrollView: NestedScrollView = requireChild(2131363366)
-    val imageView2: ImageView = requireChild(2131363385)
-    val relativeLayout: RelativeLayout = requireChild(2131363386)
+    val primaryActionView: LinearLayout = requireChild(2131362085)
+    val searchInput: EditText = requireChild(2131362557)
+    val feature1Text: TextView = requireChild(2131362650)
+    val feature2Text: TextView = requireChild(2131362651)
+    val feature3Text: TextView = requireChild(2131362652)
+    val actionImage: ImageView = requireChild(2131362993)
+    val secondaryActionLayout: LinearLayout = requireChild(2131363096)
+    val purchaseLayout: LinearLayout = requireChild(2131363248)
+    val titleText: TextView = requireChild(2131363305)
+    val scrollView: NestedScrollView = requireChild(2131363366)
+    val noDataImage: ImageView = requireChild(2131363385)
+    val noDataLayout: RelativeLayout = requireChild(2131363386)
     requireChild<TextView>(2131363387)
-    val linearLayout4: LinearLayout = requireChild(2131363400)
-    val textView5: TextView = requireChild(2131363428)
-    val imageView3: ImageView = requireChild(2131363514)
+    val placeholderLayout: LinearLayout = requireChild(2131363400)
+    val priceText: TextView = requireChild(2131363428)
+    val logoImage: ImageView = requireChild(2131363514)
     requireChild<TextView>(2131363644)
     requireChild<ImageButton>(2131364020)
-    val linearLayout5: LinearLayout = requireChild(2131364023)
+    val optionalLayout: LinearLayout = requireChild(2131364023)
     requireChild<TextView>(2131364025)
     val swipeRefreshLayout: SwipeRefreshLayout = requireChild(2131364200)
     val recyclerView: RecyclerView = requireChild(2131364373)
@@ -120,22 +120,22 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     val rootLayout = view as RelativeLayout
     binding = FragmentBinding(
       rootLayout,
-      linearLayout1,
-      editText,
-      textView1,
-      textView2,
-      textView3,
-      imageView1,
-      linearLayout2,
-      linearLayout3,
-      textView4,
-      nestedScrollView,
-      imageView2,
-      relativeLayout,
-      linearLayout4,
-      textView5,
-      imageView3,
-      linearLayout5,
+      primaryActionView,
+      searchInput,
+      feature1Text,
+      feature2Text,
+      feature3Text,
+      actionImage,
+      secondaryActionLayout,
+      purchaseLayout,
+      titleText,
+      scrollView,
+      noDataImage,
+      noDataLayout,
+      placeholderLayout,
+      priceText,
+      logoImage,
+      optionalLayout,
       swipeRefreshLayout,
       recyclerView
     )
