@@ -39,7 +39,7 @@ public class StudyMyCourseFragment extends Fragment {
     private TextView noData;
     private TextView title;
     private PaidCourseStudyAdapter paidCourseStudyAdapter;
-    private List<MyCourseStudyModel> eBookList;
+    private List<MyCourseStudyModel> studyList;
     private SwipeRefreshLayout eBookRefresh;
     private String courseid, isPurchased;
 
@@ -113,9 +113,9 @@ public class StudyMyCourseFragment extends Fragment {
                     if (response.isSuccessful()) {
 
                         if (response.body().getData() != null) {
-                            eBookList = response.body().getData();
+                            studyList = response.body().getData();
 
-                            paidCourseStudyAdapter = new PaidCourseStudyAdapter(getActivity(), eBookList, courseid, isPurchased);
+                            paidCourseStudyAdapter = new PaidCourseStudyAdapter(getActivity(), studyList, courseid, isPurchased);
                             rcv.setAdapter(paidCourseStudyAdapter);
                             paidCourseStudyAdapter.notifyDataSetChanged();
                             noData.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
     private LinearLayout noContentLayout;
     private TextView noInternet;
     private TextView noData;
-    private List<StudyModel> eBookList;
+    private List<StudyModel> syllabusList;
     private RcvAdapter mAdapter;
     private SwipeRefreshLayout eBookRefresh;
     private StudyMaterialViewModel viewModel;
@@ -86,8 +86,8 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
         if (!isAdded()) return;
         eBookRefresh.setRefreshing(false);
         if (studyModelList != null) {
-            eBookList = studyModelList;
-            mAdapter = new RcvAdapter(getActivity(), eBookList);
+            syllabusList = studyModelList;
+            mAdapter = new RcvAdapter(getActivity(), syllabusList);
             rcv.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
             noData.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
             rcv.setVisibility(View.VISIBLE);
             noContentLayout.setVisibility(View.GONE);
 
-            if (eBookList.isEmpty()) {
+            if (syllabusList.isEmpty()) {
                 noContentLayout.setVisibility(View.VISIBLE);
             }
         } else {

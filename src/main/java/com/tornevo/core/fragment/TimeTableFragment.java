@@ -39,7 +39,7 @@ public class TimeTableFragment extends Fragment {
     private RecyclerView rcv;
     private TimeTableAdapter timeTableAdapter;
     private Dialog dialog;
-    private List<TimeTableModel> eBookList;
+    private List<TimeTableModel> timeTables;
     private LinearLayout noDataLayout;
     private SwipeRefreshLayout eBookRefresh;
 
@@ -83,25 +83,25 @@ public class TimeTableFragment extends Fragment {
                     if (response.isSuccessful()) {
                         if (response.body().getData() != null) {
 
-                            eBookList = response.body().getData();
-                            if (!eBookList.isEmpty()) {
+                            timeTables = response.body().getData();
+                            if (!timeTables.isEmpty()) {
                                 // Keeps the first entry for each file link and preserves server
                                 // order; links A, B, A, C give A, B, C. The inner scan makes this
                                 // quadratic in the list length.
                                 List<TimeTableModel> newList = new ArrayList<>();
-                                for (TimeTableModel u : eBookList) {
-                                    Log.e(TAG, u.toString());
+                                for (TimeTableModel timeTable : timeTables) {
+                                    Log.e(TAG, timeTable.toString());
 
                                     boolean isFound = false;
                                     // check if the file link is already in the new list
-                                    for (TimeTableModel x : newList) {
-                                        if (x.getFile_link().equals(u.getFile_link())) {
+                                    for (TimeTableModel kept : newList) {
+                                        if (kept.getFile_link().equals(timeTable.getFile_link())) {
                                             isFound = true;
                                             break;
                                         }
                                     }
                                     if (!isFound) {
-                                        newList.add(u);
+                                        newList.add(timeTable);
                                     }
                                 }
 
