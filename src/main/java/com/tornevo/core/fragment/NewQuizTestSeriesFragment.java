@@ -87,17 +87,17 @@ public class NewQuizTestSeriesFragment extends Fragment implements TestSeriesFra
     }
 
     @Override
-    public void setQuizTestSeries(List<NewQuizDataItem> newQuizDataItem) {
+    public void setQuizTestSeries(List<NewQuizDataItem> quizTestSeries) {
         this.quizRecycler.setVisibility(View.VISIBLE);
         this.noNetwork.setVisibility(View.GONE);
         this.refresher.setRefreshing(false);
 
         List<NewQuizDataItem> filteredList = new ArrayList<>();
-        for(NewQuizDataItem object : newQuizDataItem) {
+        for(NewQuizDataItem item : quizTestSeries) {
             // Keeps items whose count parses to zero or more. A null or non-numeric value throws
             // NumberFormatException and aborts the whole update.
-            if (Integer.parseInt(object.getTotaltesttitle()) >= 0 ) {
-                filteredList.add(object);
+            if (Integer.parseInt(item.getTotaltesttitle()) >= 0 ) {
+                filteredList.add(item);
             }
         }
 
