@@ -38,7 +38,7 @@ public class YoutubeClassLiveAndUpcomingFragment extends Fragment implements You
     private TextView noInternet, noData;
     private YoutubeClassLiveAndUpcomingAdapter adapter;
     private String examId;
-    private SwipeRefreshLayout eBookRefresh;
+    private SwipeRefreshLayout swipeRefresher;
     private Context context;
     private Resources resources;
 
@@ -61,10 +61,10 @@ public class YoutubeClassLiveAndUpcomingFragment extends Fragment implements You
         viewModel = ViewModelProviders.of(this).get(YoutubeClassViewModel.class);
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        eBookRefresh = view.findViewById(R.id.swipeRefresher);
+        swipeRefresher = view.findViewById(R.id.swipeRefresher);
 
         loadLayout();
-        eBookRefresh.setOnRefreshListener(this::loadLayout);
+        swipeRefresher.setOnRefreshListener(this::loadLayout);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class YoutubeClassLiveAndUpcomingFragment extends Fragment implements You
     private void loadLayout() {
         if (NetworkCheck.isConnect(getContext())) {
             // setData turns the spinner off. noData on its own leaves the spinner as it is.
-            eBookRefresh.setRefreshing(true);
+            swipeRefresher.setRefreshing(true);
             viewModel.getLiveAndUpcomingVideos(examId, this);
         } else {
             // Offline leaves any earlier adapter attached and only hides the list.
-            eBookRefresh.setRefreshing(false);
+            swipeRefresher.setRefreshing(false);
             noInternet.setText(resources.getString(R.string.no_internet_));
             noData.setVisibility(View.GONE);
             noInternet.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class YoutubeClassLiveAndUpcomingFragment extends Fragment implements You
 
     @Override
     public void setData(List<YoutubeClassModel> data) {
-        eBookRefresh.setRefreshing(false);
+        swipeRefresher.setRefreshing(false);
 
         if (data.isEmpty()) {
             noData(true);
