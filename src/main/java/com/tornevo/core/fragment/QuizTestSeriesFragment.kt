@@ -2,11 +2,13 @@ package com.tornevo.core.fragment
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -91,25 +93,25 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
       )
     }
 
-    val linearLayout1: LinearLayout = requireChild(2131362085)
-    val editText: EditText = requireChild(2131362557)
-    val textView1: TextView = requireChild(2131362650)
-    val textView2: TextView = requireChild(2131362651)
-    val textView3: TextView = requireChild(2131362652)
-    val imageView1: ImageView = requireChild(2131362993)
-    val linearLayout2: LinearLayout = requireChild(2131363096)
-    val linearLayout3: LinearLayout = requireChild(2131363248)
-    val textView4: TextView = requireChild(2131363305)
-    val nestedScrollView: NestedScrollView = requireChild(2131363366)
-    val imageView2: ImageView = requireChild(2131363385)
-    val relativeLayout: RelativeLayout = requireChild(2131363386)
+    val primaryActionView: LinearLayout = requireChild(2131362085)
+    val searchInput: EditText = requireChild(2131362557)
+    val feature1Text: TextView = requireChild(2131362650)
+    val feature2Text: TextView = requireChild(2131362651)
+    val feature3Text: TextView = requireChild(2131362652)
+    val actionImage: ImageView = requireChild(2131362993)
+    val secondaryActionLayout: LinearLayout = requireChild(2131363096)
+    val purchaseLayout: LinearLayout = requireChild(2131363248)
+    val titleText: TextView = requireChild(2131363305)
+    val scrollView: NestedScrollView = requireChild(2131363366)
+    val noDataImage: ImageView = requireChild(2131363385)
+    val noDataLayout: RelativeLayout = requireChild(2131363386)
     requireChild<TextView>(2131363387)
-    val linearLayout4: LinearLayout = requireChild(2131363400)
-    val textView5: TextView = requireChild(2131363428)
-    val imageView3: ImageView = requireChild(2131363514)
+    val placeholderLayout: LinearLayout = requireChild(2131363400)
+    val priceText: TextView = requireChild(2131363428)
+    val logoImage: ImageView = requireChild(2131363514)
     requireChild<TextView>(2131363644)
     requireChild<ImageButton>(2131364020)
-    val linearLayout5: LinearLayout = requireChild(2131364023)
+    val optionalLayout: LinearLayout = requireChild(2131364023)
     requireChild<TextView>(2131364025)
     val swipeRefreshLayout: SwipeRefreshLayout = requireChild(2131364200)
     val recyclerView: RecyclerView = requireChild(2131364373)
@@ -118,22 +120,22 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     val rootLayout = view as RelativeLayout
     binding = FragmentBinding(
       rootLayout,
-      linearLayout1,
-      editText,
-      textView1,
-      textView2,
-      textView3,
-      imageView1,
-      linearLayout2,
-      linearLayout3,
-      textView4,
-      nestedScrollView,
-      imageView2,
-      relativeLayout,
-      linearLayout4,
-      textView5,
-      imageView3,
-      linearLayout5,
+      primaryActionView,
+      searchInput,
+      feature1Text,
+      feature2Text,
+      feature3Text,
+      actionImage,
+      secondaryActionLayout,
+      purchaseLayout,
+      titleText,
+      scrollView,
+      noDataImage,
+      noDataLayout,
+      placeholderLayout,
+      priceText,
+      logoImage,
+      optionalLayout,
       swipeRefreshLayout,
       recyclerView
     )
@@ -160,10 +162,9 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     recyclerAdapter = TestTitleAdapter(activity, this, TestSeriesModel(testSeriesModel), this, null).apply {
       setup()
     }
-    val linearLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(activityContext, 1, false)
-    binding.recyclerView.layoutManager = linearLayoutManager
+    binding.recyclerView.layoutManager = LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false)
     binding.recyclerView.adapter = recyclerAdapter
-    Thread(L3(this, 0)).start()
+    Thread(MarkLoadedTask(this, 0)).start()
     // Fills the list from titles the view model already holds; an empty result shows the no-data
     // layout.
     if (testSeriesViewModel.getTestTitles() != null) setTestTitle(
@@ -171,14 +172,14 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
       ArrayList<Any>(),
       ArrayList<Any>()
     )
-    binding.swipeRefreshLayout.setOnRefreshListener(w2_2(this, 12))
-    binding.primaryActionView.setOnClickListener(K3_2(this, 0))
-    binding.secondaryActionLayout.setOnClickListener(K3_2(this, 1))
-    binding.scrollView.viewTreeObserver.addOnScrollChangedListener(X0_2(this, 8))
+    binding.swipeRefreshLayout.setOnRefreshListener(SearchRefreshListener(this, 12))
+    binding.primaryActionView.setOnClickListener(QuizSeriesClickListener(this, 0))
+    binding.secondaryActionLayout.setOnClickListener(QuizSeriesClickListener(this, 1))
+    binding.scrollView.viewTreeObserver.addOnScrollChangedListener(LoadMoreScrollListener(this, 8))
     binding.optionalLayout.visibility = if (AppConfig.isOptionalLayoutEnabled()) View.VISIBLE else View.GONE
-    binding.searchInput.addTextChangedListener(r_2(this, 10))
-    binding.searchInput.setOnEditorActionListener(i1_2(this, 11))
-    binding.actionImage.setOnClickListener(K3_2(this, 2))
+    binding.searchInput.addTextChangedListener(SearchTextWatcher(this, 10))
+    binding.searchInput.setOnEditorActionListener(SearchActionListener(this, 11))
+    binding.actionImage.setOnClickListener(QuizSeriesClickListener(this, 2))
   }
 
   override fun markForRefetch() {
@@ -378,11 +379,11 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
     // A new dialog and binding are created on every failure; dialogBinding always refers to the
     // most recent one.
     val dialog = Dialog(requireActivity())
-    dialog.requestWindowFeature(1)
-    dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+    dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     dialogBinding = TestAttemptDialogBinding.inflate(layoutInflater)
     dialog.setContentView(dialogBinding.root)
-    dialogBinding.confirmButton.setOnClickListener(o1_2(8, testTitleModel, this))
+    dialogBinding.confirmButton.setOnClickListener(ShowResultsClickListener(8, testTitleModel, this))
     dialog.show()
   }
 

@@ -39,7 +39,7 @@ public class StudyMyCourseFragment extends Fragment {
     private TextView noData;
     private TextView title;
     private PaidCourseStudyAdapter paidCourseStudyAdapter;
-    private List<MyCourseStudyModel> eBookList;
+    private List<MyCourseStudyModel> studyList;
     private SwipeRefreshLayout eBookRefresh;
     private String courseid, isPurchased;
 
@@ -68,14 +68,14 @@ public class StudyMyCourseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         resources = context.getResources();
 
-        rcv = (RecyclerView) view.findViewById(R.id.eBook_rcv);
+        rcv = view.findViewById(R.id.eBook_rcv);
         rcv.setHasFixedSize(true);
-        noInternet = (TextView) view.findViewById(R.id.ebookNoInternet);
-        noData = (TextView) view.findViewById(R.id.ebookNoData);
-        title = (TextView) view.findViewById(R.id.title);
+        noInternet = view.findViewById(R.id.ebookNoInternet);
+        noData = view.findViewById(R.id.ebookNoData);
+        title = view.findViewById(R.id.title);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         rcv.setLayoutManager(layoutManager);
-        eBookRefresh = (SwipeRefreshLayout) view.findViewById(R.id.ebookRefresh);
+        eBookRefresh = view.findViewById(R.id.ebookRefresh);
         loadLayout();
 
         eBookRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -113,9 +113,9 @@ public class StudyMyCourseFragment extends Fragment {
                     if (response.isSuccessful()) {
 
                         if (response.body().getData() != null) {
-                            eBookList = response.body().getData();
+                            studyList = response.body().getData();
 
-                            paidCourseStudyAdapter = new PaidCourseStudyAdapter(getActivity(), eBookList, courseid, isPurchased);
+                            paidCourseStudyAdapter = new PaidCourseStudyAdapter(getActivity(), studyList, courseid, isPurchased);
                             rcv.setAdapter(paidCourseStudyAdapter);
                             paidCourseStudyAdapter.notifyDataSetChanged();
                             noData.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
     private LinearLayout noContentLayout;
     private TextView noInternet;
     private TextView noData;
-    private List<StudyModel> eBookList;
+    private List<StudyModel> syllabusList;
     private RcvAdapter mAdapter;
     private SwipeRefreshLayout eBookRefresh;
     private StudyMaterialViewModel viewModel;
@@ -43,18 +43,18 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
         super.onViewCreated(view, savedInstanceState);
 
 
-        rcv = (RecyclerView) view.findViewById(R.id.eBook_rcv);
+        rcv = view.findViewById(R.id.eBook_rcv);
         rcv.setHasFixedSize(true);
-        noInternet = (TextView) view.findViewById(R.id.ebookNoInternet);
-        noData = (TextView) view.findViewById(R.id.ebookNoData);
+        noInternet = view.findViewById(R.id.ebookNoInternet);
+        noData = view.findViewById(R.id.ebookNoData);
 
         viewModel = ViewModelProviders.of(this).get(StudyMaterialViewModel.class);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rcv.setLayoutManager(layoutManager);
-        eBookRefresh = (SwipeRefreshLayout) view.findViewById(R.id.ebookRefresh);
+        eBookRefresh = view.findViewById(R.id.ebookRefresh);
 
-        noContentLayout = (LinearLayout) view.findViewById(R.id.no_item_layout);
+        noContentLayout = view.findViewById(R.id.no_item_layout);
         noContentLayout.setVisibility(View.GONE);
 
         loadLayout();
@@ -86,8 +86,8 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
         if (!isAdded()) return;
         eBookRefresh.setRefreshing(false);
         if (studyModelList != null) {
-            eBookList = studyModelList;
-            mAdapter = new RcvAdapter(getActivity(), eBookList);
+            syllabusList = studyModelList;
+            mAdapter = new RcvAdapter(getActivity(), syllabusList);
             rcv.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
             noData.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class SyllabusFragment extends Fragment implements StudyMaterialListener 
             rcv.setVisibility(View.VISIBLE);
             noContentLayout.setVisibility(View.GONE);
 
-            if (eBookList.isEmpty()) {
+            if (syllabusList.isEmpty()) {
                 noContentLayout.setVisibility(View.VISIBLE);
             }
         } else {
