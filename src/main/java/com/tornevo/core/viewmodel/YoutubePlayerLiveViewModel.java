@@ -12,12 +12,11 @@ import java.util.List;
 public class YoutubePlayerLiveViewModel extends ViewModel {
 
     /**
-     * Nothing is cached here. Each call asks FireBaseDatabaseManager for that channel and video's
-     * comments.
+     * Nothing is cached here. Each call asks FireBaseDatabaseManager for that video's comments.
      */
-    public LiveData<List<LiveUserModel>> getLiveData(String channelId, String videoId) {
+    public LiveData<List<LiveUserModel>> getLiveData(String videoId, String userId) {
         return FireBaseDatabaseManager.getInstance(Appx.getContext())
-                .getClassAllComments(channelId, videoId);
+                .getClassAllComments(videoId, userId);
     }
 
 }
