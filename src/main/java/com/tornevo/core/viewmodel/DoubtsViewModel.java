@@ -70,14 +70,14 @@ public class DoubtsViewModel extends ViewModel {
      * is written. The comment attached to the doubt locally comes from COMMENT_MODEL when that
      * holds text, and otherwise is the model just written.
      */
-    public void SubmitAnswer(DoubtCommentModel model, final DoubtsModel doubtModel, final DoubtAnswerSubmitListener callback, final CommentListener trntCallback) {
+    public void SubmitAnswer(DoubtCommentModel model, final DoubtsModel doubtModel, final DoubtAnswerSubmitListener callback, final CommentListener commentListener) {
         model.setApprovalFlag(0);
         model.setCommentTimeStamp(System.currentTimeMillis());
         model.setUserId(LoginManager.getInstance().getuserid());
         model.setUserName(LoginManager.getInstance().getname());
         model.setDoubtId(doubtModel.getDoubtId());
 
-        fireBaseDatabaseManager.SaveComment(model, callback, trntCallback);
+        fireBaseDatabaseManager.SaveComment(model, callback, commentListener);
         final String commentModel = sharedPreferences.getString("COMMENT_MODEL", "");
         if (commentModel != null && !commentModel.isEmpty()) {
             model = new Gson().fromJson(commentModel, new TypeToken<DoubtCommentModel>() {
@@ -90,7 +90,7 @@ public class DoubtsViewModel extends ViewModel {
             doubtModel.getAllComments().add(model);
         }
         doubtModel.setTotalComments(doubtModel.getTotalComments() + 1);
-        fireBaseDatabaseManager.pushToAllDoubts(doubtModel, callback, trntCallback);
+        fireBaseDatabaseManager.pushToAllDoubts(doubtModel, callback, commentListener);
     }
 
     public void deleteDoubt(final Context context, final String doubtId, final DoubtAnswerSubmitListener callback, final CommentListener submitCallback) {
@@ -144,10 +144,10 @@ public class DoubtsViewModel extends ViewModel {
      * The doubt saved here is the one passed in; the one stored under DOUBT_MODEL in preferences
      * stands in only when none is passed.
      */
-    public void postDoubt(final DoubtsModel model, final DoubtAnswerSubmitListener trntCallback) {
+    public void postDoubt(final DoubtsModel model, final DoubtAnswerSubmitListener callback) {
         final DoubtsModel doubt = model != null ? model : new Gson().fromJson(this.sharedPreferences.getString("DOUBT_MODEL", ""), new TypeToken<DoubtsModel>() {
         }.getType());
-        fireBaseDatabaseManager.pushToAllDoubts(doubt, trntCallback, null);
+        fireBaseDatabaseManager.pushToAllDoubts(doubt, callback, null);
     }
 
     public void pushUserDetails() {
@@ -176,7 +176,7 @@ public class DoubtsViewModel extends ViewModel {
             dialog.dismiss();
             // Observers read null as a failed upload.
             imagePathData.setValue(null);
-            Toast.makeText(context, "Error Uploading Image", 0).show();
+            Toast.makeText(context, "Error Uploading Image", Toast.LENGTH_SHORT).show();
         }).addOnProgressListener(taskSnapshot -> dialog.setMessage("Uploaded " + (int) ((taskSnapshot.getBytesTransferred() * 100.0) / taskSnapshot.getTotalByteCount()) + "%"));
         }
     }
