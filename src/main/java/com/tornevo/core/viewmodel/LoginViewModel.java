@@ -120,9 +120,9 @@ public class LoginViewModel extends AndroidViewModel {
      * Unlike sign-up, success here depends on the body's status being 200, not on an error code.
      */
     public void makeUserToLogin(final Activity activity, String email_phone, String password, final LoginManager loginManager,
-                                final ProgressBar pb_atlc) {
+                                final ProgressBar progressBar) {
 
-        pb_atlc.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Client-Service", "Appx");
@@ -135,7 +135,7 @@ public class LoginViewModel extends AndroidViewModel {
         callAuth.enqueue(new Callback<SignInResponse>() {
             @Override
             public void onResponse(Call<SignInResponse> call, Response<SignInResponse> response) {
-                pb_atlc.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
 
                 Log.e(TAG, "Sign In Response : " + response.body());
 
@@ -191,7 +191,7 @@ public class LoginViewModel extends AndroidViewModel {
                 // failure path, no message reaches the user.
                 Log.e(TAG, "Login onFailure : " + t.getMessage());
 
-                pb_atlc.setVisibility(View.INVISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -201,7 +201,7 @@ public class LoginViewModel extends AndroidViewModel {
      * other value uses the Firebase user and sets FACEBOOK_SIGN_IN. Only the object matching
      * method is read.
      */
-    public void socialSignIn(Activity activity, String email, String name1, String social_id,
+    public void socialSignIn(Activity activity, String email, String name, String social_id,
                              String social_type, LoginManager loginManager,
                              ProgressBar progressView, ProgressDialog progressDialog,
                              int method, GoogleSignInAccount account, FirebaseUser firebaseUser) {
@@ -216,9 +216,9 @@ public class LoginViewModel extends AndroidViewModel {
         String token = LoginManager.getInstance().getFireBaseToken();
         // A null name is sent as an empty string, and the log line below does the same.
         Call<SocialSignInResponse> callAuth = RetrofitClient.getInstance().getApi().postSocialLogin(email, social_id,
-                AppUtil.getDeviceId(activity), token, name1==null? "" : name1, social_type);
+                AppUtil.getDeviceId(activity), token, name==null? "" : name, social_type);
 
-        Timber.e(email + ", "+social_id + ", " + AppUtil.getDeviceId(activity)+ ", " + (name1==null? "" : name1) + ", " + social_type);
+        Timber.e(email + ", "+social_id + ", " + AppUtil.getDeviceId(activity)+ ", " + (name==null? "" : name) + ", " + social_type);
 
         callAuth.enqueue(new Callback<SocialSignInResponse>() {
             @Override
