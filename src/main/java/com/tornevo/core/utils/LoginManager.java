@@ -17,10 +17,7 @@ public class LoginManager {
     SharedPreferences.Editor editor;
     Context context;
     SharedPreferences sharedPreferences;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String IS_LOGED_IN = "islogin1";
     private static String username = "username";
     private static String name = "name";

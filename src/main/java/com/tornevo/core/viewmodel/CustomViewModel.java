@@ -1,6 +1,7 @@
 package com.tornevo.core.viewmodel;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
@@ -187,8 +188,8 @@ public class CustomViewModel extends AndroidViewModel {
 
         sharedPreferences = AppUtils.getPreferences(getApplication());
         // This is null when no Application is available, so callers of getTilesSharedPreferences
-        // must handle null. Mode 0 is Context.MODE_PRIVATE.
-        tilesSharedPreferences = (getApplication() == null ? null : getApplication().getSharedPreferences("TILES_CONFIG", 0));
+        // must handle null.
+        tilesSharedPreferences = (getApplication() == null ? null : getApplication().getSharedPreferences("TILES_CONFIG", Context.MODE_PRIVATE));
         // One editor is shared by everyone who calls getEditor. Edits persist only after apply or
         // commit.
         editor = sharedPreferences.edit();
