@@ -4,15 +4,15 @@ import com.tornevo.core.model.CustomResponse;
 
 import listeners.DoubtsListener;
 
-import u6.M_2;
-
-import y5.B_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for addNewDoubt. The wait dialog is dismissed before any branch runs.
  * doubtAddedSuccessfully(false) marks a new doubt, while the comment callback passes true.
  */
-public final class CustomDoubtsViewModel$addNewDoubt$1 implements u6.f_2<CustomResponse> {
+public final class CustomDoubtsViewModel$addNewDoubt$1 implements Callback<CustomResponse> {
 
     final CustomDoubtsViewModel viewModel;
     final DoubtsListener listener;
@@ -23,19 +23,19 @@ public final class CustomDoubtsViewModel$addNewDoubt$1 implements u6.f_2<CustomR
     }
 
     @Override
-    public void onResponse(u6.c_2<CustomResponse> call, M_2<CustomResponse> response) {
+    public void onResponse(Call<CustomResponse> call, Response<CustomResponse> response) {
         listener.dismissPleaseWaitDialog();
-        B_2 rawResponse = response.a;
+        okhttp3.Response rawResponse = response.raw();
 
-        if (rawResponse.c()) {
+        if (rawResponse.isSuccessful()) {
             listener.doubtAddedSuccessfully(false);
         } else {
-            viewModel.handleError(listener, rawResponse.d);
+            viewModel.handleError(listener, rawResponse.code());
         }
     }
 
     @Override
-    public void onFailure(u6.c_2<CustomResponse> call, Throwable t) {
+    public void onFailure(Call<CustomResponse> call, Throwable t) {
         listener.dismissPleaseWaitDialog();
         viewModel.handleError(listener, 500);
     }

@@ -4,15 +4,15 @@ import com.tornevo.core.model.CustomResponse;
 
 import listeners.DoubtsListener;
 
-import u6.M_2;
-
-import y5.B_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for addNewDoubtComment. The dialog is dismissed first on every path.
  * doubtAddedSuccessfully(true) marks a comment, while the doubt callback passes false.
  */
-public final class CustomDoubtsViewModel$addNewDoubtComment$1 implements u6.f_2<CustomResponse> {
+public final class CustomDoubtsViewModel$addNewDoubtComment$1 implements Callback<CustomResponse> {
 
     final CustomDoubtsViewModel viewModel;
     final DoubtsListener listener;
@@ -23,19 +23,19 @@ public final class CustomDoubtsViewModel$addNewDoubtComment$1 implements u6.f_2<
     }
 
     @Override
-    public void onResponse(u6.c_2<CustomResponse> call, M_2<CustomResponse> response) {
+    public void onResponse(Call<CustomResponse> call, Response<CustomResponse> response) {
         listener.dismissPleaseWaitDialog();
-        B_2 rawResponse = response.a;
+        okhttp3.Response rawResponse = response.raw();
 
-        if (rawResponse.c()) {
+        if (rawResponse.isSuccessful()) {
             listener.doubtAddedSuccessfully(true);
         } else {
-            viewModel.handleError(listener, rawResponse.d);
+            viewModel.handleError(listener, rawResponse.code());
         }
     }
 
     @Override
-    public void onFailure(u6.c_2<CustomResponse> call, Throwable t) {
+    public void onFailure(Call<CustomResponse> call, Throwable t) {
         listener.dismissPleaseWaitDialog();
         viewModel.handleError(listener, 500);
     }

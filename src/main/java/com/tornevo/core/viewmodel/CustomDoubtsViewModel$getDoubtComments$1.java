@@ -4,13 +4,15 @@ import com.tornevo.core.model.DoubtCommentResponseModel;
 
 import listeners.DoubtsListener;
 
-import u6.M_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Callback for getDoubtComments. A failed call reports 500, and a response failing the check on
- * response.a reports its code d.
+ * Callback for getDoubtComments. A failed call reports 500, and an unsuccessful response reports
+ * its code.
  */
-public final class CustomDoubtsViewModel$getDoubtComments$1 implements u6.f_2<DoubtCommentResponseModel> {
+public final class CustomDoubtsViewModel$getDoubtComments$1 implements Callback<DoubtCommentResponseModel> {
 
     final CustomDoubtsViewModel viewModel;
     final DoubtsListener listener;
@@ -21,19 +23,19 @@ public final class CustomDoubtsViewModel$getDoubtComments$1 implements u6.f_2<Do
     }
 
     @Override
-    public void onResponse(u6.c_2<DoubtCommentResponseModel> call, M_2<DoubtCommentResponseModel> response) {
+    public void onResponse(Call<DoubtCommentResponseModel> call, Response<DoubtCommentResponseModel> response) {
 
-        if (response.a.c()) {
+        if (response.raw().isSuccessful()) {
             DoubtsListener doubtsListener = listener;
-            DoubtCommentResponseModel body = response.b;
+            DoubtCommentResponseModel body = response.body();
             doubtsListener.setDoubtComments(body.getData());
         } else {
-            viewModel.handleError(listener, response.a.d);
+            viewModel.handleError(listener, response.raw().code());
         }
     }
 
     @Override
-    public void onFailure(u6.c_2<DoubtCommentResponseModel> call, Throwable t) {
+    public void onFailure(Call<DoubtCommentResponseModel> call, Throwable t) {
         viewModel.handleError(listener, 500);
     }
 }

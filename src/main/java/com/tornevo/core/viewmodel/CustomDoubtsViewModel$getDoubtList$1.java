@@ -4,13 +4,15 @@ import com.tornevo.core.model.DoubtListResponseModel;
 
 import listeners.DoubtsListener;
 
-import u6.M_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Callback for getDoubtList. A failed call reports 500, and a response failing the check on
- * response.a reports its code d.
+ * Callback for getDoubtList. A failed call reports 500, and an unsuccessful response reports
+ * its code.
  */
-public final class CustomDoubtsViewModel$getDoubtList$1 implements u6.f_2<DoubtListResponseModel> {
+public final class CustomDoubtsViewModel$getDoubtList$1 implements Callback<DoubtListResponseModel> {
 
     final CustomDoubtsViewModel viewModel;
     final DoubtsListener listener;
@@ -21,18 +23,18 @@ public final class CustomDoubtsViewModel$getDoubtList$1 implements u6.f_2<DoubtL
     }
 
     @Override
-    public void onResponse(u6.c_2<DoubtListResponseModel> call, M_2<DoubtListResponseModel> response) {
-        if (response.a.c()) {
+    public void onResponse(Call<DoubtListResponseModel> call, Response<DoubtListResponseModel> response) {
+        if (response.raw().isSuccessful()) {
             DoubtsListener doubtsListener = listener;
-            DoubtListResponseModel body = response.b;
+            DoubtListResponseModel body = response.body();
             doubtsListener.setDoubtList(body.getData());
         } else {
-            viewModel.handleError(listener, response.a.d);
+            viewModel.handleError(listener, response.raw().code());
         }
     }
 
     @Override
-    public void onFailure(u6.c_2<DoubtListResponseModel> call, Throwable t) {
+    public void onFailure(Call<DoubtListResponseModel> call, Throwable t) {
         viewModel.handleError(listener, 500);
     }
 }

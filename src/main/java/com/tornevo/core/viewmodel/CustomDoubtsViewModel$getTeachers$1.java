@@ -4,11 +4,11 @@ import com.tornevo.core.model.TeacherCourseResponseModel;
 
 import listeners.DoubtsListener;
 
-import u6.M_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import y5.B_2;
-
-public final class CustomDoubtsViewModel$getTeachers$1 implements u6.f_2<TeacherCourseResponseModel> {
+public final class CustomDoubtsViewModel$getTeachers$1 implements Callback<TeacherCourseResponseModel> {
 
     final CustomDoubtsViewModel viewModel;
     final DoubtsListener listener;
@@ -19,19 +19,19 @@ public final class CustomDoubtsViewModel$getTeachers$1 implements u6.f_2<Teacher
     }
 
     @Override
-    public void onResponse(u6.c_2<TeacherCourseResponseModel> call, M_2<TeacherCourseResponseModel> response) {
-        B_2 rawResponse = response.a;
-        // Data is delivered only when the check on response.a passes and d is below 300. Any other
-        // response is dropped silently, and only a failed call reports 500.
-        if (rawResponse.c() && rawResponse.d < 300) {
+    public void onResponse(Call<TeacherCourseResponseModel> call, Response<TeacherCourseResponseModel> response) {
+        okhttp3.Response rawResponse = response.raw();
+        // Data is delivered only when the response is successful and its code is below 300. Any
+        // other response is dropped silently, and only a failed call reports 500.
+        if (rawResponse.isSuccessful() && rawResponse.code() < 300) {
             DoubtsListener doubtsListener = listener;
-            TeacherCourseResponseModel body = response.b;
+            TeacherCourseResponseModel body = response.body();
             doubtsListener.setTeachers(body.getData());
         }
     }
 
     @Override
-    public void onFailure(u6.c_2<TeacherCourseResponseModel> call, Throwable t) {
+    public void onFailure(Call<TeacherCourseResponseModel> call, Throwable t) {
         viewModel.handleError(listener, 500);
     }
 }

@@ -4,15 +4,15 @@ import com.tornevo.core.model.CustomResponse;
 
 import listeners.DoubtsListener;
 
-import u6.M_2;
-
-import y5.B_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for removeDoubt. doubtDeletedSuccessfully(false) marks a doubt, versus true for
- * comments. An unsuccessful response passes d to handleError, and a failed call passes 500.
+ * comments. An unsuccessful response passes its code to handleError, and a failed call passes 500.
  */
-public final class CustomDoubtsViewModel$removeDoubt$1 implements u6.f_2<CustomResponse> {
+public final class CustomDoubtsViewModel$removeDoubt$1 implements Callback<CustomResponse> {
 
     final CustomDoubtsViewModel viewModel;
     final DoubtsListener listener;
@@ -23,17 +23,17 @@ public final class CustomDoubtsViewModel$removeDoubt$1 implements u6.f_2<CustomR
     }
 
     @Override
-    public void onResponse(u6.c_2<CustomResponse> call, M_2<CustomResponse> response) {
-        B_2 rawResponse = response.a;
-        if (rawResponse.c()) {
+    public void onResponse(Call<CustomResponse> call, Response<CustomResponse> response) {
+        okhttp3.Response rawResponse = response.raw();
+        if (rawResponse.isSuccessful()) {
             listener.doubtDeletedSuccessfully(false);
         } else {
-            viewModel.handleError(listener, rawResponse.d);
+            viewModel.handleError(listener, rawResponse.code());
         }
     }
 
     @Override
-    public void onFailure(u6.c_2<CustomResponse> call, Throwable t) {
+    public void onFailure(Call<CustomResponse> call, Throwable t) {
         viewModel.handleError(listener, 500);
     }
 }

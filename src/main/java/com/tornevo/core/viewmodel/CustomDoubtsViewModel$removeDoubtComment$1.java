@@ -4,15 +4,15 @@ import com.tornevo.core.model.CustomResponse;
 
 import listeners.DoubtsListener;
 
-import u6.M_2;
-
-import y5.B_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for removeDoubtComment. doubtDeletedSuccessfully(true) marks a comment, versus false
- * for doubts. An unsuccessful response passes d to handleError, and a failed call passes 500.
+ * for doubts. An unsuccessful response passes its code to handleError, and a failed call passes 500.
  */
-public final class CustomDoubtsViewModel$removeDoubtComment$1 implements u6.f_2<CustomResponse> {
+public final class CustomDoubtsViewModel$removeDoubtComment$1 implements Callback<CustomResponse> {
 
     final CustomDoubtsViewModel viewModel;
     final DoubtsListener listener;
@@ -23,18 +23,18 @@ public final class CustomDoubtsViewModel$removeDoubtComment$1 implements u6.f_2<
     }
 
     @Override
-    public void onResponse(u6.c_2<CustomResponse> call, M_2<CustomResponse> response) {
-        final B_2 rawResponse = response.a;
+    public void onResponse(Call<CustomResponse> call, Response<CustomResponse> response) {
+        final okhttp3.Response rawResponse = response.raw();
 
-        if (rawResponse.c()) {
+        if (rawResponse.isSuccessful()) {
             listener.doubtDeletedSuccessfully(true);
         } else {
-            viewModel.handleError(listener, rawResponse.d);
+            viewModel.handleError(listener, rawResponse.code());
         }
     }
 
     @Override
-    public void onFailure(u6.c_2<CustomResponse> call, Throwable t) {
+    public void onFailure(Call<CustomResponse> call, Throwable t) {
         viewModel.handleError(listener, 500);
     }
 }

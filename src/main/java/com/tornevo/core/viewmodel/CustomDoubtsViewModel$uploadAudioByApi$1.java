@@ -8,11 +8,11 @@ import java.util.concurrent.Executors;
 
 import listeners.DoubtsListener;
 
-import u6.M_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import y5.B_2;
-
-public final class CustomDoubtsViewModel$uploadAudioByApi$1 implements u6.f_2<S3GenerationResponce> {
+public final class CustomDoubtsViewModel$uploadAudioByApi$1 implements Callback<S3GenerationResponce> {
 
     final CustomDoubtsViewModel viewModel;
     final DoubtsListener listener;
@@ -29,7 +29,7 @@ public final class CustomDoubtsViewModel$uploadAudioByApi$1 implements u6.f_2<S3
     }
 
     @Override
-    public void onResponse(u6.c_2<S3GenerationResponce> call, M_2<S3GenerationResponce> response) {
+    public void onResponse(Call<S3GenerationResponce> call, Response<S3GenerationResponce> response) {
         // The upload runs synchronously, so it is moved off the callback thread. The executor's
         // thread ends once the upload is done.
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -45,30 +45,30 @@ public final class CustomDoubtsViewModel$uploadAudioByApi$1 implements u6.f_2<S3
     }
 
     @Override
-    public void onFailure(u6.c_2<S3GenerationResponce> call, Throwable t) {
+    public void onFailure(Call<S3GenerationResponce> call, Throwable t) {
         // On failure only the dialog is dismissed, and no error call reaches the listener.
         listener.dismissPleaseWaitDialog();
     }
 
     /**
-     * This proceeds only when the check on response.a passes and d is below 300. Otherwise d goes
-     * to handleErrorAuth. A null body ends here without calling the listener.
+     * This proceeds only when the response is successful and its code is below 300. Otherwise the
+     * code goes to handleErrorAuth. A null body ends here without calling the listener.
      */
-    public static void dispatchResponse(M_2 response, CustomDoubtsViewModel viewModel, File file, DoubtsListener listener) {
-        B_2 rawResponse = response.a;
+    public static void dispatchResponse(Response response, CustomDoubtsViewModel viewModel, File file, DoubtsListener listener) {
+        okhttp3.Response rawResponse = response.raw();
 
-        if (rawResponse.c() && rawResponse.d < 300) {
-            S3GenerationResponce responseModel = (S3GenerationResponce) response.b;
+        if (rawResponse.isSuccessful() && rawResponse.code() < 300) {
+            S3GenerationResponce responseModel = (S3GenerationResponce) response.body();
 
             if (responseModel != null) {
                 String urlS3 = responseModel.getData().getPresignedUrl();
 
-                String liveUrl = ((S3GenerationResponce) response.b).getData().getActualUrl();
+                String liveUrl = ((S3GenerationResponce) response.body()).getData().getActualUrl();
                 viewModel.uploadFile(urlS3, file, liveUrl, "audio/*", listener);
             }
 
         } else {
-            viewModel.handleErrorAuth(listener, rawResponse.d);
+            viewModel.handleErrorAuth(listener, rawResponse.code());
         }
     }
 }

@@ -17,8 +17,6 @@ import com.tornevo.core.utils.AppUtils;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 
-import j1.N3_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,8 +25,13 @@ import java.util.Map;
 
 import listeners.DoubtsListener;
 
-import u6.I_2;
-import u6.M_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * ViewModel for doubts and doubt comments. Every network method checks connectivity first and,
@@ -57,7 +60,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
             this.getApi().addDoubt(model.getDoubt(), model.getExamId(), model.getUserId(),
                     model.getUserName(), model.getCourseId(), model.getTeacherId(),
                     model.getImageUrl(), model.getTeacherName(), model.getAudio(), isCloudflare ? "1" : "0")
-                    .l0(new CustomDoubtsViewModel$addNewDoubt$1(listener, this));
+                    .enqueue(new CustomDoubtsViewModel$addNewDoubt$1(listener, this));
         } else {
             this.handleError(listener, 1001);
         }
@@ -72,7 +75,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
             listener.showPleaseWaitDialog();
             this.getApi().addDoubtComment(model.getDoubtId(), model.getComment(),
                     model.getUserId(), model.getUserName(), model.getImageUrl(), model.getAudio())
-                    .l0(new CustomDoubtsViewModel$addNewDoubtComment$1(listener, this));
+                    .enqueue(new CustomDoubtsViewModel$addNewDoubtComment$1(listener, this));
         } else {
             this.handleError(listener, 1001);
         }
@@ -81,7 +84,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
     public final void getDoubtComments(DoubtsListener listener, String doubtId) {
         if (this.isOnline()) {
             this.getApi().getDoubtComments("-1", doubtId)
-                    .l0(new CustomDoubtsViewModel$getDoubtComments$1(listener, this));
+                    .enqueue(new CustomDoubtsViewModel$getDoubtComments$1(listener, this));
         } else {
             this.handleError(listener, 1001);
         }
@@ -90,13 +93,12 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
     public final void getDoubtExams(DoubtsListener listener) {
         if (this.isOnline()) {
             // On success the exam list is cached as JSON under "DOUBT_EXAMS" before the listener
-            // gets it. A response failing the check on response.a is ignored without any error
-            // call.
-            this.getApi().getDoubtExams("-1").l0(new u6.f_2<DoubtExamResponseModel>() {
+            // gets it. An unsuccessful response is ignored without any error call.
+            this.getApi().getDoubtExams("-1").enqueue(new Callback<DoubtExamResponseModel>() {
                 @Override
-                public void onResponse(u6.c_2<DoubtExamResponseModel> call, M_2<DoubtExamResponseModel> response) {
-                    if (response.a.c()) {
-                        DoubtExamResponseModel body = response.b;
+                public void onResponse(Call<DoubtExamResponseModel> call, Response<DoubtExamResponseModel> response) {
+                    if (response.raw().isSuccessful()) {
+                        DoubtExamResponseModel body = response.body();
                         CustomDoubtsViewModel.this.getEditor()
                                 .putString("DOUBT_EXAMS", new Gson().toJson(body.getData())).apply();
                         DoubtsListener doubtsListener = listener;
@@ -104,7 +106,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
                     }
                 }
                 @Override
-                public void onFailure(u6.c_2<DoubtExamResponseModel> call, Throwable t) {
+                public void onFailure(Call<DoubtExamResponseModel> call, Throwable t) {
                     CustomDoubtsViewModel.this.handleError(listener, 500);
                 }
             });
@@ -116,7 +118,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
     public final void getDoubtList(DoubtsListener listener, String userId, String courseId) {
         if (this.isOnline()) {
             this.getApi().getDoubtList("-1", userId, courseId)
-                    .l0(new CustomDoubtsViewModel$getDoubtList$1(listener, this));
+                    .enqueue(new CustomDoubtsViewModel$getDoubtList$1(listener, this));
         } else {
             this.handleError(listener, 1001);
         }
@@ -133,7 +135,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
             if (courseId != -1) {
                 map.put("item_type", itemType);
             }
-            this.getApi().getTeachers(map).l0(new CustomDoubtsViewModel$getTeachers$1(listener, this));
+            this.getApi().getTeachers(map).enqueue(new CustomDoubtsViewModel$getTeachers$1(listener, this));
         } else {
             this.handleError(listener, 1001);
         }
@@ -145,7 +147,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
 
     public final void removeDoubt(DoubtsListener listener, String doubtId) {
         if (this.isOnline()) {
-            this.getApi().removeDoubt(doubtId).l0(new CustomDoubtsViewModel$removeDoubt$1(listener, this));
+            this.getApi().removeDoubt(doubtId).enqueue(new CustomDoubtsViewModel$removeDoubt$1(listener, this));
         } else {
             this.handleError(listener, 1001);
         }
@@ -154,7 +156,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
     public final void removeDoubtComment(DoubtsListener listener, String commentId) {
         if (this.isOnline()) {
             this.getApi().removeDoubtComment(commentId)
-                    .l0(new CustomDoubtsViewModel$removeDoubtComment$1(listener, this));
+                    .enqueue(new CustomDoubtsViewModel$removeDoubtComment$1(listener, this));
         } else {
             this.handleError(listener, 1001);
         }
@@ -204,7 +206,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
                     ""
             );
 
-            u6.c_2<S3GenerationResponce> call;
+            Call<S3GenerationResponce> call;
 
             // Both presign requests return S3GenerationResponce and share one callback, so only
             // the request source depends on AppUtils.useTencentUpload().
@@ -214,7 +216,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
                 call = this.getApi().generateS3PresignedUrl(model);
             }
 
-            call.l0(new CustomDoubtsViewModel$uploadAudioByApi$1(this, file, listener));
+            call.enqueue(new CustomDoubtsViewModel$uploadAudioByApi$1(this, file, listener));
         } else {
             listener.dismissPleaseWaitDialog();
         }
@@ -225,21 +227,21 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
         // The request below runs synchronously, so this must be called off the main thread. The
         // uploadAudioByApi callback does that with its own executor.
         try {
-            y5.v_2 okHttpClient = new y5.w_2().a();
-            y5.w_2 totalBuilder = new y5.w_2(okHttpClient);
-            I_2 body = new I_2(file, null, 1);
-            g2.i requestBuilder = new g2.i(12);
-            requestBuilder.l(url);
-            requestBuilder.i("PUT", body);
-            requestBuilder.b("Content-Type", contentType);
-            N3_2 request = requestBuilder.c();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+            OkHttpClient.Builder totalBuilder = okHttpClient.newBuilder();
+            RequestBody body = RequestBody.create((MediaType) null, file);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.method("PUT", body);
+            requestBuilder.addHeader("Content-Type", contentType);
+            Request request = requestBuilder.build();
 
             try {
                 // This gives the worker thread a Looper. Looper.prepare throws if the thread
                 // already has one. That cannot happen here, because each upload gets a new
                 // executor thread.
                 Looper.prepare();
-                int code = FirebasePerfOkHttpClient.execute(new C5.i(totalBuilder, request)).d;
+                int code = FirebasePerfOkHttpClient.execute(totalBuilder.build().newCall(request)).code();
                 // A result of 400 or more goes to handleErrorAuth. Anything lower dismisses the
                 // dialog and passes an empty text with the live URL to addDoubts.
                 if (code >= 400) {
