@@ -18,9 +18,9 @@ import listeners.InstructorSearchListener;
 import listeners.SearchListener;
 import listeners.StoreSearchListener;
 
-import u6.M_2;
-import u6.c_2;
-import u6.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Runs the search calls and reports each outcome to the listener passed in. No results are kept in
@@ -39,23 +39,23 @@ public class SearchViewModel extends CustomViewModel {
     public void instructorSearch(InstructorSearchListener searchListener, String keyword){
         if (AppUtils.isOnline(getApplication())) {
             searchListener.showPleaseWaitDialog();
-            getApi().searchInstructors(keyword).l0(new f_2<InstructorSearchResponseModel>() {
+            getApi().searchInstructors(keyword).enqueue(new Callback<InstructorSearchResponseModel>() {
                 @Override
-                public void onResponse(@NonNull c_2<InstructorSearchResponseModel> call, @NonNull M_2<InstructorSearchResponseModel> response) {
+                public void onResponse(@NonNull Call<InstructorSearchResponseModel> call, @NonNull Response<InstructorSearchResponseModel> response) {
                     searchListener.dismissPleaseWaitDialog();
-                    // Success needs both response.a.c() and response.a.d below 300. A successful
+                    // Success needs a successful response with a code below 300. A successful
                     // reply with a null body dismisses the dialog and delivers nothing.
-                    if (response.a.c() && response.a.d < 300) {
-                        if (response.b != null) {
-                            InstructorSearchResponseModel response1 = response.b;
+                    if (response.raw().isSuccessful() && response.raw().code() < 300) {
+                        if (response.body() != null) {
+                            InstructorSearchResponseModel response1 = response.body();
                             searchListener.instructorSearchResult(response1.getData());
                         }
                     }
-                    else handleErrorAuth(searchListener, response.a.d);
+                    else handleErrorAuth(searchListener, response.raw().code());
                 }
 
                 @Override
-                public void onFailure(@NonNull c_2<InstructorSearchResponseModel> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<InstructorSearchResponseModel> call, @NonNull Throwable t) {
                     searchListener.dismissPleaseWaitDialog();
                     Toast.makeText(getApplication(), getApplication().getResources().getString(R.string.something_went_wrong_in_network), Toast.LENGTH_SHORT).show();
 
@@ -78,14 +78,14 @@ public class SearchViewModel extends CustomViewModel {
             // Writes the logged-in user's id into the caller's request object before sending, so a
             // reused request model keeps carrying it.
             searchRequestModel.setUserId(getLoginManager().getUserId());
-            getApi().search(searchRequestModel).l0(new f_2<SearchResponseModel>() {
+            getApi().search(searchRequestModel).enqueue(new Callback<SearchResponseModel>() {
                 @Override
-                public void onResponse(@NonNull c_2<SearchResponseModel> call, @NonNull M_2<SearchResponseModel> response) {
-                    boolean isSuccess = response.a.c();
-                    int responseCode = response.a.d;
+                public void onResponse(@NonNull Call<SearchResponseModel> call, @NonNull Response<SearchResponseModel> response) {
+                    boolean isSuccess = response.raw().isSuccessful();
+                    int responseCode = response.raw().code();
                     if (isSuccess && responseCode < 300) {
-                        if (response.b != null) {
-                            SearchResponseModel response1 = response.b;
+                        if (response.body() != null) {
+                            SearchResponseModel response1 = response.body();
                             // Because of these early returns, a reply with free records never
                             // delivers its paid records or grouped lists. Likewise, paid records
                             // suppress the grouped lists.
@@ -139,15 +139,15 @@ public class SearchViewModel extends CustomViewModel {
                             }
                         }
                     } else {
-                        // The no-result layout is set before handleErrorAuth runs with
-                        // response.a.d.
+                        // The no-result layout is set before handleErrorAuth runs with the
+                        // response code.
                         searchListener.setNoResultLayout(getApplication().getResources().getString(R.string.something_went_wrong_in_network));
                         handleErrorAuth(searchListener, responseCode);
                     }
                 }
 
                 @Override
-                public void onFailure(@NonNull c_2<SearchResponseModel> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<SearchResponseModel> call, @NonNull Throwable t) {
                     t.toString();
                     AnalyticsTracker.track();
                     // A call failure shows the no-result layout and a toast, as the offline branch
@@ -172,21 +172,21 @@ public class SearchViewModel extends CustomViewModel {
            // on every page.
            if(requestModel.getStart() == 0) listener.showPleaseWaitDialog();
 
-            getApi().storeSearch(requestModel).l0(new f_2<StoreSearchResponseModel>() {
+            getApi().storeSearch(requestModel).enqueue(new Callback<StoreSearchResponseModel>() {
                 @Override
-                public void onResponse(@NonNull c_2<StoreSearchResponseModel> call, @NonNull M_2<StoreSearchResponseModel> response) {
+                public void onResponse(@NonNull Call<StoreSearchResponseModel> call, @NonNull Response<StoreSearchResponseModel> response) {
                     listener.dismissPleaseWaitDialog();
-                    // Success needs response.a.c(), response.a.d below 300 and a body. The body's
+                    // Success needs a successful response, a code below 300 and a body. The body's
                     // product records then go straight to the listener.
-                    if (response.a.c() && response.a.d < 300 && response.b != null)  listener.setResults(response.b.getProductRecords());
+                    if (response.raw().isSuccessful() && response.raw().code() < 300 && response.body() != null)  listener.setResults(response.body().getProductRecords());
                     else {
                         listener.noResult();
-                        handleErrorAuth(listener, response.a.d);
+                        handleErrorAuth(listener, response.raw().code());
                     }
                 }
 
                 @Override
-                public void onFailure(@NonNull c_2<StoreSearchResponseModel> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<StoreSearchResponseModel> call, @NonNull Throwable t) {
                     listener.dismissPleaseWaitDialog();
                     t.toString();
                     AnalyticsTracker.track();
