@@ -32,15 +32,15 @@ import kotlin.jvm.internal.Intrinsics;
 import listeners.SensexListener;
 import listeners.ShareDetailListener;
 
-import u6.M_2;
-import u6.c_2;
-import u6.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fetches market data through getFinLearnApi and hands it to a SensexListener or
  * ShareDetailListener. Several replies are also stored in shared preferences, where the cached
  * getters at the end of the class read them back. Errors go to handleError with one scheme: 1001
- * when offline, 500 when the call fails, otherwise response.a.d.
+ * when offline, 500 when the call fails, otherwise the response code.
  */
 public final class SensexDataViewModel extends CustomViewModel {
     private MutableLiveData<Boolean> isLoading;
@@ -67,15 +67,15 @@ public final class SensexDataViewModel extends CustomViewModel {
     }
 
     /**
-     * Here and in every fetch below, success depends only on response.a.c(), with no bound on
-     * response.a.d as in SearchViewModel.
+     * Here and in every fetch below, success depends only on response.raw().isSuccessful(), with
+     * no bound on the response code as in SearchViewModel.
      */
     public final void getCommodities(final SensexListener sensexListener) {
         Intrinsics.checkNotNullParameter(sensexListener, "listener");
         if (isOnline()) {
-            getFinLearnApi().getCommodities().l0(new f_2<CommoditiesResponseModel>() {
+            getFinLearnApi().getCommodities().enqueue(new Callback<CommoditiesResponseModel>() {
                 @Override
-                public void onFailure(c_2<CommoditiesResponseModel> call, Throwable t) {
+                public void onFailure(Call<CommoditiesResponseModel> call, Throwable t) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     // A failed call is reported as 500 whatever t holds.
@@ -83,25 +83,25 @@ public final class SensexDataViewModel extends CustomViewModel {
                 }
 
                 @Override
-                public void onResponse(c_2<CommoditiesResponseModel> call, M_2<CommoditiesResponseModel> response) {
+                public void onResponse(Call<CommoditiesResponseModel> call, Response<CommoditiesResponseModel> response) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (response.a.c()) {
+                    if (response.raw().isSuccessful()) {
                         // Only the commodities list is cached, not the whole reply, because
                         // getCommodities() reads this key back as List<CommoditiesModel>. The key
                         // and the stored shape must change together with that getter.
                         @SuppressLint({"CommitPrefEdits"})
-                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("COMMODITIES_DATA_MODEL", new Gson().toJson(response.b.getData().getCommodities()));
+                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("COMMODITIES_DATA_MODEL", new Gson().toJson(response.body().getData().getCommodities()));
 
                         // apply() updates the in-memory preferences at once and writes to disk in
                         // the background. The cached getter therefore sees the new list even
                         // before the listener is called.
                         putString.apply();
 
-                        sensexListener.setCommoditiesData(((CommoditiesResponseModel) response.b).getData().getCommodities());
+                        sensexListener.setCommoditiesData(((CommoditiesResponseModel) response.body()).getData().getCommodities());
 
                     } else {
-                        handleError(sensexListener, response.a.d);
+                        handleError(sensexListener, response.raw().code());
                     }
                 }
             });
@@ -114,32 +114,32 @@ public final class SensexDataViewModel extends CustomViewModel {
     public final void getCurrencies(final SensexListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         if (isOnline()) {
-            getFinLearnApi().getCurrencies().l0(new f_2<CurrenciesResponseModel>() {
+            getFinLearnApi().getCurrencies().enqueue(new Callback<CurrenciesResponseModel>() {
                 @Override
-                public void onFailure(c_2<CurrenciesResponseModel> call, Throwable t) {
+                public void onFailure(Call<CurrenciesResponseModel> call, Throwable t) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     handleError(listener, 500);
                 }
 
                 @Override
-                public void onResponse(c_2<CurrenciesResponseModel> call, M_2<CurrenciesResponseModel> response) {
+                public void onResponse(Call<CurrenciesResponseModel> call, Response<CurrenciesResponseModel> response) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (response.a.c()) {
+                    if (response.raw().isSuccessful()) {
                         // Cached as a bare list to match the List<CurrencyModel> that
                         // getCurrencies() parses from this key.
                         @SuppressLint({"CommitPrefEdits"})
-                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("CURRENCIES_DATA_MODEL", new Gson().toJson(response.b.getData().getCurrency()));
+                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("CURRENCIES_DATA_MODEL", new Gson().toJson(response.body().getData().getCurrency()));
                         putString.apply();
                         SensexListener sensexListener = listener;
-                        CurrenciesResponseModel body = response.b;
+                        CurrenciesResponseModel body = response.body();
                         Intrinsics.checkNotNull(body);
 
-                        sensexListener.setCurrencies(response.b.getData().getCurrency());
+                        sensexListener.setCurrencies(response.body().getData().getCurrency());
 
                     } else {
-                        handleError(listener, response.a.d);
+                        handleError(listener, response.raw().code());
                     }
                 }
             });
@@ -155,26 +155,26 @@ public final class SensexDataViewModel extends CustomViewModel {
     public final void getFeaturedStocks(final SensexListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         if (isOnline()) {
-            getFinLearnApi().getFeaturedStocks().l0(new f_2<FeaturedStocksResponseModel>() {
+            getFinLearnApi().getFeaturedStocks().enqueue(new Callback<FeaturedStocksResponseModel>() {
                 @Override
-                public void onFailure(c_2<FeaturedStocksResponseModel> call, Throwable t) {
+                public void onFailure(Call<FeaturedStocksResponseModel> call, Throwable t) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     handleError(listener, 500);
                 }
 
                 @Override
-                public void onResponse(c_2<FeaturedStocksResponseModel> call, M_2<FeaturedStocksResponseModel> response) {
+                public void onResponse(Call<FeaturedStocksResponseModel> call, Response<FeaturedStocksResponseModel> response) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (response.a.c()) {
+                    if (response.raw().isSuccessful()) {
                         SensexListener sensexListener = listener;
-                        FeaturedStocksResponseModel body = response.b;
+                        FeaturedStocksResponseModel body = response.body();
                         Intrinsics.checkNotNull(body);
-                        sensexListener.setFeaturedStocksData(((FeaturedStocksResponseModel) response.b).getData());
+                        sensexListener.setFeaturedStocksData(((FeaturedStocksResponseModel) response.body()).getData());
                         return;
                     }
-                    handleError(listener, response.a.d);
+                    handleError(listener, response.raw().code());
                 }
             });
             return;
@@ -189,26 +189,26 @@ public final class SensexDataViewModel extends CustomViewModel {
         Intrinsics.checkNotNullParameter(listener, "listener");
         Intrinsics.checkNotNullParameter(words, "words");
         if (isOnline()) {
-            getFinLearnApi().searchShares(words).l0(new f_2<SearchSharesResponseModel>() {
+            getFinLearnApi().searchShares(words).enqueue(new Callback<SearchSharesResponseModel>() {
                 @Override
-                public void onFailure(c_2<SearchSharesResponseModel> call, Throwable t) {
+                public void onFailure(Call<SearchSharesResponseModel> call, Throwable t) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     handleError(listener, 500);
                 }
 
                 @Override
-                public void onResponse(c_2<SearchSharesResponseModel> call, M_2<SearchSharesResponseModel> response) {
+                public void onResponse(Call<SearchSharesResponseModel> call, Response<SearchSharesResponseModel> response) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (response.a.c()) {
+                    if (response.raw().isSuccessful()) {
                         SensexListener sensexListener = listener;
-                        SearchSharesResponseModel body = response.b;
+                        SearchSharesResponseModel body = response.body();
                         Intrinsics.checkNotNull(body);
-                        sensexListener.setSearchData(((SearchSharesResponseModel) response.b).getData().getAll_shares());
+                        sensexListener.setSearchData(((SearchSharesResponseModel) response.body()).getData().getAll_shares());
                         return;
                     }
-                    handleError(listener, response.a.d);
+                    handleError(listener, response.raw().code());
                 }
             });
             return;
@@ -219,33 +219,33 @@ public final class SensexDataViewModel extends CustomViewModel {
     public final void getSenNiftyData(final SensexListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         if (isOnline()) {
-            getFinLearnApi().getSensexNifty().l0(new f_2<SensexNiftyResponseModel>() {
+            getFinLearnApi().getSensexNifty().enqueue(new Callback<SensexNiftyResponseModel>() {
                 @Override
-                public void onFailure(c_2<SensexNiftyResponseModel> call, Throwable t) {
+                public void onFailure(Call<SensexNiftyResponseModel> call, Throwable t) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     handleError(listener, 500);
                 }
 
                 @Override
-                public void onResponse(c_2<SensexNiftyResponseModel> call, M_2<SensexNiftyResponseModel> response) {
+                public void onResponse(Call<SensexNiftyResponseModel> call, Response<SensexNiftyResponseModel> response) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (response.a.c()) {
+                    if (response.raw().isSuccessful()) {
                         // The whole reply is cached under SEN_NIFTY, matching the
                         // SensexNiftyResponseModel that getCachedSenNifty() reads. Every other key
                         // holds only an inner list.
                         @SuppressLint({"CommitPrefEdits"})
-                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("SEN_NIFTY", new Gson().toJson(response.b));
+                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("SEN_NIFTY", new Gson().toJson(response.body()));
 
                         putString.apply();
                         SensexListener sensexListener = listener;
 
-                        sensexListener.setSensexNiftyData((SensexNiftyResponseModel) response.b);
+                        sensexListener.setSensexNiftyData((SensexNiftyResponseModel) response.body());
 
                         return;
                     }
-                    handleError(listener, response.a.d);
+                    handleError(listener, response.raw().code());
                 }
             });
             return;
@@ -261,9 +261,9 @@ public final class SensexDataViewModel extends CustomViewModel {
         Intrinsics.checkNotNullParameter(listener, "listener");
         Intrinsics.checkNotNullParameter(trackingid, "trackingid");
         if (isOnline()) {
-            getFinLearnApi().getShareDetail(trackingid).l0(new f_2<ShareDetailResponseModel>() {
+            getFinLearnApi().getShareDetail(trackingid).enqueue(new Callback<ShareDetailResponseModel>() {
                 @Override
-                public void onFailure(c_2<ShareDetailResponseModel> call, Throwable t) {
+                public void onFailure(Call<ShareDetailResponseModel> call, Throwable t) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     listener.emptyDataSet("Server error");
@@ -271,18 +271,18 @@ public final class SensexDataViewModel extends CustomViewModel {
                 }
 
                 @Override
-                public void onResponse(c_2<ShareDetailResponseModel> call, M_2<ShareDetailResponseModel> response) {
+                public void onResponse(Call<ShareDetailResponseModel> call, Response<ShareDetailResponseModel> response) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (response.a.c()) {
+                    if (response.raw().isSuccessful()) {
                         ShareDetailListener shareDetailListener = listener;
-                        ShareDetailResponseModel body = response.b;
+                        ShareDetailResponseModel body = response.body();
                         Intrinsics.checkNotNull(body);
-                        shareDetailListener.setShareData(((ShareDetailResponseModel) response.b).getData().getDetails());
+                        shareDetailListener.setShareData(((ShareDetailResponseModel) response.body()).getData().getDetails());
                         return;
                     }
                     listener.emptyDataSet("Something went wrong");
-                    handleError(listener, response.a.d);
+                    handleError(listener, response.raw().code());
                 }
             });
             return;
@@ -293,32 +293,32 @@ public final class SensexDataViewModel extends CustomViewModel {
     public final void getTopGainers(final SensexListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         if (isOnline()) {
-            getFinLearnApi().getTopGainers().l0(new f_2<TopGainersResponseModel>() {
+            getFinLearnApi().getTopGainers().enqueue(new Callback<TopGainersResponseModel>() {
                 @Override
-                public void onFailure(c_2<TopGainersResponseModel> call, Throwable t) {
+                public void onFailure(Call<TopGainersResponseModel> call, Throwable t) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     handleError(listener, 500);
                 }
 
                 @Override
-                public void onResponse(c_2<TopGainersResponseModel> call, M_2<TopGainersResponseModel> response) {
+                public void onResponse(Call<TopGainersResponseModel> call, Response<TopGainersResponseModel> response) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (response.a.c()) {
+                    if (response.raw().isSuccessful()) {
                         // Cached under TOP_GAINERS_MODEL as a list, matching the List<TopGainerX>
                         // read by getTopGainers().
                         @SuppressLint({"CommitPrefEdits"})
-                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("TOP_GAINERS_MODEL", new Gson().toJson(response.b.getData().getTop_gainers()));
+                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("TOP_GAINERS_MODEL", new Gson().toJson(response.body().getData().getTop_gainers()));
                         putString.apply();
                         SensexListener sensexListener = listener;
-                        TopGainersResponseModel body = response.b;
+                        TopGainersResponseModel body = response.body();
                         Intrinsics.checkNotNull(body);
-                        sensexListener.setTopGainersData(response.b.getData().getTop_gainers());
+                        sensexListener.setTopGainersData(response.body().getData().getTop_gainers());
 
                         return;
                     }
-                    handleError(listener, response.a.d);
+                    handleError(listener, response.raw().code());
                 }
             });
             return;
@@ -329,30 +329,30 @@ public final class SensexDataViewModel extends CustomViewModel {
     public final void getTopLoosers(final SensexListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         if (isOnline()) {
-            getFinLearnApi().getTopLoosers().l0(new f_2<TopLoosersResponseModel>() {
-                @Override    public void onFailure(c_2<TopLoosersResponseModel> call, Throwable t) {
+            getFinLearnApi().getTopLoosers().enqueue(new Callback<TopLoosersResponseModel>() {
+                @Override    public void onFailure(Call<TopLoosersResponseModel> call, Throwable t) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     handleError(listener, 500);
                 }
 
-                @Override    public void onResponse(c_2<TopLoosersResponseModel> call, M_2<TopLoosersResponseModel> response) {
+                @Override    public void onResponse(Call<TopLoosersResponseModel> call, Response<TopLoosersResponseModel> response) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (response.a.c()) {
+                    if (response.raw().isSuccessful()) {
                         // Cached under TOP_LOOSERS_MODEL as a list, matching the List<TopLooser>
                         // read by getTopLoosers().
                         @SuppressLint({"CommitPrefEdits"})
-                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("TOP_LOOSERS_MODEL", new Gson().toJson(response.b.getData().getTop_loosers()));
+                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("TOP_LOOSERS_MODEL", new Gson().toJson(response.body().getData().getTop_loosers()));
 
                         putString.apply();
                         SensexListener sensexListener = listener;
-                        TopLoosersResponseModel body = response.b;
+                        TopLoosersResponseModel body = response.body();
                         Intrinsics.checkNotNull(body);
-                        sensexListener.setTopLoosersData(response.b.getData().getTop_loosers());
+                        sensexListener.setTopLoosersData(response.body().getData().getTop_loosers());
                         return;
                     }
-                    handleError(listener, response.a.d);
+                    handleError(listener, response.raw().code());
                 }
             });
             return;
@@ -363,9 +363,9 @@ public final class SensexDataViewModel extends CustomViewModel {
     public final void getTrendingNews(final SensexListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         if (isOnline()) {
-            getFinLearnApi().getTrendingNews().l0(new f_2<TrendingNewsResponseModel>() {
+            getFinLearnApi().getTrendingNews().enqueue(new Callback<TrendingNewsResponseModel>() {
                 @Override
-                public void onFailure(c_2<TrendingNewsResponseModel> call, Throwable t) {
+                public void onFailure(Call<TrendingNewsResponseModel> call, Throwable t) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(t, "t");
                     handleError(listener, 500);
@@ -373,25 +373,25 @@ public final class SensexDataViewModel extends CustomViewModel {
                 }
 
                 @Override
-                public void onResponse(c_2<TrendingNewsResponseModel> call, M_2<TrendingNewsResponseModel> response) {
+                public void onResponse(Call<TrendingNewsResponseModel> call, Response<TrendingNewsResponseModel> response) {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
-                    if (response.a.c()) {
+                    if (response.raw().isSuccessful()) {
                         // Cached under TRENDING_NEWS_MODEL as a list, matching the
                         // List<TrendingNew> read by getTrendingNews().
-                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("TRENDING_NEWS_MODEL", new Gson().toJson(response.b.getData().getTrending_news()));
+                        SharedPreferences.Editor putString = getSharedPreferences().edit().putString("TRENDING_NEWS_MODEL", new Gson().toJson(response.body().getData().getTrending_news()));
                         putString.apply();
-                        for (TrendingNew news : response.b.getData().getTrending_news()) {
+                        for (TrendingNew news : response.body().getData().getTrending_news()) {
 
                         }
                         SensexListener sensexListener = listener;
-                        TrendingNewsResponseModel body = response.b;
+                        TrendingNewsResponseModel body = response.body();
                         Intrinsics.checkNotNull(body);
-                        sensexListener.setTrendingNewsData(response.b.getData().getTrending_news());
+                        sensexListener.setTrendingNewsData(response.body().getData().getTrending_news());
 
                         return;
                     }
-                    handleError(listener, response.a.d);
+                    handleError(listener, response.raw().code());
                 }
             });
             return;
