@@ -98,7 +98,7 @@ public final class SensexDataViewModel extends CustomViewModel {
                         // before the listener is called.
                         putString.apply();
 
-                        sensexListener.setCommoditiesData(((CommoditiesResponseModel) response.body()).getData().getCommodities());
+                        sensexListener.setCommoditiesData(response.body().getData().getCommodities());
 
                     } else {
                         handleError(sensexListener, response.raw().code());
@@ -171,7 +171,7 @@ public final class SensexDataViewModel extends CustomViewModel {
                         SensexListener sensexListener = listener;
                         FeaturedStocksResponseModel body = response.body();
                         Intrinsics.checkNotNull(body);
-                        sensexListener.setFeaturedStocksData(((FeaturedStocksResponseModel) response.body()).getData());
+                        sensexListener.setFeaturedStocksData(response.body().getData());
                         return;
                     }
                     handleError(listener, response.raw().code());
@@ -205,7 +205,7 @@ public final class SensexDataViewModel extends CustomViewModel {
                         SensexListener sensexListener = listener;
                         SearchSharesResponseModel body = response.body();
                         Intrinsics.checkNotNull(body);
-                        sensexListener.setSearchData(((SearchSharesResponseModel) response.body()).getData().getAll_shares());
+                        sensexListener.setSearchData(response.body().getData().getAll_shares());
                         return;
                     }
                     handleError(listener, response.raw().code());
@@ -241,7 +241,7 @@ public final class SensexDataViewModel extends CustomViewModel {
                         putString.apply();
                         SensexListener sensexListener = listener;
 
-                        sensexListener.setSensexNiftyData((SensexNiftyResponseModel) response.body());
+                        sensexListener.setSensexNiftyData(response.body());
 
                         return;
                     }
@@ -278,7 +278,7 @@ public final class SensexDataViewModel extends CustomViewModel {
                         ShareDetailListener shareDetailListener = listener;
                         ShareDetailResponseModel body = response.body();
                         Intrinsics.checkNotNull(body);
-                        shareDetailListener.setShareData(((ShareDetailResponseModel) response.body()).getData().getDetails());
+                        shareDetailListener.setShareData(response.body().getData().getDetails());
                         return;
                     }
                     listener.emptyDataSet("Something went wrong");
