@@ -26,9 +26,8 @@ public final class CustomDoubtsViewModel$getDoubtComments$1 implements Callback<
     public void onResponse(Call<DoubtCommentResponseModel> call, Response<DoubtCommentResponseModel> response) {
 
         if (response.raw().isSuccessful()) {
-            DoubtsListener doubtsListener = listener;
             DoubtCommentResponseModel body = response.body();
-            doubtsListener.setDoubtComments(body.getData());
+            listener.setDoubtComments(body.getData());
         } else {
             viewModel.handleError(listener, response.raw().code());
         }

@@ -25,9 +25,8 @@ public final class CustomDoubtsViewModel$getDoubtList$1 implements Callback<Doub
     @Override
     public void onResponse(Call<DoubtListResponseModel> call, Response<DoubtListResponseModel> response) {
         if (response.raw().isSuccessful()) {
-            DoubtsListener doubtsListener = listener;
             DoubtListResponseModel body = response.body();
-            doubtsListener.setDoubtList(body.getData());
+            listener.setDoubtList(body.getData());
         } else {
             viewModel.handleError(listener, response.raw().code());
         }

@@ -24,9 +24,8 @@ public final class CustomDoubtsViewModel$getTeachers$1 implements Callback<Teach
         // Data is delivered only when the response is successful and its code is below 300. Any
         // other response is dropped silently, and only a failed call reports 500.
         if (rawResponse.isSuccessful() && rawResponse.code() < 300) {
-            DoubtsListener doubtsListener = listener;
             TeacherCourseResponseModel body = response.body();
-            doubtsListener.setTeachers(body.getData());
+            listener.setTeachers(body.getData());
         }
     }
 

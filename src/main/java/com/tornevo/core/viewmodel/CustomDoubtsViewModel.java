@@ -45,8 +45,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
 
         // The application context is kept rather than the Application passed in, and it is used
         // later for preferences, file lookup and upload checks.
-        Context context = application.getApplicationContext();
-        this.appContext = context;
+        this.appContext = application.getApplicationContext();
     }
 
     public final void addNewDoubt(DoubtsListener listener, AddDoubtModel model, boolean isCloudflare) {
@@ -101,8 +100,7 @@ public final class CustomDoubtsViewModel extends CustomViewModel {
                         DoubtExamResponseModel body = response.body();
                         CustomDoubtsViewModel.this.getEditor()
                                 .putString("DOUBT_EXAMS", new Gson().toJson(body.getData())).apply();
-                        DoubtsListener doubtsListener = listener;
-                        doubtsListener.setDoubtExams(body.getData());
+                        listener.setDoubtExams(body.getData());
                     }
                 }
                 @Override

@@ -285,9 +285,7 @@ public class CustomViewModel extends AndroidViewModel {
         this.type = new TypeToken<DiscountModel>() {
         }.getType();
 
-        final DiscountModel discountModel = new Gson().fromJson(this.sharedPreferences.getString("DISCOUNT_MODEL", null), this.type);
-
-        return discountModel;
+        return new Gson().fromJson(this.sharedPreferences.getString("DISCOUNT_MODEL", null), this.type);
     }
 
     @Deprecated(since = "Stopped Supporting")
