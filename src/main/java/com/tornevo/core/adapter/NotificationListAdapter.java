@@ -109,28 +109,25 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                     break;
                 case 2:
                     // Unlike type 1, no url extra is passed for test series.
-                    Intent in2 = new Intent(mContext, SliderTestSeriesActivity.class);
-                    in2.putExtra("type", entity.getItemtype());
-                    in2.putExtra("id", entity.getItemid());
-                    in2.putExtra("is_notification", false);
-                    intent = in2;
+                    intent = new Intent(mContext, SliderTestSeriesActivity.class);
+                    intent.putExtra("type", entity.getItemtype());
+                    intent.putExtra("id", entity.getItemid());
+                    intent.putExtra("is_notification", false);
                     break;
                 case 3:
                     // The player gets the title and url, and is told it was opened as a slider
                     // item.
-                    Intent in3 = new Intent(mContext, YoutubePlayerActivity.class);
-                    in3.putExtra("title", entity.getTitle());
-                    in3.putExtra("url", entity.getUrl());
-                    in3.putExtra("is_notification", false);
-                    in3.putExtra("is_slider", true);
-                    intent = in3;
+                    intent = new Intent(mContext, YoutubePlayerActivity.class);
+                    intent.putExtra("title", entity.getTitle());
+                    intent.putExtra("url", entity.getUrl());
+                    intent.putExtra("is_notification", false);
+                    intent.putExtra("is_slider", true);
                     break;
                 case 4:
                     Log.e(TAG, "Slider Model : " + entity.toString());
-                    Intent in4 = new Intent(mContext, WebViewActivity.class);
-                    in4.putExtra("url", entity.getUrl());
-                    in4.putExtra("is_notification", false);
-                    intent = in4;
+                    intent = new Intent(mContext, WebViewActivity.class);
+                    intent.putExtra("url", entity.getUrl());
+                    intent.putExtra("is_notification", false);
                     break;
                 default:
                     break;
