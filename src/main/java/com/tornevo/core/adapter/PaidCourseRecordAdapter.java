@@ -518,17 +518,17 @@ public class PaidCourseRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite the names, these hold pixels. They start from getMetrics and are kept as they
-        // are if both reflective lookups below fail.
-        int widthDp = outMetrics.widthPixels;
-        int heigthDp = outMetrics.heightPixels;
+        // They start from getMetrics and are kept as they are if both reflective lookups below
+        // fail.
+        int widthPixels = outMetrics.widthPixels;
+        int heightPixels = outMetrics.heightPixels;
 
         if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {//15 and 16
             try {
                 // On API 14 to 16 the raw size is read by reflection, because no public method
                 // exists for it there.
-                widthDp = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
-                heigthDp = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
+                widthPixels = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
+                heightPixels = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
             } catch (Exception ignored) {
             }
         }
@@ -539,8 +539,8 @@ public class PaidCourseRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // On API 17 and later getRealSize gives the full display size, including system
                 // bars.
                 Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
-                widthDp = realSize.x;
-                heigthDp = realSize.y;
+                widthPixels = realSize.x;
+                heightPixels = realSize.y;
             } catch (Exception ignored) {
             }
         }
@@ -549,8 +549,8 @@ public class PaidCourseRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // xdpi and ydpi are physical pixels per inch on each axis. The float dpi makes these float
         // divisions.
-        float widthInches = (widthDp / metrics.xdpi);
-        float heightInches = (heigthDp / metrics.ydpi);
+        float widthInches = (widthPixels / metrics.xdpi);
+        float heightInches = (heightPixels / metrics.ydpi);
 
         return Math.sqrt(Math.pow(widthInches, 2) + Math.pow(heightInches, 2));
 
