@@ -79,9 +79,9 @@ public class PaidCourseStudyAdapter extends RecyclerView.Adapter<PaidCourseStudy
 
         ViewHold(View itemView) {
             super(itemView);
-            thumbnail = (CircleImageView) itemView.findViewById(R.id.imageView3);
-            name = (TextView) itemView.findViewById(R.id.textView2);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.mainlayout);
+            thumbnail = itemView.findViewById(R.id.imageView3);
+            name = itemView.findViewById(R.id.textView2);
+            linearLayout = itemView.findViewById(R.id.mainlayout);
         }
     }
 }

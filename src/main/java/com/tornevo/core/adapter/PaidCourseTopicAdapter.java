@@ -76,9 +76,9 @@ public class PaidCourseTopicAdapter extends RecyclerView.Adapter<PaidCourseTopic
 
         ViewHold(View itemView) {
             super(itemView);
-            logo = (ImageView) itemView.findViewById(R.id.logo);
-            cardView = (CardView) itemView.findViewById(R.id.topicrowcard);
-            name = (TextView) itemView.findViewById(R.id.textviewtopic);
+            logo = itemView.findViewById(R.id.logo);
+            cardView = itemView.findViewById(R.id.topicrowcard);
+            name = itemView.findViewById(R.id.textviewtopic);
         }
     }
 }

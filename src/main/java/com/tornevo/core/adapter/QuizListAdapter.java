@@ -122,11 +122,11 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public QuizListHolder(View view) {
             super(view);
-            quiz_Image = (ImageView) view.findViewById(R.id.quiz_image);
-            quiz_title = (TextView) view.findViewById(R.id.quiz_title);
-            quiz_question_count = (TextView) view.findViewById(R.id.quiz_question_count);
-            attempt = (TextView) view.findViewById(R.id.quiz_attempt);
-            attempt_count = (TextView) view.findViewById(R.id.attempt_count);
+            quiz_Image = view.findViewById(R.id.quiz_image);
+            quiz_title = view.findViewById(R.id.quiz_title);
+            quiz_question_count = view.findViewById(R.id.quiz_question_count);
+            attempt = view.findViewById(R.id.quiz_attempt);
+            attempt_count = view.findViewById(R.id.attempt_count);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -142,7 +142,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
             });
-            attempt.setOnClickListener((View.OnClickListener) v -> {
+            attempt.setOnClickListener(v -> {
                 QuizTitleModel quizTitleModel = quizList.get(getAdapterPosition());
                 Log.e(TAG, "QuizTitleModel : " + quizTitleModel.toString());
                 // Registers the lead and sets the current quiz on the listener before the quiz
@@ -165,7 +165,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long daysPassed = (long) AppUtil.dateDiff(date, Calendar.getInstance().getTime());
+        long daysPassed = AppUtil.dateDiff(date, Calendar.getInstance().getTime());
         // Displayed count is the AppUtil.dateDiff value times 2245 on even rows or 2276 on odd
         // rows, plus the numeric quiz id. For example, 10 on row 0 with id 7 gives 22457.
         long offset = (position % 2 == 0) ? (daysPassed * 2245) : (daysPassed * 2276);

@@ -118,11 +118,11 @@ public class SpecialClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A transparent window background leaves only the layout's own shape visible.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        TextView selectPlayer = (TextView) dialog.findViewById(R.id.selectPlayer);
-        Button player1 = (Button) dialog.findViewById(R.id.player1);
-        Button player2 = (Button) dialog.findViewById(R.id.player2);
-        Button player3 = (Button) dialog.findViewById(R.id.player3);
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
+        TextView selectPlayer = dialog.findViewById(R.id.selectPlayer);
+        Button player1 = dialog.findViewById(R.id.player1);
+        Button player2 = dialog.findViewById(R.id.player2);
+        Button player3 = dialog.findViewById(R.id.player3);
+        ImageView close = dialog.findViewById(R.id.close);
         player3.setVisibility(View.GONE);
 
         selectPlayer.setText(context.getResources().getString(R.string.select_resolution));
@@ -154,10 +154,10 @@ public class SpecialClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public UpComingViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.titleLabel = (TextView) itemView.findViewById(R.id.youtubelive_title);
-            this.upcomingtext = (TextView) itemView.findViewById(R.id.upcomingtext);
-            this.thumbnailimage = (ImageView) itemView.findViewById(R.id.icon);
-            this.watchbutton = (LinearLayout) itemView.findViewById(R.id.youtubevideobutton);
+            this.titleLabel = itemView.findViewById(R.id.youtubelive_title);
+            this.upcomingtext = itemView.findViewById(R.id.upcomingtext);
+            this.thumbnailimage = itemView.findViewById(R.id.icon);
+            this.watchbutton = itemView.findViewById(R.id.youtubevideobutton);
             this.mainlayout = itemView.findViewById(R.id.mainlayout);
         }
 
@@ -205,11 +205,11 @@ public class SpecialClassAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyNormalViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.thumbnailimage = (ImageView) itemView.findViewById(R.id.icon);
-            this.titleLabel = (TextView) itemView.findViewById(R.id.youtubelive_title);
+            this.thumbnailimage = itemView.findViewById(R.id.icon);
+            this.titleLabel = itemView.findViewById(R.id.youtubelive_title);
             this.mainlayout = itemView.findViewById(R.id.mainlayout);
-            this.watchbutton = (LinearLayout) itemView.findViewById(R.id.youtubevideobutton);
-            this.viewpdf = (TextView) itemView.findViewById(R.id.viewpdfbutton);
+            this.watchbutton = itemView.findViewById(R.id.youtubevideobutton);
+            this.viewpdf = itemView.findViewById(R.id.viewpdfbutton);
             this.play = itemView.findViewById(R.id.play);
             this.dataLayout = itemView.findViewById(R.id.data_layout);
             this.imageLayout = itemView.findViewById(R.id.image_layout);
