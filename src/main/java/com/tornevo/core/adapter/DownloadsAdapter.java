@@ -203,11 +203,11 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
         int ordinal = downloadStatus.ordinal();
         // A recycled holder may still show a preparing zip's loader or an expired item's overlay;
         // the statuses below set them again where they need them.
-        progressBar.setVisibility(0);
-        progressText.setVisibility(0);
-        speedText.setVisibility(0);
-        binding.loaderGif.setVisibility(8);
-        binding.expiredView.setVisibility(8);
+        progressBar.setVisibility(View.VISIBLE);
+        progressText.setVisibility(View.VISIBLE);
+        speedText.setVisibility(View.VISIBLE);
+        binding.loaderGif.setVisibility(View.GONE);
+        binding.expiredView.setVisibility(View.GONE);
         ImageView cancelIcon = binding.cancelIcon;
         TextView cancelText = binding.cancelText;
         LinearLayout progressLayout = binding.progressLayout;
@@ -220,21 +220,20 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
             case 1:
             case 2:
                 imageView.setAlpha(0.5f);
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
                 actionText.setText(2132018268);
                 if (showActions) {
-                    cancelText.setVisibility(8);
+                    cancelText.setVisibility(View.GONE);
                     cancelIcon.setImageDrawable(ContextCompat.getDrawable(context, 2131231676));
                 }
                 actionButton.setOnClickListener(new ItemActionListener(this, downloadRow, 2));
                 break;
             case 3:
                 imageView.setAlpha(0.5f);
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
                 actionText.setText(2132018477);
                 if (showActions) {
-                    cancelText.setVisibility(8);
+                    cancelText.setVisibility(View.GONE);
                     cancelIcon.setImageDrawable(ContextCompat.getDrawable(context, 2131231704));
                 }
                 actionButton.setOnClickListener(new ItemActionListener(this, downloadRow, 1));
@@ -254,12 +253,12 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                     // extraction starts, once per archive while this list lives: a rebind while it
                     // runs starts no other.
                     if (!extractedDir.exists()) {
-                        progressLayout.setVisibility(0);
-                        progressBar.setVisibility(8);
-                        loaderGif.setVisibility(0);
-                        speedText.setVisibility(8);
+                        progressLayout.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                        loaderGif.setVisibility(View.VISIBLE);
+                        speedText.setVisibility(View.GONE);
                         statusText.setText("Preparing");
-                        progressText.setVisibility(8);
+                        progressText.setVisibility(View.GONE);
                         actionText.setText(2132018802);
                         actionButton.setBackgroundResource(2131231211);
                         actionText.setEnabled(false);
@@ -277,8 +276,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                         // below.
                         actionText.setText(2132018802);
                         actionButton.setBackgroundResource(2131232297);
-                        progressLayout.setVisibility(8);
-                        progressText.setVisibility(0);
+                        progressLayout.setVisibility(View.GONE);
+                        progressText.setVisibility(View.VISIBLE);
                         actionText.setEnabled(true);
                         // An expired item keeps its click listener but shows the retry label and
                         // the expired view.
@@ -286,17 +285,17 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                             resetItemState(downloadViewHolder);
                         } else {
                             downloadViewHolder.binding.actionText.setText(AppUtils.getStringResource(2132018802));
-                            downloadViewHolder.binding.expiredView.setVisibility(8);
+                            downloadViewHolder.binding.expiredView.setVisibility(View.GONE);
                         }
                         actionButton.setOnClickListener(new ResumeClickListener(this, context, downloadViewHolder, downloadModel, 1));
                     } else {
                         // The folder exists but no extracted file was found. This is handled the
                         // same as a missing folder: extracted again, unless this list started it.
-                        progressLayout.setVisibility(0);
-                        progressBar.setVisibility(8);
-                        progressText.setVisibility(8);
-                        loaderGif.setVisibility(0);
-                        speedText.setVisibility(8);
+                        progressLayout.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                        progressText.setVisibility(View.GONE);
+                        loaderGif.setVisibility(View.VISIBLE);
+                        speedText.setVisibility(View.GONE);
                         statusText.setText("Preparing");
                         actionText.setText(2132018802);
                         actionButton.setBackgroundResource(2131231211);
@@ -314,17 +313,17 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                     // A non-zip completed download opens directly, with no extraction step.
                     actionText.setText(2132018802);
                     if (showActions) {
-                        cancelText.setVisibility(0);
+                        cancelText.setVisibility(View.VISIBLE);
                         cancelIcon.setImageDrawable(ContextCompat.getDrawable(context, 2131231704));
                     }
-                    progressLayout.setVisibility(8);
+                    progressLayout.setVisibility(View.GONE);
                     actionText.setEnabled(true);
                     actionButton.setBackgroundResource(2131232297);
                     if (isExpired(downloadModel)) {
                         resetItemState(downloadViewHolder);
                     } else {
                         downloadViewHolder.binding.actionText.setText(AppUtils.getStringResource(2132018802));
-                        downloadViewHolder.binding.expiredView.setVisibility(8);
+                        downloadViewHolder.binding.expiredView.setVisibility(View.GONE);
                     }
                     actionButton.setOnClickListener(new ResumeClickListener(this, context, downloadViewHolder, downloadModel, 0));
                 }
@@ -356,19 +355,19 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                 break;
             case 6:
                 imageView.setAlpha(0.5f);
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
                 actionText.setText(2132018481);
                 if (showActions) {
-                    cancelText.setVisibility(8);
+                    cancelText.setVisibility(View.GONE);
                 }
                 actionButton.setOnClickListener(new ItemActionListener(this, downloadRow, 0));
                 break;
             case 9:
                 imageView.setAlpha(0.5f);
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
                 actionText.setText(2132017505);
                 if (showActions) {
-                    cancelText.setVisibility(0);
+                    cancelText.setVisibility(View.VISIBLE);
                     cancelIcon.setImageDrawable(ContextCompat.getDrawable(context, 2131231704));
                 }
                 actionButton.setOnClickListener(new ItemActionListener(this, downloadRow, 3));
@@ -491,7 +490,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
         downloadViewHolder.binding.root.getContext();
         downloadViewHolder.binding.actionText.setText(this.retryLabel);
         downloadViewHolder.binding.actionButton.setEnabled(true);
-        downloadViewHolder.binding.expiredView.setVisibility(0);
+        downloadViewHolder.binding.expiredView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -49,8 +49,8 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder {
         this.countText = itemView.findViewById(2131362302);
         this.detailsLayout = itemView.findViewById(2131364023);
 
-        // 8 is View.GONE, so the details section starts hidden in every new holder. A missing
-        // detailsLayout makes this line throw NullPointerException.
-        this.detailsLayout.setVisibility(8);
+        // The details section starts hidden in every new holder. A missing detailsLayout
+        // makes this line throw NullPointerException.
+        this.detailsLayout.setVisibility(View.GONE);
     }
 }
