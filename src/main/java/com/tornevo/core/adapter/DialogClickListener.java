@@ -13,10 +13,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final androidx.recyclerview.widget.U_2 holder;
     public final Object item;
 
-    public DialogClickListener(androidx.recyclerview.widget.U_2 holder, Object p, int i) {
+    public DialogClickListener(androidx.recyclerview.widget.U_2 holder, Object item, int actionId) {
         this.holder = holder;
-        this.item = p;
-        this.actionId = i;
+        this.item = item;
+        this.actionId = actionId;
 
     }
 

@@ -16,10 +16,10 @@ public final class PdfCategoryClickListener implements View.OnClickListener {
     public final AdapterHost host;
     public final PDFNotesDynamicDataModel model;
 
-    public PdfCategoryClickListener(AdapterHost host, PDFNotesDynamicDataModel model, int i) {
+    public PdfCategoryClickListener(AdapterHost host, PDFNotesDynamicDataModel model, int actionId) {
         this.host = host;
         this.model = model;
-        this.actionId = i;
+        this.actionId = actionId;
 
     }
 

@@ -23,9 +23,9 @@ public final class VideoClickAction implements Invokable {
     public final Object owner;
     public final LiveVideoModel model;
 
-    public VideoClickAction(Object o1, LiveVideoModel model, int i) {
-        this.actionId = i;
-        this.owner = o1;
+    public VideoClickAction(Object owner, LiveVideoModel model, int actionId) {
+        this.actionId = actionId;
+        this.owner = owner;
         this.model = model;
 
     }

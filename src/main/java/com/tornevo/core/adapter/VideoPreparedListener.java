@@ -31,8 +31,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
 
         // Scale the view so the video fills it without distortion.
         VideoView videoView = (VideoView) preview.videoView;
-        float f = (float) videoView.getWidth();
-        screenRatio = f / (float) videoView.getHeight();
+        screenRatio = (float) videoView.getWidth() / (float) videoView.getHeight();
         // Example: a 1920x1080 video (1.78) in a 1080x1080 view gives a scale of 1.78, stretching
         // X. A 1080x1920 video (0.5625) in the same view gives scaleY = 1/0.5625 ≈ 1.78.
         float scale = videoRatio / screenRatio;
