@@ -3,6 +3,8 @@ package com.tornevo.core.adapter;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.tornevo.core.model.TestSubmitDetailsModel;
 
 public final class TestSubmitDetailsDiffCallback extends DiffUtil.ItemCallback {
@@ -19,6 +21,6 @@ public final class TestSubmitDetailsDiffCallback extends DiffUtil.ItemCallback {
         // that moved or changed.
         String oldId = ((TestSubmitDetailsModel) oldItem).getSectionName();
         String newId = ((TestSubmitDetailsModel) newItem).getSectionName();
-        return e5.i.a(oldId, newId);
+        return Intrinsics.areEqual(oldId, newId);
     }
 }

@@ -3,6 +3,8 @@ package com.tornevo.core.adapter;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.tornevo.core.model.Tile;
 
 /**
@@ -12,13 +14,13 @@ import com.tornevo.core.model.Tile;
 public final class TileDiffCallback extends DiffUtil.ItemCallback {
     @Override
     public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
-        return ((Tile) oldItem).equals((Tile) newItem);
+        return ((Tile) oldItem).equals(newItem);
     }
 
     @Override
     public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         String oldType = ((Tile) oldItem).getType();
         String newType = ((Tile) newItem).getType();
-        return e5.i.a(oldType, newType);
+        return Intrinsics.areEqual(oldType, newType);
     }
 }
