@@ -1,5 +1,6 @@
 package com.tornevo.core.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,10 +19,12 @@ import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 import databinding.VideoDoubtItemBinding;
 
 /**
- * Items live in the AsyncListDiffer, not in this class. Counting and binding both read differ.f,
+ * Items live in the AsyncListDiffer, not in this class. Counting and binding both read its current list,
  * so a bound position indexes the same list that was counted.
  */
 public final class VideoDoubtAdapter extends RecyclerView.Adapter {
@@ -31,7 +34,6 @@ public final class VideoDoubtAdapter extends RecyclerView.Adapter {
      * attributes applied only to the activity do not affect it.
      */
     public static void setTextColorFromRes(TextView tv, int colorRes, CardView holder) {
-        ThreadLocal resourceCache = H.n_2.a;
         tv.setTextColor(
                 holder.getResources().getColor(
                         colorRes,
@@ -44,13 +46,13 @@ public final class VideoDoubtAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return differ.f.size();
+        return differ.getCurrentList().size();
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VideoDoubtViewHolder(androidx.fragment.app.a_2.e(parent, 2131559394, parent, false, "inflate(...)"));
+        return new VideoDoubtViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131559394, parent, false));
     }
 
     public VideoDoubtAdapter() {
@@ -60,13 +62,13 @@ public final class VideoDoubtAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position1) {
-        VideoDoubtViewHolder holder1 = (VideoDoubtViewHolder) holder;
-        final VideoDoubtUserDataModel model = (VideoDoubtUserDataModel) differ.f.get(position1);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        VideoDoubtViewHolder doubtHolder = (VideoDoubtViewHolder) holder;
+        final VideoDoubtUserDataModel model = (VideoDoubtUserDataModel) differ.getCurrentList().get(position);
         // Locale.ROOT keeps status matching the same on every device; a default-locale lowercase
         // can change letters such as "I".
         String status = model.getStatusText().toLowerCase(Locale.ROOT);
-        VideoDoubtItemBinding binding = holder1.binding;
+        VideoDoubtItemBinding binding = doubtHolder.binding;
 
         LinearLayout expandedLayout = (LinearLayout) binding.expandedLayout;
         // Every bind collapses the expanded section, so a recycled view never keeps an earlier
@@ -125,7 +127,7 @@ public final class VideoDoubtAdapter extends RecyclerView.Adapter {
         View pendingLayout = (LinearLayout) binding.pendingLayout;
         // Shown for "pending" or when the check against "rejected" passes. The else branch hides
         // it, so a recycled row is reset.
-        if (status.equals("pending") || m5.g_2.C(status, "rejected", false)) {
+        if (status.equals("pending") || StringsKt.contains(status, "rejected", false)) {
             pendingLayout.setVisibility(View.VISIBLE);
         }
         else {
