@@ -62,7 +62,6 @@ public final class CategoryListAdapter extends RecyclerView.Adapter {
 
             // Selected items get the selected background; others have it cleared, as a
             // recycled holder may still carry it.
-            ThreadLocal resourceCache = H.n_2.a;
             ((RelativeLayout) viewHolder.binding.container).setBackground(
                 activity.getResources().getDrawable(
                     2131232102,
