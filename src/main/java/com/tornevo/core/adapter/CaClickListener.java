@@ -1,9 +1,12 @@
 package com.tornevo.core.adapter;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,9 +52,9 @@ public final class CaClickListener implements View.OnClickListener {
                 CaAdapter adapter = owner.adapter;
                 // A holder being removed has no position, and nothing is shared.
                 if (owner.d() == RecyclerView.NO_POSITION) break;
-                // 0 is PackageManager.PERMISSION_GRANTED. If the permission is missing, it is
-                // requested with code 9 and nothing is shared on this click.
-                if (F.e_2.checkSelfPermission(adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                // If the permission is missing, it is requested with code 9 and nothing is shared
+                // on this click.
+                if (ContextCompat.checkSelfPermission(adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     StringBuilder builder = new StringBuilder();
                     Context context = adapter.context;
                     // The comparison ignores case, so "daily" also matches; a null caType throws.
@@ -74,7 +77,7 @@ public final class CaClickListener implements View.OnClickListener {
                     A6.a_2.b();
                     AppUtils.shareText(context, builder.toString());
                 } else {
-                    E.c_2.a((FragmentActivity) adapter.activity,
+                    ActivityCompat.requestPermissions((FragmentActivity) adapter.activity,
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 9);
                 }
                 break;
