@@ -14,6 +14,7 @@ import com.tornevo.core.activity.PreferenceCategoryActivity;
 import com.tornevo.core.fragment.FullSolutionFragment;
 import com.tornevo.core.model.QuizQuestionsModel;
 import com.tornevo.core.utils.AppUtils;
+import com.tornevo.core.utils.FragmentHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public final class ClickRouter implements View.OnClickListener {
                 QuizQuestionsModel model = (QuizQuestionsModel) ((ArrayList) adapter.questions).get(h.d());
                 FullSolutionFragment fragment = new FullSolutionFragment();
                 fragment.questionsModel = model;
-                com.bumptech.glide.c_2.b(context, 0, fragment, "FullSolutionFragment");
+                FragmentHelper.AddFragment(context, 0, fragment, "FullSolutionFragment");
                 break;
             }
             case K_LAYOUT_CALL: {
