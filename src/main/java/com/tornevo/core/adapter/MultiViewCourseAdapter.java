@@ -10,11 +10,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bindinginflater.BindingInflater;
-import cache.CacheStrategies;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tornevo.core.R;
 import com.tornevo.core.activity.YoutubePlayer2Activity;
 import com.tornevo.core.fragment.MyPurchasesFragment;
@@ -451,7 +453,7 @@ public final class MultiViewCourseAdapter extends RecyclerView.Adapter {
                     
                     // Glide setup; the video id follows a fixed 24-character URL prefix
                     String thumbnailUrl = AppUtils.getYoutubeThumbnailUrl(model.getVideoId().substring(24, lastIndex));
-                    ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.m(activity).load(thumbnailUrl).error(com.bumptech.glide.b_2.d(activity).h(activity).load(AppUtils.getYoutubeFallbackThumbnailUrl(model.getVideoId().substring(24, lastIndex)))).diskCacheStrategy(CacheStrategies.DEFAULT_STRATEGY)).placeholder(2131230873)).into(holderObj.thumbnail);
+                    Glide.with(activity).load(thumbnailUrl).error(Glide.with(activity).load(AppUtils.getYoutubeFallbackThumbnailUrl(model.getVideoId().substring(24, lastIndex)))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131230873).into(holderObj.thumbnail);
                 } else {
                     int len;
                     // Bare ids are cut to at most 11 characters. A 15-character value keeps its
@@ -463,7 +465,7 @@ public final class MultiViewCourseAdapter extends RecyclerView.Adapter {
                     }
                     String videoId = model.getVideoId().substring(0, len);
                     
-                    ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.m(activity).load(AppUtils.getYoutubeThumbnailUrl(videoId)).error(com.bumptech.glide.b_2.d(activity).h(activity).load(AppUtils.getYoutubeFallbackThumbnailUrl(videoId))).diskCacheStrategy(CacheStrategies.DEFAULT_STRATEGY)).placeholder(2131230873)).into(holderObj.thumbnail);
+                    Glide.with(activity).load(AppUtils.getYoutubeThumbnailUrl(videoId)).error(Glide.with(activity).load(AppUtils.getYoutubeFallbackThumbnailUrl(videoId))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131230873).into(holderObj.thumbnail);
                 }
                 
                 // An empty or null date string hides the date line instead of showing a blank one.
@@ -492,7 +494,7 @@ public final class MultiViewCourseAdapter extends RecyclerView.Adapter {
                 // In this mode titleScrollable holds the live class icon flag and only chooses the
                 // play button drawable.
                 holderObj.playButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        this.titleScrollable ? com.bumptech.glide.e_2.f(activity, 2131231676) : com.bumptech.glide.e_2.f(activity, 2131231706),
+                        this.titleScrollable ? ContextCompat.getDrawable(activity, 2131231676) : ContextCompat.getDrawable(activity, 2131231706),
                         null, null, null);
                 return;
 
