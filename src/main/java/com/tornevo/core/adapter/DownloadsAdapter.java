@@ -2,6 +2,7 @@ package com.tornevo.core.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -383,7 +384,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The item layout is inflated unattached, then each required child is looked up in order.
-        View view = androidx.fragment.app.a_2.d(viewGroup, 2131558783, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558783, viewGroup, false);
         DownloadViewHolder downloadViewHolder = new DownloadViewHolder(view);
 
         // missingId always holds the id being looked up, so the exception names the first absent

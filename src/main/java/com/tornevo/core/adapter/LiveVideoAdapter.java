@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,6 @@ import callbacks.DailyQuizListener;
 import callbacks.ErrorView;
 import callbacks.LiveClassListener;
 import callbacks.RecordVideoSelectionListener;
-import compat.ContextHelper;
 import config.AppConfig;
 import databinding.LiveVideoItemBinding;
 import helper.ViewBinder;
@@ -354,10 +354,10 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             case 1: {
                 if (viewType == 0) {
-                    return new QuizViewHolder(androidx.fragment.app.a_2.d(viewGroup, 2131559272, viewGroup, false));
+                    return new QuizViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131559272, viewGroup, false));
                 }
                 // This is the loading row, styled right after inflation.
-                View view = androidx.fragment.app.a_2.d(viewGroup, 2131559279, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131559279, viewGroup, false);
                 LoadingViewHolder loadingViewHolder = new LoadingViewHolder(view);
                 ViewStyler.style(view);
                 return loadingViewHolder;
@@ -365,14 +365,14 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             case 2: {
                 if (viewType == 0) {
-                    return new ScheduledClassViewHolder(this, androidx.fragment.app.a_2.d(viewGroup, 2131559392, viewGroup, false));
+                    return new ScheduledClassViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131559392, viewGroup, false));
                 }
-                return new LiveClassViewHolder(this, androidx.fragment.app.a_2.d(viewGroup, 2131559382, viewGroup, false));
+                return new LiveClassViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131559382, viewGroup, false));
             }
 
             default: {
                 if (viewType == 0) {
-                    return new PdfViewHolder(this, androidx.fragment.app.a_2.d(viewGroup, 2131559238, viewGroup, false));
+                    return new PdfViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(2131559238, viewGroup, false));
                 }
                 return new VideoViewHolder(this, LayoutInflater.from((Context) this.context).inflate(2131558643, viewGroup, false));
             }
@@ -394,7 +394,7 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (locked) {
                     binding.itemCard.setAlpha(0.8f);
                     binding.lockView.setVisibility(View.VISIBLE);
-                    binding.watchButton.setBackgroundColor(ContextHelper.getColor(activity, 2131100070));
+                    binding.watchButton.setBackgroundColor(ContextCompat.getColor(activity, 2131100070));
                 } else {
                     binding.itemCard.setAlpha(1.0f);
                     binding.lockView.setVisibility(View.GONE);
