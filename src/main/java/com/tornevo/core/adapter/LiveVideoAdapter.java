@@ -153,8 +153,7 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     @Override
     public void qualityButtonOnClick(QualityModel qualityModel, LiveVideoModel liveVideoModel) {
-        int viewType = this.viewType;
-        switch (viewType) {
+        switch (this.viewType) {
             case 2: {
                 // When the thumbnail is null or empty, it is derived from the file link.
                 AllRecordModel allRecordModel = new AllRecordModel(liveVideoModel.getChatStatus(), liveVideoModel.getQuizTitleId(), "", liveVideoModel.getId(), liveVideoModel.getTitle(), "", qualityModel.getPath(), !AppUtils.isNullOrEmpty(liveVideoModel.getThumbnail()) ? liveVideoModel.getThumbnail() : AppUtils.thumbnailFromLink(liveVideoModel.getFileLink()));
@@ -275,8 +274,7 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     @Override
     public long getItemId(int i) {
-        int viewType = this.viewType;
-        switch (viewType) {
+        switch (this.viewType) {
             case 3:
                 return (long) i;
             default:
@@ -286,8 +284,7 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int i) {
-        int viewType = this.viewType;
-        switch (viewType) {
+        switch (this.viewType) {
             case 1:
                 // A null entry is a loading row (1); any other entry is a quiz (0).
                 return ((ArrayList) this.context).get(i) == null ? 1 : 0;
@@ -307,8 +304,7 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        final int viewType2 = this.viewType;
-        switch (viewType2) {
+        switch (this.viewType) {
             case 0: {
                 final View view = LayoutInflater.from((FragmentActivity) this.context).inflate(2131558768, viewGroup, false);
                 // id of the first child view found missing, reported in the exception below
@@ -381,8 +377,7 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        int viewType = this.viewType;
-        switch (viewType) {
+        switch (this.viewType) {
             case 0: {
                 LiveVideoViewHolder liveVideoViewHolder = (LiveVideoViewHolder) viewHolder;
                 final LiveVideoModel liveVideoModel = (LiveVideoModel) ((List) this.items).get(position);
@@ -414,11 +409,11 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // Positions are never negative, so the two branches cover every row. For example,
                 // position 3 gives 1, which is #F5F5F5.
-                int position2 = position % 2;
+                int parity = position % 2;
 
-                if (position2 == 0) {
+                if (parity == 0) {
                     binding.itemCard.setBackgroundColor(Color.parseColor("#FCFCFC"));
-                } else if (position2 == 1) {
+                } else if (parity == 1) {
                     binding.itemCard.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 }
 
@@ -586,8 +581,7 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     LiveClassViewHolder liveClassHolder = (LiveClassViewHolder) viewHolder;
                     LiveVideoModel liveVideoModel = (LiveVideoModel) list.get(position);
-                    String title2 = liveVideoModel.getTitle();
-                    liveClassHolder.title.setText(title2);
+                    liveClassHolder.title.setText(liveVideoModel.getTitle());
                     ImageView thumbnail = liveClassHolder.thumbnail;
                     LiveVideoAdapter adapter = liveClassHolder.adapter;
                     if (!AppUtils.isNullOrEmpty(liveVideoModel.getThumbnail())) {
@@ -721,8 +715,7 @@ public final class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        int viewType = this.viewType;
-        switch (viewType) {
+        switch (this.viewType) {
             case 0:
                 return ((List) this.items).size();
             case 1:
