@@ -167,19 +167,19 @@ public final class MultiViewCourseAdapter extends RecyclerView.Adapter {
 
             case 1:
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-                LiveClassViewHolder holderObj = new LiveClassViewHolder(inflater.inflate(2131559086, parent, false));
-                holderObj.thumbnail = holderObj.itemView.findViewById(R.id.thumbnail);
-                holderObj.title = holderObj.itemView.findViewById(R.id.video_title);
-                holderObj.liveIcon = holderObj.itemView.findViewById(R.id.liveIcon);
-                holderObj.date = holderObj.itemView.findViewById(R.id.videoDate);
-                holderObj.playButton = holderObj.itemView.findViewById(R.id.navigation_class_video_btnIcon);
-                holderObj.container = holderObj.itemView.findViewById(R.id.full_layout);
-                return holderObj;
+                LiveClassViewHolder liveClassHolder = new LiveClassViewHolder(inflater.inflate(2131559086, parent, false));
+                liveClassHolder.thumbnail = liveClassHolder.itemView.findViewById(R.id.thumbnail);
+                liveClassHolder.title = liveClassHolder.itemView.findViewById(R.id.video_title);
+                liveClassHolder.liveIcon = liveClassHolder.itemView.findViewById(R.id.liveIcon);
+                liveClassHolder.date = liveClassHolder.itemView.findViewById(R.id.videoDate);
+                liveClassHolder.playButton = liveClassHolder.itemView.findViewById(R.id.navigation_class_video_btnIcon);
+                liveClassHolder.container = liveClassHolder.itemView.findViewById(R.id.full_layout);
+                return liveClassHolder;
 
             default:
                 if (this.listViewMode) {
-                    SubjectGridViewHolder holderObj2 = new SubjectGridViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131559118, parent, false));
-                    View view = holderObj2.itemView;
+                    SubjectGridViewHolder subjectGridHolder = new SubjectGridViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131559118, parent, false));
+                    View view = subjectGridHolder.itemView;
                     // Views are checked in order logo, name, card, and missingId is moved ahead
                     // before each lookup.
                     int missingId = R.id.mi_logo;
@@ -193,17 +193,17 @@ public final class MultiViewCourseAdapter extends RecyclerView.Adapter {
                             if (((CardView) ViewBinder.findChildViewById(R.id.middle_card, view)) != null) {
                                 // The root LinearLayout is passed both as root and as click
                                 // container.
-                                holderObj2.binding = new BookmarkViewHolder(layout, icon, layout, textView, 15);
-                                return holderObj2;
+                                subjectGridHolder.binding = new BookmarkViewHolder(layout, icon, layout, textView, 15);
+                                return subjectGridHolder;
                             }
                         }
                     }
                     // The first child view that could not be found is reported
                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
                 } else {
-                    SubjectListViewHolder holderObj3 = new SubjectListViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131559034, parent, false));
-                    holderObj3.binding = SubjectItemBinding.bind(holderObj3.itemView);
-                    return holderObj3;
+                    SubjectListViewHolder subjectListHolder = new SubjectListViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131559034, parent, false));
+                    subjectListHolder.binding = SubjectItemBinding.bind(subjectListHolder.itemView);
+                    return subjectListHolder;
                 }
         }
     }
@@ -442,8 +442,8 @@ public final class MultiViewCourseAdapter extends RecyclerView.Adapter {
                 NavigationLiveClassDataModel model = ((NavigationLiveClassDataModel) ((List<?>) this.data).get(position));
                 model.toString();
                 AnalyticsTracker.log();
-                LiveClassViewHolder holderObj = (LiveClassViewHolder) holder;
-                holderObj.title.setText(model.getTitle());
+                LiveClassViewHolder liveClassHolder = (LiveClassViewHolder) holder;
+                liveClassHolder.title.setText(model.getTitle());
                 FragmentActivity activity = (FragmentActivity) this.host;
 
                 // URL-form ids drop a fixed 24-character prefix. A URL shorter than 24 characters
@@ -453,7 +453,7 @@ public final class MultiViewCourseAdapter extends RecyclerView.Adapter {
                     
                     // Glide setup; the video id follows a fixed 24-character URL prefix
                     String thumbnailUrl = AppUtils.getYoutubeThumbnailUrl(model.getVideoId().substring(24, lastIndex));
-                    Glide.with(activity).load(thumbnailUrl).error(Glide.with(activity).load(AppUtils.getYoutubeFallbackThumbnailUrl(model.getVideoId().substring(24, lastIndex)))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131230873).into(holderObj.thumbnail);
+                    Glide.with(activity).load(thumbnailUrl).error(Glide.with(activity).load(AppUtils.getYoutubeFallbackThumbnailUrl(model.getVideoId().substring(24, lastIndex)))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131230873).into(liveClassHolder.thumbnail);
                 } else {
                     int len;
                     // Bare ids are cut to at most 11 characters. A 15-character value keeps its
@@ -465,35 +465,35 @@ public final class MultiViewCourseAdapter extends RecyclerView.Adapter {
                     }
                     String videoId = model.getVideoId().substring(0, len);
                     
-                    Glide.with(activity).load(AppUtils.getYoutubeThumbnailUrl(videoId)).error(Glide.with(activity).load(AppUtils.getYoutubeFallbackThumbnailUrl(videoId))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131230873).into(holderObj.thumbnail);
+                    Glide.with(activity).load(AppUtils.getYoutubeThumbnailUrl(videoId)).error(Glide.with(activity).load(AppUtils.getYoutubeFallbackThumbnailUrl(videoId))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(2131230873).into(liveClassHolder.thumbnail);
                 }
                 
                 // An empty or null date string hides the date line instead of showing a blank one.
-                if (AppUtils.isNullOrEmpty(model.getDateAndTime())) holderObj.date.setVisibility(View.GONE);
+                if (AppUtils.isNullOrEmpty(model.getDateAndTime())) liveClassHolder.date.setVisibility(View.GONE);
                 else {
-                    holderObj.date.setVisibility(View.VISIBLE);
-                    holderObj.date.setText(model.getDateAndTime());
+                    liveClassHolder.date.setVisibility(View.VISIBLE);
+                    liveClassHolder.date.setText(model.getDateAndTime());
                 }
                 
                 // Rows alternate background by position parity, with even positions using the
                 // first color.
-                if (position % 2 == 0) holderObj.container.setBackgroundColor(activity.getResources().getColor(2131100998));
-                else holderObj.container.setBackgroundColor(activity.getResources().getColor(2131099710));
+                if (position % 2 == 0) liveClassHolder.container.setBackgroundColor(activity.getResources().getColor(2131100998));
+                else liveClassHolder.container.setBackgroundColor(activity.getResources().getColor(2131099710));
                 
                 // Only a live status of exactly "1" shows the live icon. A null status throws.
                 if (model.getLiveStatus().equals("1"))
-                    holderObj.liveIcon.setVisibility(View.VISIBLE);
+                    liveClassHolder.liveIcon.setVisibility(View.VISIBLE);
                 else
-                    holderObj.liveIcon.setVisibility(View.GONE);
+                    liveClassHolder.liveIcon.setVisibility(View.GONE);
                 
                 // The play button and the whole row both respond to clicks. The row click goes
                 // through ClickRouter with the holder.
-                holderObj.playButton.setOnClickListener(new ItemClickListener(13, this, model));
-                holderObj.container.setOnClickListener(new ClickRouter(holderObj, 13));
+                liveClassHolder.playButton.setOnClickListener(new ItemClickListener(13, this, model));
+                liveClassHolder.container.setOnClickListener(new ClickRouter(liveClassHolder, 13));
                 
                 // In this mode titleScrollable holds the live class icon flag and only chooses the
                 // play button drawable.
-                holderObj.playButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                liveClassHolder.playButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         this.titleScrollable ? ContextCompat.getDrawable(activity, 2131231676) : ContextCompat.getDrawable(activity, 2131231706),
                         null, null, null);
                 return;
