@@ -64,7 +64,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
      * The first fragment receives removal calls and the second receives extraction results. The
      * lists are kept by reference, not copied here.
      */
-    public DownloadsAdapter(CourseFragment courseFragment, DownloadManager downloadManager, List nonPaidIdList, List paidIdList, CourseFragment courseFragment2) {
+    public DownloadsAdapter(CourseFragment courseFragment, DownloadManager downloadManager, List nonPaidIdList, List paidIdList, CourseFragment unzipCallback) {
         ArrayList<DownloadRow> rows = new ArrayList<>();
         this.visibleItems = rows;
         this.searchResults = new ArrayList<>();
@@ -73,7 +73,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
         this.downloadManager = downloadManager;
         this.nonPaidIds = nonPaidIdList;
         this.paidIds = paidIdList;
-        this.unzipCallback = courseFragment2;
+        this.unzipCallback = unzipCallback;
         this.retryLabel = AppConfig.getRetryLabel();
         // With no config loaded, offline play defaults to enabled. With config, it is enabled only
         // when the flag is exactly "1".
@@ -471,16 +471,16 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
             }
         }
 
-        DownloadRow downloadRow2 = new DownloadRow();
+        DownloadRow newRow = new DownloadRow();
         // eta -1 and speed 0 mean unknown. Bind shows both as blank.
-        downloadRow2.eta = -1L;
-        downloadRow2.speed = 0L;
-        downloadRow2.id = ((DownloadInfo) download).id;
-        downloadRow2.download = download;
+        newRow.eta = -1L;
+        newRow.speed = 0L;
+        newRow.id = ((DownloadInfo) download).id;
+        newRow.download = download;
         // The new row goes into both lists even while a filter is active, so it shows up whether
         // or not it matches the query.
-        visibleItems.add(downloadRow2);
-        allItems.add(downloadRow2);
+        visibleItems.add(newRow);
+        allItems.add(newRow);
         notifyItemInserted(visibleItems.size() - 1);
     }
 
