@@ -159,9 +159,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                         Intent intent = new Intent(context, PdfViewerActivity.class);
                         String path = item.getSavedPath();
                         File file = new File(path);
-                        Uri path1 = Uri.fromFile(file);
+                        Uri fileUri = Uri.fromFile(file);
                         intent.putExtra("title", item.getName());
-                        intent.putExtra("uri", path1);
+                        intent.putExtra("uri", fileUri);
                         // Only the value "2" adds the encrypted extra. For any other value the
                         // extra is left out rather than set to false.
                         if (item.getEncryption().equals("2"))
