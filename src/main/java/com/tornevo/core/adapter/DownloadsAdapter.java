@@ -2,6 +2,7 @@ package com.tornevo.core.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,7 +64,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
      * The first fragment receives removal calls and the second receives extraction results. The
      * lists are kept by reference, not copied here.
      */
-    public DownloadsAdapter(CourseFragment courseFragment, DownloadManager downloadManager, List nonPaidIdList, List paidIdList, CourseFragment courseFragment2) {
+    public DownloadsAdapter(CourseFragment courseFragment, DownloadManager downloadManager, List nonPaidIdList, List paidIdList, CourseFragment unzipCallback) {
         ArrayList<DownloadRow> rows = new ArrayList<>();
         this.visibleItems = rows;
         this.searchResults = new ArrayList<>();
@@ -72,7 +73,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
         this.downloadManager = downloadManager;
         this.nonPaidIds = nonPaidIdList;
         this.paidIds = paidIdList;
-        this.unzipCallback = courseFragment2;
+        this.unzipCallback = unzipCallback;
         this.retryLabel = AppConfig.getRetryLabel();
         // With no config loaded, offline play defaults to enabled. With config, it is enabled only
         // when the flag is exactly "1".
@@ -203,11 +204,11 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
         int ordinal = downloadStatus.ordinal();
         // A recycled holder may still show a preparing zip's loader or an expired item's overlay;
         // the statuses below set them again where they need them.
-        progressBar.setVisibility(0);
-        progressText.setVisibility(0);
-        speedText.setVisibility(0);
-        binding.loaderGif.setVisibility(8);
-        binding.expiredView.setVisibility(8);
+        progressBar.setVisibility(View.VISIBLE);
+        progressText.setVisibility(View.VISIBLE);
+        speedText.setVisibility(View.VISIBLE);
+        binding.loaderGif.setVisibility(View.GONE);
+        binding.expiredView.setVisibility(View.GONE);
         ImageView cancelIcon = binding.cancelIcon;
         TextView cancelText = binding.cancelText;
         LinearLayout progressLayout = binding.progressLayout;
@@ -220,21 +221,20 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
             case 1:
             case 2:
                 imageView.setAlpha(0.5f);
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
                 actionText.setText(2132018268);
                 if (showActions) {
-                    cancelText.setVisibility(8);
+                    cancelText.setVisibility(View.GONE);
                     cancelIcon.setImageDrawable(ContextCompat.getDrawable(context, 2131231676));
                 }
                 actionButton.setOnClickListener(new ItemActionListener(this, downloadRow, 2));
                 break;
             case 3:
                 imageView.setAlpha(0.5f);
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
                 actionText.setText(2132018477);
                 if (showActions) {
-                    cancelText.setVisibility(8);
+                    cancelText.setVisibility(View.GONE);
                     cancelIcon.setImageDrawable(ContextCompat.getDrawable(context, 2131231704));
                 }
                 actionButton.setOnClickListener(new ItemActionListener(this, downloadRow, 1));
@@ -254,12 +254,12 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                     // extraction starts, once per archive while this list lives: a rebind while it
                     // runs starts no other.
                     if (!extractedDir.exists()) {
-                        progressLayout.setVisibility(0);
-                        progressBar.setVisibility(8);
-                        loaderGif.setVisibility(0);
-                        speedText.setVisibility(8);
+                        progressLayout.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                        loaderGif.setVisibility(View.VISIBLE);
+                        speedText.setVisibility(View.GONE);
                         statusText.setText("Preparing");
-                        progressText.setVisibility(8);
+                        progressText.setVisibility(View.GONE);
                         actionText.setText(2132018802);
                         actionButton.setBackgroundResource(2131231211);
                         actionText.setEnabled(false);
@@ -277,8 +277,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                         // below.
                         actionText.setText(2132018802);
                         actionButton.setBackgroundResource(2131232297);
-                        progressLayout.setVisibility(8);
-                        progressText.setVisibility(0);
+                        progressLayout.setVisibility(View.GONE);
+                        progressText.setVisibility(View.VISIBLE);
                         actionText.setEnabled(true);
                         // An expired item keeps its click listener but shows the retry label and
                         // the expired view.
@@ -286,17 +286,17 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                             resetItemState(downloadViewHolder);
                         } else {
                             downloadViewHolder.binding.actionText.setText(AppUtils.getStringResource(2132018802));
-                            downloadViewHolder.binding.expiredView.setVisibility(8);
+                            downloadViewHolder.binding.expiredView.setVisibility(View.GONE);
                         }
                         actionButton.setOnClickListener(new ResumeClickListener(this, context, downloadViewHolder, downloadModel, 1));
                     } else {
                         // The folder exists but no extracted file was found. This is handled the
                         // same as a missing folder: extracted again, unless this list started it.
-                        progressLayout.setVisibility(0);
-                        progressBar.setVisibility(8);
-                        progressText.setVisibility(8);
-                        loaderGif.setVisibility(0);
-                        speedText.setVisibility(8);
+                        progressLayout.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                        progressText.setVisibility(View.GONE);
+                        loaderGif.setVisibility(View.VISIBLE);
+                        speedText.setVisibility(View.GONE);
                         statusText.setText("Preparing");
                         actionText.setText(2132018802);
                         actionButton.setBackgroundResource(2131231211);
@@ -314,17 +314,17 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                     // A non-zip completed download opens directly, with no extraction step.
                     actionText.setText(2132018802);
                     if (showActions) {
-                        cancelText.setVisibility(0);
+                        cancelText.setVisibility(View.VISIBLE);
                         cancelIcon.setImageDrawable(ContextCompat.getDrawable(context, 2131231704));
                     }
-                    progressLayout.setVisibility(8);
+                    progressLayout.setVisibility(View.GONE);
                     actionText.setEnabled(true);
                     actionButton.setBackgroundResource(2131232297);
                     if (isExpired(downloadModel)) {
                         resetItemState(downloadViewHolder);
                     } else {
                         downloadViewHolder.binding.actionText.setText(AppUtils.getStringResource(2132018802));
-                        downloadViewHolder.binding.expiredView.setVisibility(8);
+                        downloadViewHolder.binding.expiredView.setVisibility(View.GONE);
                     }
                     actionButton.setOnClickListener(new ResumeClickListener(this, context, downloadViewHolder, downloadModel, 0));
                 }
@@ -356,19 +356,19 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
                 break;
             case 6:
                 imageView.setAlpha(0.5f);
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
                 actionText.setText(2132018481);
                 if (showActions) {
-                    cancelText.setVisibility(8);
+                    cancelText.setVisibility(View.GONE);
                 }
                 actionButton.setOnClickListener(new ItemActionListener(this, downloadRow, 0));
                 break;
             case 9:
                 imageView.setAlpha(0.5f);
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
                 actionText.setText(2132017505);
                 if (showActions) {
-                    cancelText.setVisibility(0);
+                    cancelText.setVisibility(View.VISIBLE);
                     cancelIcon.setImageDrawable(ContextCompat.getDrawable(context, 2131231704));
                 }
                 actionButton.setOnClickListener(new ItemActionListener(this, downloadRow, 3));
@@ -384,7 +384,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The item layout is inflated unattached, then each required child is looked up in order.
-        View view = androidx.fragment.app.a_2.d(viewGroup, 2131558783, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558783, viewGroup, false);
         DownloadViewHolder downloadViewHolder = new DownloadViewHolder(view);
 
         // missingId always holds the id being looked up, so the exception names the first absent
@@ -471,16 +471,16 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
             }
         }
 
-        DownloadRow downloadRow2 = new DownloadRow();
+        DownloadRow newRow = new DownloadRow();
         // eta -1 and speed 0 mean unknown. Bind shows both as blank.
-        downloadRow2.eta = -1L;
-        downloadRow2.speed = 0L;
-        downloadRow2.id = ((DownloadInfo) download).id;
-        downloadRow2.download = download;
+        newRow.eta = -1L;
+        newRow.speed = 0L;
+        newRow.id = ((DownloadInfo) download).id;
+        newRow.download = download;
         // The new row goes into both lists even while a filter is active, so it shows up whether
         // or not it matches the query.
-        visibleItems.add(downloadRow2);
-        allItems.add(downloadRow2);
+        visibleItems.add(newRow);
+        allItems.add(newRow);
         notifyItemInserted(visibleItems.size() - 1);
     }
 
@@ -491,7 +491,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter {
         downloadViewHolder.binding.root.getContext();
         downloadViewHolder.binding.actionText.setText(this.retryLabel);
         downloadViewHolder.binding.actionButton.setEnabled(true);
-        downloadViewHolder.binding.expiredView.setVisibility(0);
+        downloadViewHolder.binding.expiredView.setVisibility(View.VISIBLE);
     }
 
     /**
