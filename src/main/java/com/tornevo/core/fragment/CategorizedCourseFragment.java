@@ -52,7 +52,6 @@ public class CategorizedCourseFragment extends BaseFragment implements CourseLis
         // onAttach runs before onViewCreated, so activity is already set when the preferences are
         // read.
         preferences = AppUtils.getSharedPreferences(activity);
-        preferences.edit();
         CourseViewModel courseViewModel = new ViewModelProvider(this).get(CourseViewModel.class);
         courseViewModel.fetchCategorizedCourseList(categorizedFragment);
     }
@@ -63,7 +62,6 @@ public class CategorizedCourseFragment extends BaseFragment implements CourseLis
      */
     public final void populateCourseList() {
         Type caType = new CategorizedCourseTypeToken().getType();
-        categories = new ArrayList();
         categories = new Gson().fromJson(preferences.getString("ALL_CATEGORIZED_COURSE_LIST", ""), caType);
         if (AppUtils.isListEmpty(categories))
             categories = new ArrayList();

@@ -334,7 +334,6 @@ class QuizTestSeriesFragment : BaseFragment(), TestSeriesDataListener, TestAttem
       subjectId ?: "-1",
       ""
     )
-    quizTestSeriesDataModel.toString()
     AnalyticsTracker.track()
     binding.titleText.text = quizTestSeriesDataModel.title
     binding.priceText.text = AppUtils.formatPrice(quizTestSeriesDataModel.offerPrice)
